@@ -1,0 +1,7 @@
+package com.telrero.patient;
+
+/**
+ * Empty class that declares no members.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,8 @@
+package com.telrero.patient.adapter;
+
+/**
+ * Declares no members and no supertype.
+ */
+public class InspectionBloodAdapterNew  {
+
+}

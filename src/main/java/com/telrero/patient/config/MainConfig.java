@@ -1,0 +1,5 @@
+package com.telrero.patient.config;
+
+public class MainConfig {
+    public static boolean isJpreLoginSucc = false;
+}

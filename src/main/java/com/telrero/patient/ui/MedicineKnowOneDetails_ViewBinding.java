@@ -1,0 +1,61 @@
+package com.telrero.patient.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.telrero.patient.R;
+
+/**
+ * Connects the activity's view fields and back-button click to ButterKnife, and releases them
+ * again in unbind.
+ */
+public class MedicineKnowOneDetails_ViewBinding implements Unbinder {
+  private MedicineKnowOneDetails target;
+
+  private View view7f0802ed;
+
+  /**
+   * Binds against the window's decor view, so the activity's layout must already be set when this
+   * runs.
+   */
+  public MedicineKnowOneDetails_ViewBinding(MedicineKnowOneDetails target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public MedicineKnowOneDetails_ViewBinding(final MedicineKnowOneDetails target, View source) {
+    this.target = target;
+
+    View view;
+    target.recyclerViewOne = Utils.findRequiredViewAsType(source, R.id.medicine_know_one_details_recycle, "field 'recyclerViewOne'", RecyclerView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'txtTitle'", TextView.class);
+    // The back view is kept so unbind can detach its listener. A missing id throws at bind time.
+    view = Utils.findRequiredView(source, R.id.medicine_know_one_details_back, "method 'gotoRegister'");
+    view7f0802ed = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.gotoRegister(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    MedicineKnowOneDetails target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes a second unbind call throw instead of touching released views.
+    this.target = null;
+
+    target.recyclerViewOne = null;
+    target.txtTitle = null;
+
+    view7f0802ed.setOnClickListener(null);
+    view7f0802ed = null;
+  }
+}

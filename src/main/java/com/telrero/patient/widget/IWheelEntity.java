@@ -1,0 +1,8 @@
+package com.telrero.patient.widget;
+
+/**
+ * Items supply their own display text through getWheelText.
+ */
+public interface IWheelEntity {
+    String getWheelText();
+}
