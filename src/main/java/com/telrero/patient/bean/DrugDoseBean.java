@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class DrugDoseBean {
     public List<DrugComponent> drugDoseBeans ;
-    public ArrayList<String> arrTab;
+    public List<String> arrTab;
 
-    public DrugDoseBean(List<DrugComponent> drugDoseBeans,ArrayList<String> arrTab){
+    public DrugDoseBean(List<DrugComponent> drugDoseBeans,List<String> arrTab){
         this.drugDoseBeans = drugDoseBeans;
         this.arrTab = arrTab;
     }

@@ -258,12 +258,9 @@ public class MedicineSuggestedDetailsActivity  extends BaseActivity  implements 
         //启用DOM存储
         webSettings.setDomStorageEnabled(true);
         // 设置应用缓存容量
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         // 设置应用缓存路径
         String appCacheDir = getApplicationContext().getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(appCacheDir);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         // 设置缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDatabaseEnabled(true);

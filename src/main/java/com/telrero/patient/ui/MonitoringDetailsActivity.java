@@ -100,11 +100,8 @@ public class MonitoringDetailsActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);//缩放至屏幕的大小
         settings.setDomStorageEnabled(true);
 
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCacheDir = this.getApplicationContext().getCacheDir().getAbsolutePath();
-        settings.setAppCachePath(appCacheDir);  //设置  Application Caches 缓存目录
         settings.setAllowFileAccess(true);  //设置可以访问文件
-        settings.setAppCacheEnabled(true);  //应用可以有缓存
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);    //不使用缓存，始终从网络获取数据
         settings.setDatabaseEnabled(true);  //开启 database storage API 功能
         settings.setDatabasePath(this.getApplicationContext().getCacheDir().getAbsolutePath());

@@ -49,17 +49,17 @@ public class Security {
     }
 
     public static final String getMD5(String val, String encode) {
-        char[] hex_char = new char[]{};
+        char[] hex_char = "0123456789abcdef".toCharArray();
 
         try {
             MessageDigest digest;
             if(encode != null && !"".equals(encode)) {
                 byte[] bytes = val.getBytes(encode);
-                digest = MessageDigest.getInstance("");
+                digest = MessageDigest.getInstance("MD5");
                 digest.update(bytes);
             } else {
                 byte[] bytes = val.getBytes();
-                digest = MessageDigest.getInstance("");
+                digest = MessageDigest.getInstance("MD5");
                 digest.update(bytes);
             }
 

@@ -1,0 +1,18 @@
+package com.telrero.patient.rep;
+
+import java.io.Serializable;
+
+/**
+ * Asks for a patient's monitoring overview.
+ */
+public class GetHomeMonitoringRep implements Serializable {
+    private String patientId;
+
+    public String getPatientId() {
+        return patientId;
+    }
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+}

@@ -1,0 +1,157 @@
+package com.telrero.patient.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.gyf.barlibrary.ImmersionBar;
+import com.telrero.patient.R;
+import com.telrero.patient.base.BaseActivity;
+import com.telrero.patient.bean.HXSingleSign;
+import com.telrero.patient.constans.Constans;
+import com.telrero.patient.utils.HttpsUtils;
+import com.telrero.patient.utils.SharedPreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * Shows one education article in the bundled H5 app. type "0" is a disease/health article (id =
+ * article oid), "1" a drug's medication guide (id = drugInformationId), "2" a use-guide article
+ * (id = article oid). The page reads its parameters from the URL query and through
+ * mtNative.call("getParameter"), and gets the server address through getNativeUrl, as the other
+ * bundled pages do (MedicineSuggestedDetailsActivity, MonitoringDetailsActivity).
+ */
+public class KnowH5Activity extends BaseActivity {
+    /**
+     * Route of the article page inside the bundled H5 app. The checkout holds no assets, so the
+     * route name is this screen's own convention.
+     */
+    private static final String URL_KNOW = "file:///android_asset/index.html#/knowDetail";
+
+    @BindView(R.id.m_title)
+    TextView txtTitle;
+    @BindView(R.id.detail_web_view)
+    WebView webView;
+    @BindView(R.id.progressBar1)
+    ProgressBar progressBar;
+
+    private String id;
+    private String type;
+
+    public static void toKnowH5(Context context, String title, String id, String type) {
+        Intent intent = new Intent();
+        intent.putExtra("title", title);
+        intent.putExtra("id", id);
+        intent.putExtra("type", type);
+        intent.setClass(context, KnowH5Activity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.banner_activity;
+    }
+
+    @Override
+    protected void initView() {
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).init();
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webView.setWebViewClient(new HttpsUtils.HttpsWebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (!isFinishing()) {
+                    if (newProgress == 100) {
+                        progressBar.setVisibility(View.GONE);
+                        // Same hand-over of the server address as the other bundled pages.
+                        webView.loadUrl("javascript:getNativeUrl(" + JSONObject.quote(String.valueOf(Constans.BaseUrl)) + ")");
+                    } else {
+                        progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setProgress(newProgress);
+                    }
+                }
+                super.onProgressChanged(view, newProgress);
+            }
+        });
+        webView.addJavascriptInterface(new KnowInterface(), "mtNative");
+    }
+
+    @Override
+    protected void initData() {
+        txtTitle.setText(getIntent().getStringExtra("title"));
+        id = getIntent().getStringExtra("id");
+        type = getIntent().getStringExtra("type");
+        String url = URL_KNOW + "?id=" + Uri.encode(id == null ? "" : id) + "&type=" + Uri.encode(type == null ? "" : type);
+        webView.loadUrl(url);
+    }
+
+    @OnClick(R.id.add_mon_back)
+    public void gotoRegister(View v) {
+        if (v.getId() == R.id.add_mon_back) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Bridge for the page: getParameter gives {id, type, title, patientId}, getToken the login
+     * token, tokenInvalid sends the user to sign in again, close/back finish the screen.
+     */
+    public class KnowInterface {
+        @JavascriptInterface
+        public String call(String name, String data) {
+            if ("getParameter".equals(name)) {
+                Map<String, String> map = new HashMap<>();
+                map.put("id", id);
+                map.put("type", type);
+                map.put("title", getIntent().getStringExtra("title"));
+                map.put("patientId", SharedPreferenceUtil.getInstance(KnowH5Activity.this).getRealPatientId());
+                return new Gson().toJson(map);
+            } else if ("getToken".equals(name)) {
+                return SharedPreferenceUtil.getInstance(KnowH5Activity.this).getToken();
+            } else if ("tokenInvalid".equals(name)) {
+                EventBus.getDefault().post(new HXSingleSign());
+            } else if ("close".equals(name) || "back".equals(name)) {
+                finish();
+            }
+            return "";
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.telrero.patient.web;
+
+import java.io.Serializable;
+
+/**
+ * Data handed to the test-results H5 page.
+ */
+public class GetTestResultsRequestBean implements Serializable {
+    private String outpRecordId;
+
+    public String getOutpRecordId() {
+        return outpRecordId;
+    }
+
+    public void setOutpRecordId(String outpRecordId) {
+        this.outpRecordId = outpRecordId;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for ZoomPreviewPicture (com.previewlibrary.loader.IZoomMediaLoader): the image loader
+// the app plugs in with ZoomMediaLoader.getInstance().init(...).
+package com.previewlibrary.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+public interface IZoomMediaLoader {
+    void displayImage(Fragment context, String path, ImageView imageView, MySimpleTarget simpleTarget);
+
+    void displayGifImage(Fragment context, String path, ImageView imageView, MySimpleTarget simpleTarget);
+
+    void onStop(Fragment context);
+
+    void clearMemory(Context context);
+}
