@@ -4,7 +4,7 @@
 # for the app and every library package, and the resource table that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf $T/generated-sources/r
 mkdir -p $T/aars $T/classes $T/generated-sources/r $T/robolectric/com/android/tools
 res=(); pkgs=()
@@ -34,7 +34,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 # the app's own Manifest.java (src/main/java) already holds the permission names aapt writes
 rm -f $T/generated-sources/r/com/telrero/patient/Manifest.java
 cat > $T/robolectric/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.telrero.patient
 PROPS

@@ -27,6 +27,8 @@ public class AccountApi {
         public String hxPassword;
         /** 1 once the profile (name, hospital, ...) is complete; a new phone starts at 0. */
         public int infoComplete;
+        /** Profile fields as /patient/getSelfInfo answers them (gender "1"/"2", birthdate, cardId, relation ...). */
+        public final Map<String, Object> profile = new LinkedHashMap<>();
     }
 
     /** The chat device status last reported for a user id. */
@@ -59,6 +61,7 @@ public class AccountApi {
         backend.on("/version/checkPatientVersion", this::checkVersion);
         backend.on("/getVerCode", this::getVerCode);
         backend.on("/patientLogin", this::login);
+        backend.on("/patient/getSelfInfo", this::selfInfo);
         backend.on("/api/equipmentStatus/login", r -> deviceStatus(r, true));
         backend.on("/api/equipmentStatus/logout", r -> deviceStatus(r, false));
     }
@@ -177,6 +180,20 @@ public class AccountApi {
             data.put("doctorId", p.doctorId);
             data.put("canChat", p.canChat);
         }
+        return LocalBackend.ok(data);
+    }
+
+    private synchronized Object selfInfo(LocalBackend.Request r) {
+        Patient p = patientById(r.str("patientId"));
+        if (p == null) {
+            return LocalBackend.fail("用户不存在");
+        }
+        Map<String, Object> data = LocalBackend.obj("gender", "1", "age", 0);
+        data.putAll(p.profile);
+        data.putAll(LocalBackend.obj("patientId", p.patientId, "name", p.name, "phone", p.phone,
+                "hId", p.hId.isEmpty() ? 0 : Integer.parseInt(p.hId), "hName", p.hName, "doctorId", p.doctorId,
+                "canChat", p.canChat, "hx_account", p.hxAccount, "hx_password", p.hxPassword,
+                "domain", backend.baseUrl()));
         return LocalBackend.ok(data);
     }
 

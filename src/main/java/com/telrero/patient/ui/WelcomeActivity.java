@@ -29,8 +29,8 @@ import com.telrero.patient.utils.SharedPreferenceUtil;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    /** True once this screen has run BaseApplication.init in this process. */
-    private static boolean initRunHere;
+    /** The application on which this screen has run BaseApplication.init. */
+    private static BaseApplication initRunOn;
 
     public static void toWelcome(Context context) {
         Intent intent = new Intent();
@@ -75,9 +75,9 @@ public class WelcomeActivity extends BaseActivity {
                         sp.setIsAgree(true);
                         // BaseApplication.onCreate skipped init without a stored consent; init
                         // registers with EventBus and must not run twice.
-                        if (!initRunHere) {
-                            initRunHere = true;
-                            BaseApplication.getInstance().init();
+                        if (initRunOn != BaseApplication.getInstance()) {
+                            initRunOn = BaseApplication.getInstance();
+                            initRunOn.init();
                         }
                         route();
                     }
