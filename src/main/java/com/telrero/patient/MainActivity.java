@@ -192,6 +192,8 @@ public class MainActivity extends AppCompatActivity {
         // intent.
         Intent intent2 = null;
         Bundle b = intent.getExtras();//得到传过来的bundle
+        // A notification of type 13 that starts the app (EasemobReceiver) opens the message tab.
+        if ("mesList".equals(intent.getStringExtra("jump")) && navigationBar != null) navigationBar.selectTab(1);
         Uri uri = null;
         String from = "";
         // getString may return null here; TextUtils.isEmpty below treats that the same as an empty

@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telrero.patient.base.AntiShake;
 import com.telrero.patient.base.BaseApplication;
 import com.telrero.patient.server.LocalBackend;
 import com.telrero.patient.utils.SharedPreferenceUtil;
+import com.telrero.patient.utils.CheckDoubleClick;
 import com.telrero.patient.utils.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,12 +63,31 @@ public final class AppDriver {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        forgetEarlierTaps();
         if (backend == null) {
             backend = new LocalBackend().start();
         }
         PreferencesUtils.getInstance().putString("request_ip", backend.baseUrl());
         PreferencesUtils.getInstance().putString("rsa_key", backend.publicKeyJson());
+        PreferencesUtils.getInstance().putString("ocr_ip", backend.baseUrl());
         return backend;
+    }
+
+    /**
+     * The double-tap guards keep the last tap in static fields, which outlive a test, while the clock they read
+     * starts again with each test: a new test's first taps would be taken for repeats or ignored.
+     */
+    private static void forgetEarlierTaps() throws Exception {
+        Field last = CheckDoubleClick.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        Field map = AntiShake.class.getDeclaredField("map");
+        map.setAccessible(true);
+        ((java.util.Map<?, ?>) map.get(null)).clear();
+        // ButterKnife's guard is turned on again by a message that dies with the last test's looper queue
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**
@@ -133,7 +154,17 @@ public final class AppDriver {
     /** Waits until the backend replacement has answered path, then runs the main looper. */
     public static void served(String path) throws Exception {
         final int seen = count(path);
-        until(() -> count(path) > seen);
+        until(() -> count(path) > seen && !callInFlight());
+    }
+
+    /** OkHttp names the thread of a running call after its URL: none left means every reply is posted. */
+    private static boolean callInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int count(String path) {

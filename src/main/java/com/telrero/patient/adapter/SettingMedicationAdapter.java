@@ -109,21 +109,23 @@ public class SettingMedicationAdapter extends BaseAdapter<SettingMedicationBean.
         }
 
 
-        // Only remind == 1 counts as on; any other value leaves the box unchecked.
+        // Only remind == 1 counts as on; any other value leaves the box unchecked. The recycled row's
+        // listener is dropped first, so setting the box does not switch the previous medicine.
+        cb.setOnCheckedChangeListener(null);
         if (itemData.getRemind() == 1) {
             cb.setChecked(true);
         } else {
             cb.setChecked(false);
         }
-        // Every toggle posts the new state (1 on, 0 off) for this item's name.
+        // Every toggle posts the new state (1 on, 0 off) for this item's name and spec, and keeps it on the row.
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                itemData.setRemind(isChecked ? 1 : 0);
                 if (isChecked) {
-                    // The dosage value is what goes into the request's medSpec field.
-                    postWei(itemData.getMedName(), itemData.getMedDosage(), 1);
+                    postWei(itemData.getMedName(), itemData.getMedSpec(), 1);
                 } else {
-                    postWei(itemData.getMedName(), itemData.getMedDosage(), 0);
+                    postWei(itemData.getMedName(), itemData.getMedSpec(), 0);
                 }
 
             }
@@ -135,7 +137,7 @@ public class SettingMedicationAdapter extends BaseAdapter<SettingMedicationBean.
      * The patient id depends on user type: getSfzId when getUserType() is true, otherwise
      * getPatientSelfId.
      */
-    private void postWei(String kywpName, String dose, int i) {
+    private void postWei(String kywpName, String medSpec, int i) {
         PageReq req = new PageReq();
         if (SharedPreferenceUtil.getInstance(mContext).getUserType()) {
             req.setPatientId(SharedPreferenceUtil.getInstance(mContext).getSfzId());
@@ -144,7 +146,7 @@ public class SettingMedicationAdapter extends BaseAdapter<SettingMedicationBean.
             req.setPatientId(SharedPreferenceUtil.getInstance(mContext).getPatientSelfId());
         }
         req.setMedName(kywpName);
-        req.setMedSpec(dose);
+        req.setMedSpec(medSpec);
         req.setRemind(i);
         new RetrofitUtils().getRequestServer()
                 .setTodayMedicationRemind(RetrofitUtils.getRequestBody(req))

@@ -51,6 +51,8 @@ import com.telrero.patient.utils.SharedPreferenceUtil;
 import com.telrero.patient.utils.SystemUtil;
 import com.telrero.patient.utils.ToastUtil;
 import com.telrero.patient.utils.Utils;
+import com.telrero.patient.wxapi.WxPayUtils;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -190,6 +192,9 @@ public class BaseApplication extends MultiDexApplication implements LifecycleOwn
         }
 
         MyPushManager.getIntance().init(this);
+        //微信: registered once here; LoginActivity's WeChat button sends through it
+        Constans.wx_api = WXAPIFactory.createWXAPI(this, WxPayUtils.appid, false);
+        Constans.wx_api.registerApp(WxPayUtils.appid);
         //极光一键登录sdk
         JVerificationInterface.setDebugMode(false);
         System.currentTimeMillis();

@@ -883,6 +883,10 @@ public class AskActivity extends BaseActivityNew implements View.OnLayoutChangeL
         if (messageInfosNew != null && messageInfosNew.size() > 0) {
             sessionId = messageInfosNew.get(messageInfosNew.size() - 1).getSessionId();
         }
+        // Before the first message the consult's session is not known yet; the answer is kept per session.
+        if (TextUtils.isEmpty(sessionId)) {
+            return;
+        }
         final String finalSessionId = sessionId;
 
         // The answer is stored under doctId as the sessionId it was given for. The prompt

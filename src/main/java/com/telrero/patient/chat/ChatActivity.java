@@ -731,7 +731,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
         public void onLinkClick(View view, int position) {
 
             // The row's object must be a Link, otherwise the cast throws.
-            Uri uri = Uri.parse(((Link) messageInfos.get(position).getObject()).getUrl());
+            Uri uri = Uri.parse(((Link) messageInfosNew.get(position).getObject()).getUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -793,7 +793,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
 
         @Override
         public void onFileClick(View view, int position) {
-            MessageInfo file = messageInfos.get(position);
+            MessageInfo file = messageInfosNew.get(position);
 
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");

@@ -722,7 +722,7 @@ public class ChatNewActivity extends BaseActivityNew implements View.OnLayoutCha
 
         @Override
         public void onFileClick(View view, int position) {
-            MessageInfo info = messageInfos.get(position);
+            MessageInfo info = messageInfosNew.get(position);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -740,7 +740,7 @@ public class ChatNewActivity extends BaseActivityNew implements View.OnLayoutCha
 
         @Override
         public void onLinkClick(View view, int position) {
-            Uri uri = Uri.parse(((Link) messageInfos.get(position).getObject()).getUrl());
+            Uri uri = Uri.parse(((Link) messageInfosNew.get(position).getObject()).getUrl());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             startActivity(intent);
         }

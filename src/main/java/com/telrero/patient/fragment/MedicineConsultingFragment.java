@@ -660,10 +660,14 @@ public class MedicineConsultingFragment extends BaseFragment {
                                 // onGetMessage compares the event's pageType with remind_type.
                                 object.put("orderNo", orderNo);
                                 object.put("pageType", remind_type);
-                                PayManager.getIntance().wx_pay(res.getData().getPrepayId(), object.toString(), "");
                                 // Loading is started again after WeChat Pay is launched. It stays
-                                // on until the 1077 pay-result event calls stopLoad.
-                                startLoad();
+                                // on until the 1077 pay-result event calls stopLoad. When WeChat
+                                // cannot be launched no such event comes, so the order stays unpaid.
+                                if (PayManager.getIntance().wx_pay(res.getData().getPrepayId(), object.toString(), "")) {
+                                    startLoad();
+                                } else {
+                                    ToastUtil.show("无法打开微信支付，请确认已安装微信");
+                                }
                             } catch (Exception e) {
                             }
                         }

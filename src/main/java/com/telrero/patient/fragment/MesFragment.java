@@ -162,6 +162,7 @@ public class MesFragment extends TestFragment {
                             intent.setClass(BaseApplication.getAppContext(), NotifyTransferActivity.class);
                             intent.putExtra("type", "11");
                             intent.putExtra("recordId",data.getRecord_id());
+                            intent.putExtra("patientId", SharedPreferenceUtil.getInstance(getActivity()).getRealPatientId());
                             getActivity().startActivity(intent);
                             break;
                         case 12:

@@ -182,7 +182,8 @@ public class MyMedicationRemindedFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(BaseEvent event) {
-        // 1065 reloads only the list with remind_type 1, and 1066 only the one with 0. Other codes
+        // 1065 (a dose marked) reloads only the list with remind_type 1; 1066 (a reminder cancelled or
+        // switched) reloads both, since the reminded list drops or regains those doses. Other codes
         // are ignored.
         switch (event.getCode()) {
             case 1065:
@@ -190,8 +191,7 @@ public class MyMedicationRemindedFragment extends BaseFragment {
                     getData();
                 break;
             case 1066:
-                if (remind_type == 0)
-                    getData();
+                getData();
                 break;
         }
     }

@@ -134,9 +134,10 @@ public class PBSecondGMSragment extends BaseFragment {
                             List<PatientBaseInfoBean.DataBean.AllergicHistory> list = gson.fromJson(select_item, new TypeToken<List<PatientBaseInfoBean.DataBean.AllergicHistory>>() {
                             }.getType());
 
-                            // Saved entries are matched to tags by exact name equality. Only the
-                            // first tag with that name in each list is marked, and a name may mark
-                            // one tag in each list.
+                            // Saved entries are matched to tags by name (drug tags also by a
+                            // "name：text" entry, whose text is put back). Only the first tag with
+                            // that name in each list is marked, and a name may mark one tag in each
+                            // list.
                             for (PatientBaseInfoBean.DataBean.AllergicHistory item : list) {
                                 for (PatientBaseInfoBean.DataBean.Dict sw : swDict) {
                                     if (sw.getName().equals(item.getDrugName())) {
@@ -145,8 +146,11 @@ public class PBSecondGMSragment extends BaseFragment {
                                     }
                                 }
                                 for (PatientBaseInfoBean.DataBean.Dict yw : ywDict) {
-                                    if (yw.getName().equals(item.getDrugName())) {
+                                    if (yw.getName().equals(item.getDrugName()) || item.getDrugName().startsWith(yw.getName() + "：")) {
                                         yw.setSelect(true);
+                                        if (!yw.getName().equals(item.getDrugName())) {
+                                            yw.setEtContent(item.getDrugName().substring(yw.getName().length() + 1));
+                                        }
                                         break;
                                     }
                                 }

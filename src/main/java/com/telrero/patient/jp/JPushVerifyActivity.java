@@ -80,7 +80,7 @@ public class JPushVerifyActivity extends BaseActivity {
 
     private boolean autoFinish = true;
     private String url = "file:///android_asset/index.html#/protocol";
-    private String url2 = "http://files.example/patient.html";
+    private String url2 = "file:///android_asset/privacy.html";
 
     public static void toJPushVerify(Context context) {
         if (Constans.isAutoLogin) {

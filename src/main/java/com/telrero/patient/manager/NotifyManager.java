@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.telrero.patient.base.BaseApplication;
+import com.telrero.patient.bean.BaseEvent;
 import com.telrero.patient.bean.MedicineManageBean;
 import com.telrero.patient.bean.User;
 import com.telrero.patient.fup.activity.PatientFupActivity;
@@ -87,14 +88,13 @@ public class NotifyManager {
                     sp.setImgUrl(user.getData().getPhotoUrl());
                     sp.setPhone(user.getData().getPhone());
                     sp.setCardId(user.getData().getCardId());
-                    if (user.getData().getPatientId().equals(user.getData().getPatientId())) {
+                    if (user.getData().getPatientId().equals(sp.getPatientSelfId())) {
                         sp.setUserType(false);
                         sp.setSfzId(SharedPreferenceUtil.getInstance(mContext).getPatientSelfId());
                     } else {
                         sp.setUserType(true);
                         sp.setSfzId(user.getData().getPatientId());
                     }
-                    sp.setPatientSelfId(user.getData().getPatientId());
                     if (!NullUtils.isEmptyString(user.getData().getDoctorName())) {
                         sp.setQyYsName(user.getData().getDoctorName());
                         SharedPreferenceUtil.getInstance(mContext).setQyIcon(user.getData().getDoctorPhotoUrl());
@@ -102,7 +102,7 @@ public class NotifyManager {
                     sp.setAge(user.getData().getAge() + "");
                     sp.setCanChat(user.getData().getCanChat());
 
-                    EventBus.getDefault().post(user.getData());
+                    EventBus.getDefault().post(new BaseEvent<>(1069, user.getData()));
                     if (NullUtils.isEmptyString(SharedPreferenceUtil.getInstance(mContext).getDoctorId())) {
                         ToastUtil.show("请先签约医生/药师");
                         return;

@@ -38,9 +38,10 @@ public class PayManager {
         return instance;
     }
 
-    public void wx_pay(String wx_cip_prepay_id, String sign, String partnerId) {
+    /** @return whether WeChat was launched with the request (false when it is not installed or refused it) */
+    public boolean wx_pay(String wx_cip_prepay_id, String sign, String partnerId) {
         if (TextUtils.isEmpty(wx_cip_prepay_id)) {
-            return;
+            return false;
         }
         if (TextUtils.isEmpty(partnerId)) {
             partnerId = WxPayUtils.partnerid;
@@ -69,7 +70,7 @@ public class PayManager {
         }
 
         Log.d("kangtest", "sign generated=" + (req.sign != null));
-        iwxapi.sendReq(req);
+        return iwxapi.sendReq(req);
     }
 
     public static void instanceDestory() {

@@ -101,7 +101,7 @@ public class UserManager {
                         instance.setImgUrl(user.getData().getPhotoUrl());
                         instance.setPhone(user.getData().getPhone());
                         instance.setCardId(user.getData().getCardId());
-                        if (user.getData().getPatientId().equals(user.getData().getPatientId())) {
+                        if (user.getData().getPatientId().equals(instance.getPatientSelfId())) {
                             //说明是本人
                             instance.setUserType(false);
                             instance.setSfzId(SharedPreferenceUtil.getInstance(mContext).getPatientSelfId());
@@ -110,7 +110,6 @@ public class UserManager {
                             instance.setUserType(true);
                             instance.setSfzId(user.getData().getPatientId());
                         }
-                        instance.setPatientSelfId(user.getData().getPatientId());
 
                         if (!TextUtils.isEmpty(user.getData().getHx_account())) {
                             instance.setUserName(user.getData().getHx_account());

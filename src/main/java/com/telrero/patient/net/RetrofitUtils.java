@@ -16,6 +16,7 @@ import com.telrero.patient.base.BaseApplication;
 import com.telrero.patient.constans.Constans;
 import com.telrero.patient.url.ApiUrl;
 import com.telrero.patient.utils.HttpsUtils;
+import com.telrero.patient.utils.PreferencesUtils;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 
 import java.io.IOException;
@@ -101,12 +102,12 @@ public class RetrofitUtils {
     }
 
     /**
-     * 访问的其他地址
+     * 访问的其他地址: the OCR server, Constans.OCRBaseUrl unless the `ocr_ip` setting names another one
      */
     private Retrofit initRetrofiOtherUrl(OkHttpClient okHttpClient) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("http://203.0.113.10:8013")
+                .baseUrl(PreferencesUtils.getInstance().getString("ocr_ip", Constans.OCRBaseUrl))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create()))
                 .build();

@@ -154,8 +154,8 @@ public class AddBloodOxygenSaturation extends BaseActivity {
                     ToastUtil.show(AddBloodOxygenSaturation.this, "请输入血氧饱和度", 1000);
                     return;
                 }
-                // Values above 100 are rejected before any limit rule is evaluated.
-                if (Integer.parseInt(editXybhd.getText().toString().trim()) > 100) {
+                // Values above 100 are rejected before any limit rule is evaluated (the field takes decimals).
+                if (Double.parseDouble(editXybhd.getText().toString().trim()) > 100) {
                     ToastUtil.show(AddBloodOxygenSaturation.this, "血氧饱和度不得大于100%", 1000);
                     return;
                 }
@@ -458,7 +458,7 @@ public class AddBloodOxygenSaturation extends BaseActivity {
                             search:
                             for (TreatGoalBean.Data.Impl datas : zlmbList) {
                                 if (!TextUtils.isEmpty(datas.getCaseCode()) && datas.getCaseCode().equals(itemData.getCaseCode())) {
-                                    itemApp = datas.getGoalByUnit(unit).getAppMsg();
+                                    itemApp = datas.getGoalByUnit(unit) == null ? "" : datas.getGoalByUnit(unit).getAppMsg();
                                     break search;
                                 }
                             }

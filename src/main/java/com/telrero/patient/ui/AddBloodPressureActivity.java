@@ -799,7 +799,7 @@ public class AddBloodPressureActivity extends BaseActivity {
 
                                 if (impl1.getCaseCode().equals(impl.getCaseCode())) {
                                     TreatGoalBean.Data.Impl.GoalList goalByUnit = impl1.getGoalByUnit(strUnit);
-                                    strAppMsg = goalByUnit.getAppMsg();
+                                    strAppMsg = goalByUnit == null ? "" : goalByUnit.getAppMsg();
                                     break;
                                 }
                             }

@@ -593,7 +593,7 @@ public class AddBloodSugarActivity extends BaseActivity {
                                 if (zlmbList != null && zlmbList.size() > 0) {
                                     for (TreatGoalBean.Data.Impl implZL : zlmbList) {
                                         if (!TextUtils.isEmpty(implZL.getCaseCode()) && implZL.getCaseCode().equals(impl.getCaseCode())) {
-                                            appMsg = implZL.getGoalByUnit(unit).getAppMsg();
+                                            appMsg = implZL.getGoalByUnit(unit) == null ? "" : implZL.getGoalByUnit(unit).getAppMsg();
                                             break;
                                         }
                                     }

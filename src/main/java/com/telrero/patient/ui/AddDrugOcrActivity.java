@@ -791,9 +791,9 @@ public class AddDrugOcrActivity extends BaseActivity {
                                 // drugs are added, so the initial blank row does not remain beside
                                 // OCR results.
                                 if (listBeans != null && listBeans.size() > 0) {
-                                    for (OcrData.DataBean.MarListBean item : listBeans) {
-                                        if (item != null && TextUtils.isEmpty(item.getDurgName())) {
-                                            ocrListAdapter.removeItem(listBeans.indexOf(item));
+                                    for (int i = listBeans.size() - 1; i >= 0; i--) {
+                                        if (listBeans.get(i) != null && TextUtils.isEmpty(listBeans.get(i).getDurgName())) {
+                                            ocrListAdapter.removeItem(i);
                                         }
                                     }
                                 }

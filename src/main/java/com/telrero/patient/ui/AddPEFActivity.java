@@ -572,7 +572,7 @@ public class AddPEFActivity extends BaseActivity {
                                             // Takes the goal message from the goal entry with
                                             // exactly the same full case code as the failing
                                             // alert, for the current unit.
-                                            zlmbAppMsg = zlmbImpl.getGoalByUnit(caseCode).getAppMsg();
+                                            zlmbAppMsg = zlmbImpl.getGoalByUnit(caseCode) == null ? "" : zlmbImpl.getGoalByUnit(caseCode).getAppMsg();
                                             break;
                                         }
                                     }

@@ -628,7 +628,7 @@ public class AddTemperatureActivity extends BaseActivity {
                                     if (zlmbList != null && zlmbList.size() > 0) {
                                         for (TreatGoalBean.Data.Impl bean2 : zlmbList) {
                                             if (!TextUtils.isEmpty(bean2.getCaseCode()) && bean2.getCaseCode().equals(bean.getCaseCode())) {
-                                                mAppMsg = bean2.getGoalByUnit(unit).getAppMsg();
+                                                mAppMsg = bean2.getGoalByUnit(unit) == null ? "" : bean2.getGoalByUnit(unit).getAppMsg();
                                                 break;
                                             }
                                         }

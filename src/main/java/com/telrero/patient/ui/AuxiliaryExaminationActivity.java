@@ -217,6 +217,10 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
                 }, "确定删除该检查?", "删除")).show();
             }
         });
+        ((RecyclerView) findViewById(R.id.recycle_inspection)).setLayoutManager(linearLayoutManager);
+        ((RecyclerView) findViewById(R.id.recycle_inspection)).setAdapter(routineBloodAdapter1);
+        ((RecyclerView) findViewById(R.id.recycle_check)).setLayoutManager(linearLayoutManager2);
+        ((RecyclerView) findViewById(R.id.recycle_check)).setAdapter(routineBloodAdapter2);
         linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
         // getTgList asks linearLayoutManager1 for row views, so it has to stay the layout manager
@@ -436,6 +440,7 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
      * second grid, then saveAllData. With no images in either grid the record is saved directly.
      */
     private void saveData() {
+        imagesAllData1.clear(); imagesAllData2.clear(); all.clear(); // collected anew by each save
         if (selImageListOne.size() > 0) {
             upLoadImageOne(selImageListOne, 0);
         } else if (selImageListTwo.size() > 0) {

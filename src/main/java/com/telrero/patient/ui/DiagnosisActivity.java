@@ -281,6 +281,7 @@ public class    DiagnosisActivity extends BaseActivity {
      * upLoadImageOne first, so the picture list holds server paths.
      */
     private void saveData(){
+        imagesAllData1.clear(); // collected anew by each save, also after a refused one
         if(selImageList.size()>0)
             upLoadImageOne(selImageList,0);
         else
@@ -565,6 +566,7 @@ public class    DiagnosisActivity extends BaseActivity {
                                 pictureListBean.setPatientId(bean.getData().getPictureList().get(i).getPatientId());
                                 pictureListBean.setFollowUpId(bean.getData().getPictureList().get(i).getFollowUpId());
                                 pictureListBean.setPath(bean.getData().getPictureList().get(i).getPicturePath());
+                                pictureListBean.setPicturePath(bean.getData().getPictureList().get(i).getPicturePath());
                                 pictureListBean.setPictureName(bean.getData().getPictureList().get(i).getPictureName());
                                 images.add(pictureListBean);
                             }

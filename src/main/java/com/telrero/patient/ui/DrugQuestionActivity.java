@@ -378,7 +378,9 @@ public class DrugQuestionActivity extends BaseActivity {
                 HomeQuestionBean homeQuestionBean = response.body();
                 if (homeQuestionBean != null && homeQuestionBean.getCode() == 200) {
                     ToastUtil.show("您将很快得到回复");
-                    String userKey = SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getPatientSelfId();
+                    String userKey = SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getUserType()
+                            ? SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getSfzId()
+                            : SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getPatientSelfId();
                     SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).setSaveQuestion("", userKey);
                     // The finishing check avoids calling finish() twice when the screen is already
                     // closing.

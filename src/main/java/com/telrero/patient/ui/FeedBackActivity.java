@@ -101,10 +101,11 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                // Only code 200 closes the screen. Any other code shows a toast and keeps the
+                // Only code 200 closes the screen. Any other reply shows a toast and keeps the
                 // input for another try.
+                stopLoad();
                 BaseBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     ToastUtil.show("提交成功，谢谢您的反馈");
                     finish();
                 } else {

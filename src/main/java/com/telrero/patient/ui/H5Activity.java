@@ -28,11 +28,12 @@ public class H5Activity extends BaseActivity {
     public static final int TYPE_PRIVACY = 2;
     public static final int TYPE_SERVICE_AGREEMENT = 3;
     /**
-     * The same two pages the one-key login screen links as its agreement and privacy policy
-     * (jp/JPushVerifyActivity).
+     * Pages shipped in the app's assets. The service agreement and the privacy policy are the two
+     * pages the one-key login screen links too (jp/JPushVerifyActivity).
      */
-    private static final String URL_AGREEMENT = "file:///android_asset/index.html#/protocol";
-    private static final String URL_PRIVACY = "http://files.example/patient.html";
+    private static final String URL_USER_AGREEMENT = "file:///android_asset/user_agreement.html";
+    private static final String URL_SERVICE_AGREEMENT = "file:///android_asset/index.html#/protocol";
+    private static final String URL_PRIVACY = "file:///android_asset/privacy.html";
 
     @BindView(R.id.m_title)
     TextView txtTitle;
@@ -90,9 +91,9 @@ public class H5Activity extends BaseActivity {
     @Override
     protected void initData() {
         txtTitle.setText(getIntent().getStringExtra("title"));
-        // Any type other than the privacy policy shows the agreement page.
         int type = getIntent().getIntExtra("type", TYPE_USER_AGREEMENT);
-        webView.loadUrl(type == TYPE_PRIVACY ? URL_PRIVACY : URL_AGREEMENT);
+        webView.loadUrl(type == TYPE_PRIVACY ? URL_PRIVACY
+                : type == TYPE_SERVICE_AGREEMENT ? URL_SERVICE_AGREEMENT : URL_USER_AGREEMENT);
     }
 
     @OnClick(R.id.add_mon_back)

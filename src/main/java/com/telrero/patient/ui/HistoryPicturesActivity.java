@@ -86,7 +86,6 @@ public class HistoryPicturesActivity extends BaseActivity {
     @Override
     protected void initData() {
         tvTitle.setText(getIntent().getStringExtra("title"));
-        tvTitle.setText("历史记录");
         patientId = getIntent().getStringExtra("patientId");
         if (SharedPreferenceUtil.getInstance(this).getUserType()) {
             patientId = SharedPreferenceUtil.getInstance(this).getSfzId();

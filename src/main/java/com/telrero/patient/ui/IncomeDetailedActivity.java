@@ -57,7 +57,7 @@ public class IncomeDetailedActivity extends BaseActivity {
     private int mPageIndex;
     /**
      * Becomes false once a load-more page comes back empty. After that, load-more requests stop
-     * before the network call, but refresh requests still go out.
+     * before the network call until a refresh turns it back on.
      */
     private boolean isHaveMoreData = true;
 
@@ -87,6 +87,7 @@ public class IncomeDetailedActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mPageIndex = 1;
+                isHaveMoreData = true;
                 getData(mPageIndex, true);
             }
         });
@@ -293,7 +294,7 @@ public class IncomeDetailedActivity extends BaseActivity {
                 } else {
                     smartRefreshLayout.finishLoadMore();
                 }
-                if (mAdapter.isNonEmpty()) {
+                if (!mAdapter.isNonEmpty()) {
                     mTvNoData.setVisibility(View.VISIBLE);
                 }
                 ToastUtil.show("请求失败");

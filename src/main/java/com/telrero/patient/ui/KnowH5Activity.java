@@ -27,21 +27,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 /**
- * Shows one education article in the bundled H5 app. type "0" is a disease/health article (id =
+ * Shows one education article, a page of the server. type "0" is a disease/health article (id =
  * article oid), "1" a drug's medication guide (id = drugInformationId), "2" a use-guide article
- * (id = article oid). The page reads its parameters from the URL query and through
- * mtNative.call("getParameter"), and gets the server address through getNativeUrl, as the other
- * bundled pages do (MedicineSuggestedDetailsActivity, MonitoringDetailsActivity).
+ * (id = article oid). The page gets type and id in its URL query (also through
+ * mtNative.call("getParameter")) and is loaded with the login token, as MyWebActivity loads its pages.
  */
 public class KnowH5Activity extends BaseActivity {
     /**
-     * Route of the article page inside the bundled H5 app. The checkout holds no assets, so the
-     * route name is this screen's own convention.
+     * Path of the article page on the server (Constans.BaseUrl). The checkout names no page, so
+     * the path is this screen's own convention.
      */
-    private static final String URL_KNOW = "file:///android_asset/index.html#/knowDetail";
+    private static final String URL_KNOW = "/medicineKnows/knowDetail";
 
     @BindView(R.id.m_title)
     TextView txtTitle;
@@ -84,8 +82,6 @@ public class KnowH5Activity extends BaseActivity {
                 if (!isFinishing()) {
                     if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
-                        // Same hand-over of the server address as the other bundled pages.
-                        webView.loadUrl("javascript:getNativeUrl(" + JSONObject.quote(String.valueOf(Constans.BaseUrl)) + ")");
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(newProgress);
@@ -102,8 +98,10 @@ public class KnowH5Activity extends BaseActivity {
         txtTitle.setText(getIntent().getStringExtra("title"));
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
-        String url = URL_KNOW + "?id=" + Uri.encode(id == null ? "" : id) + "&type=" + Uri.encode(type == null ? "" : type);
-        webView.loadUrl(url);
+        String url = Constans.BaseUrl + URL_KNOW + "?type=" + Uri.encode(type == null ? "" : type) + "&id=" + Uri.encode(id == null ? "" : id);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("token", SharedPreferenceUtil.getInstance(this).getToken());
+        webView.loadUrl(url, headers);
     }
 
     @OnClick(R.id.add_mon_back)

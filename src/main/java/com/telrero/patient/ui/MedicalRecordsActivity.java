@@ -641,6 +641,7 @@ public class MedicalRecordsActivity extends BaseActivity {
                                 bea.setPatientId(SharedPreferenceUtil.getInstance(MedicalRecordsActivity.this).getPatientSelfId());
                             }
                             bea.setPath(bean.getPicturePath());
+                            bea.setPicturePath(bean.getPicturePath());
                             bea.setPictureName(bean.getPictureName());
                             // Pictures loaded from the server get isBen 0, so saving does not
                             // upload them again.
@@ -779,6 +780,7 @@ public class MedicalRecordsActivity extends BaseActivity {
                 beaListMtm.setEndTime(mtmMarListBean.getEndTime());
                 beaListMtm.setAttention(mtmMarListBean.getAttention());
                 beaListMtm.setDrugSpec(mtmMarListBean.getDrugSpec());
+                beaListMtm.setTradeName(mtmMarListBean.getTradeName());
                 beaListMtm.setFollowUpId(mId);
                 if (SharedPreferenceUtil.getInstance(this).getUserType()) {
                     beaListMtm.setPatientId(SharedPreferenceUtil.getInstance(this).getSfzId());

@@ -801,7 +801,7 @@ public class MineSigningActivity extends BaseActivity {
         return !TextUtils.isEmpty(SharedPreferenceUtil.getInstance(MineSigningActivity.this).getDoctorId());
     }
     private boolean isQianYue(String id) {
-        return false;
+        return isQianYue();
     }
 
     private void scanQyDoctor(String qyDoctorCode) {

@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Today's medication reminders on two pages: page 0 "已提醒" lists the reminders already sent
- * (remind_type 1: mark taken / not taken), page 1 "待提醒" the ones still to come (remind_type 0:
+ * Today's medication reminders on two pages: page 0 "已提醒" lists the doses whose reminder is on
+ * (remind_type 1: mark taken / not taken), page 1 "全部" all of today's doses (remind_type 0:
  * cancel today's reminder). Extra "tag" picks the page shown first.
  */
 public class MyMedicationActivity extends BaseActivity {

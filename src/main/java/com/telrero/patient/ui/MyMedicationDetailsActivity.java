@@ -16,6 +16,7 @@ import com.telrero.patient.R;
 import com.telrero.patient.adapter.MyMedicationDetailsAdapter;
 import com.telrero.patient.base.BaseActivity;
 import com.telrero.patient.base.MyCallbackImpl;
+import com.telrero.patient.bean.BaseEvent;
 import com.telrero.patient.bean.MyMedicationDetailsBean;
 import com.telrero.patient.net.RetrofitUtils;
 import com.telrero.patient.rep.PageReq;
@@ -23,6 +24,10 @@ import com.telrero.patient.utils.NetWorkUtils;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 import com.telrero.patient.utils.SpacesItemDecoration;
 import com.telrero.patient.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -71,6 +76,21 @@ public class MyMedicationDetailsActivity extends BaseActivity {
         // adapter.
         myMedicationDetailsAdapter = new MyMedicationDetailsAdapter(this, R.layout.my_medication_main, 1);
         recyclerViewOne.setAdapter(myMedicationDetailsAdapter);
+        EventBus.getDefault().register(this);
+    }
+
+    /** A take / not-take tap on a row (event 1065) reloads the list, so the row shows its new state. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(BaseEvent event) {
+        if (event.getCode() == 1065) {
+            getData(getIntent().getStringExtra("mId"));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

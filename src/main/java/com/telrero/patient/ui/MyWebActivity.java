@@ -120,7 +120,7 @@ public class MyWebActivity extends BaseActivity {
             backView.setBackgroundColor(getResources().getColor(colorRes));
         }
         String u = getIntent().getStringExtra("url");
-        url = Constans.BaseUrl + u;
+        url = u != null && u.startsWith("http") ? u : Constans.BaseUrl + u; // app:// links come as full URLs
         Log.d("kangtest", "url=" + url);
         String result = getIntent().getStringExtra("return_json");
         if (TextUtils.isEmpty(result)) {
@@ -288,7 +288,7 @@ public class MyWebActivity extends BaseActivity {
     private String parseUrl(String open_url) {
         String url = "";
         if (!TextUtils.isEmpty(open_url) && open_url.startsWith(SCHEME)) {
-            url = open_url.replace(SCHEME, "http");
+            url = "http" + open_url.substring(SCHEME.length());
         }
         return url;
     }

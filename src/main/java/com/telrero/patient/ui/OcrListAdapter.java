@@ -781,22 +781,27 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
     }
 
     /**
-     * This works as above, then fills each new row from drugList at the same index. So drugList
-     * needs at least datas.size() entries. The rows are rebound through setDrugData's
+     * This works as above, then fills each new row from the drugList entry of the same drug name;
+     * a row whose name has no entry stays bare. The rows are rebound through setDrugData's
      * notifyItemChanged.
      */
     public void addItem(List<OcrData.DataBean.MarListBean> datas, List<SelectDrugBean.DataBean.MedicantInfoListBean> drugList) {
         if (datas != null) {
             mDataList.addAll(0, datas);
             for (int i = 0; i < datas.size(); i++) {
-                tradeNameList.add(0, new ArrayList<>());
-                drugSpecList.add(0, new ArrayList<>());
-                haveDrugData.add(0, false);
+                tradeNameList.add(i, new ArrayList<>());
+                drugSpecList.add(i, new ArrayList<>());
+                haveDrugData.add(i, false);
                 mDataList.get(i).setSelectTradeNameIndex(-1);
                 mDataList.get(i).setSelectDrugSpecIndex(-1);
                 mDataList.get(i).getDrugComponentList().add(new DrugComponent(""));
                 //绑定药品数据
-                setDrugData(drugList.get(i), i);
+                for (SelectDrugBean.DataBean.MedicantInfoListBean drug : drugList) {
+                    if (drug.getDrugName() != null && drug.getDrugName().equals(mDataList.get(i).getDurgName())) {
+                        setDrugData(drug, i);
+                        break;
+                    }
+                }
 
             }
         }

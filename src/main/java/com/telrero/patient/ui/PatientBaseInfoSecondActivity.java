@@ -77,6 +77,7 @@ public class PatientBaseInfoSecondActivity extends BaseActivity {
         // Requires a start through toActivity or toActivityNewTask, which always put extras.
         page_tag = getIntent().getExtras().getString("page_tag");
         setTitle();
+        findViewById(R.id.tv_back).setOnClickListener(this::onClicks); // no _ViewBinding class binds @OnClick here
     }
 
     @Override

@@ -158,9 +158,9 @@ public class SelectAddressActivity extends BaseActivity {
                         list.add(registerGetData.getData().getLocations().get(i));
                     }
                 } else {
-                    // 城市按编码前两位匹配父级编码
+                    // 城市按编码前两位匹配父级编码(的前两位)
                     if (registerGetData.getData().getLocations().get(i).getLocLevel().equals("2") &&
-                            registerGetData.getData().getLocations().get(i).getLocCode().substring(0, 2).contains(code)) {
+                            registerGetData.getData().getLocations().get(i).getLocCode().substring(0, 2).contains(code.length() > 2 ? code.substring(0, 2) : code)) {
                         list.add(registerGetData.getData().getLocations().get(i));
                     }
                 }

@@ -91,6 +91,7 @@ public class UserEditActivity_ViewBinding implements Unbinder {
     target.tvCardType = Utils.findRequiredViewAsType(source, R.id.card_type, "field 'tvCardType'", TextView.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imageView'", ImageView.class);
     target.doctor_title = Utils.findRequiredViewAsType(source, R.id.doctor_title, "field 'doctor_title'", TextView.class);
+    target.birth = Utils.findRequiredViewAsType(source, R.id.birth, "field 'birth'", TextView.class);
     view = Utils.findRequiredView(source, R.id.mine_qy_jy, "field 'mine_qy_jy' and method 'gotoRegister'");
     target.mine_qy_jy = Utils.castView(view, R.id.mine_qy_jy, "field 'mine_qy_jy'", RoundTextView.class);
     mineQyJyView = view;
@@ -188,6 +189,7 @@ public class UserEditActivity_ViewBinding implements Unbinder {
     target.tvCardType = null;
     target.imageView = null;
     target.doctor_title = null;
+    target.birth = null;
     target.mine_qy_jy = null;
     target.iv_capture = null;
     target.img_map_layout = null;

@@ -202,7 +202,7 @@ public class SharedPreferenceUtil extends SharedPreUtils {
      * @param Id
      */
     public void setUserName(String Id) {
-        if (TextUtils.isEmpty(Id)) Id = "null";
+        if (TextUtils.isEmpty(Id)) Id = "";
         saveEditor.putString("username", Id);
         saveEditor.commit();
         saveEditor.apply();

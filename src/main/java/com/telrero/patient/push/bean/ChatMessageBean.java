@@ -142,8 +142,8 @@ public class ChatMessageBean {
     }
 
     /**
-     * Returns null for a null input, and for a text message (type 1) with empty content. Any other
-     * contentType gives a MessageInfo with no fields set, not null, so callers must handle both.
+     * Returns null for a null input, for a text message (type 1) with empty content and for an
+     * unknown contentType, which the chat list has no row for.
      */
     public static MessageInfo netData2Ui(ChatMessageBean.Data historyBean) {
         MessageInfo info = null;
@@ -205,6 +205,8 @@ public class ChatMessageBean {
                 info.setHeader(header);
                 info.setTimestamp(timstamp);
                 info.setTime(DateUtil.getNewChatTime(timstamp));//计算时间距离现在的时间
+            } else {
+                return null;
             }
         }
         return info;

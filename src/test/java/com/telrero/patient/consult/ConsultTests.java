@@ -1,0 +1,200 @@
+package com.telrero.patient.consult;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrero.patient.AppDriver;
+import com.telrero.patient.MainActivity;
+import com.telrero.patient.R;
+import com.telrero.patient.server.AccountApi;
+import com.telrero.patient.server.LocalBackend;
+import com.telrero.patient.ui.LoginActivity;
+
+/** Shared steps of the consult tests: a registered patient logged in by SMS code, tabs, rows and popups. */
+final class ConsultTests {
+
+    private ConsultTests() {
+    }
+
+    /**
+     * An agreed install. ButterKnife's click debounce is a static flag that a main looper task sets back;
+     * a test that ends before that task runs leaves it off, so it is set back here.
+     */
+    static LocalBackend install() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        return AppDriver.agreedInstall();
+    }
+
+    /** Registers a patient of 第一人民医院 (hId 7) with a complete profile on the backend. */
+    static AccountApi.Patient register(LocalBackend backend, String phone, String name) {
+        AccountApi.Patient p = backend.accounts.registerPatient(phone, name, "7", "第一人民医院");
+        p.profile.put("cardId", "110101199001011234");
+        return p;
+    }
+
+    /** Logs in through LoginActivity with the SMS code and returns the home screen once its tabs are up. */
+    static MainActivity loginAs(LocalBackend backend, String phone) throws Exception {
+        LoginActivity login = AppDriver.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
+        tap(backend, login.findViewById(R.id.get_code), "/getVerCode");
+        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
+        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
+        tap(backend, login.findViewById(R.id.to_login), "/patientLogin");
+        AppDriver.until(() -> org.robolectric.Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
+        Activity next = AppDriver.next();
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
+        MainActivity main = (MainActivity) next;
+        AppDriver.until(() -> find(main.getWindow().getDecorView(), "我的") != null);
+        AppDriver.until(() -> backend.calls().contains("/patient/getSelfInfo"));
+        AppDriver.idle();
+        return main;
+    }
+
+    /** Runs a user action and waits until the backend has answered each of the paths (once more than before). */
+    static void serve(LocalBackend backend, Runnable action, String... paths) throws Exception {
+        final int[] before = new int[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            before[i] = count(backend, paths[i]);
+        }
+        action.run();
+        AppDriver.until(() -> {
+            for (int i = 0; i < paths.length; i++) {
+                if (count(backend, paths[i]) <= before[i]) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Taps a view and waits until the backend has answered each of the paths. */
+    static void tap(LocalBackend backend, View view, String... paths) throws Exception {
+        serve(backend, view::performClick, paths);
+    }
+
+    private static int count(LocalBackend backend, String path) {
+        int n = 0;
+        for (String p : backend.calls()) {
+            if (p.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Waits until the newest toast says text (replies come back on the main looper a little after they are sent). */
+    static void toast(String text) throws Exception {
+        try {
+            AppDriver.until(() -> text.equals(AppDriver.lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast: expected " + text + " but was " + AppDriver.lastToast());
+        }
+    }
+
+    /** Taps the clickable view that holds the text (a tab, a menu title). */
+    static void tapText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    /** Taps a tab of the home screen's navigation bar by its title. */
+    static void tab(Activity main, String title) {
+        tapText(main.getWindow().getDecorView(), title);
+    }
+
+    /** The first visible TextView under root whose text is exactly text. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list whose view nameId shows name; null when no row does. */
+    static View row(RecyclerView list, int nameId, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = row.findViewById(nameId);
+            if (label != null && name.contentEquals(label.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a photo in the gallery the screen opened (PictureSelector, request 188) and hands it back. */
+    static void pickPhoto(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery =
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertTrue(String.valueOf(gallery), gallery != null && gallery.requestCode == 188);
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x00, 0x11});
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        media.setRealPath(photo.getAbsolutePath());
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+    }
+
+    /**
+     * Holds the "按住 说话" button for the given seconds: the stand-in microphone writes what the recorder
+     * would have written into the file the button records to, then the finger is lifted.
+     */
+    static void holdToTalk(View button, int seconds) throws Exception {
+        org.robolectric.Shadows.shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // Robolectric's MediaRecorder writes nothing: the bytes a microphone would give go into the button's file
+        java.lang.reflect.Field file = button.getClass().getDeclaredField("recordFile");
+        file.setAccessible(true);
+        java.io.File recording = (java.io.File) file.get(button);
+        assertTrue("not recording: " + AppDriver.lastToast(), recording != null);
+        java.nio.file.Files.write(recording.toPath(), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(seconds));
+        now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** A view of the newest popup shown over the activity that has one (XPopup adds them to the decor view). */
+    static View popup(Activity activity, int id) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i > 0; i--) {
+            View popup = decor.getChildAt(i);
+            View found = popup.getVisibility() == View.VISIBLE ? popup.findViewById(id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
