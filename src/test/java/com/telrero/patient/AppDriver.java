@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.telrero.patient.base.AntiShake;
 import com.telrero.patient.base.BaseApplication;
+import com.telrero.patient.manager.LiveDataBus;
 import com.telrero.patient.server.LocalBackend;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 import com.telrero.patient.utils.CheckDoubleClick;
@@ -63,7 +64,7 @@ public final class AppDriver {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        forgetEarlierTaps();
+        forgetEarlierRun();
         if (backend == null) {
             backend = new LocalBackend().start();
         }
@@ -74,10 +75,10 @@ public final class AppDriver {
     }
 
     /**
-     * The double-tap guards keep the last tap in static fields, which outlive a test, while the clock they read
-     * starts again with each test: a new test's first taps would be taken for repeats or ignored.
+     * What outlives a test in the library's and the app's static fields. The double-tap guards keep the last tap,
+     * while the clock they read starts again with each test: a new test's first taps would be taken for repeats.
      */
-    private static void forgetEarlierTaps() throws Exception {
+    private static void forgetEarlierRun() throws Exception {
         Field last = CheckDoubleClick.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -88,6 +89,13 @@ public final class AppDriver {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the LiveDataBus channels are still observed by the last test's screens, FileProvider keeps its folders
+        Field bus = LiveDataBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((java.util.Map<?, ?>) bus.get(LiveDataBus.get())).clear();
+        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /**

@@ -2,7 +2,7 @@
 // education of drugs (/medicineKnows/getDrugsByPatientInfo), the inhalant and injection guides (getUseGuide),
 // the body systems with their diseases' articles (getHumanBodySystem, getDiseaseEducation), the articles for a
 // patient's diagnoses (getHealthEducationByDiagnose) and the article page that KnowH5Activity loads. The
-// articles, guides and body systems come from the data file stubs/server/data/knowledge.json; a patient's
+// articles, guides and body systems come from the data file knowledge.json (src/test/resources, beside this class); a patient's
 // medicines are those of the medication record (MedicationRecordApi) and any a test adds, the diagnoses are
 // kept in memory.
 package com.telrero.patient.server;
@@ -10,10 +10,9 @@ package com.telrero.patient.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -61,7 +60,7 @@ public class KnowledgeApi {
     }
 
     /** The data file, read from the project's directory (the tests' working directory). */
-    static final String DATA_FILE = "stubs/server/data/knowledge.json";
+    static final String DATA_FILE = "knowledge.json";
 
     private static final int PAGE_SIZE = 20;
 
@@ -76,7 +75,7 @@ public class KnowledgeApi {
     KnowledgeApi(LocalBackend backend, MedicationRecordApi medicationRecords) {
         this.backend = backend;
         this.medicationRecords = medicationRecords;
-        try (Reader in = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
+        try (Reader in = new InputStreamReader(KnowledgeApi.class.getResourceAsStream(DATA_FILE), StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(in, Data.class);
         } catch (Exception e) {
             throw new IllegalStateException(DATA_FILE + " not readable", e);

@@ -24,15 +24,8 @@ final class ConsultTests {
     private ConsultTests() {
     }
 
-    /**
-     * An agreed install. ButterKnife's click debounce is a static flag that a main looper task sets back;
-     * a test that ends before that task runs leaves it off, so it is set back here.
-     */
+    /** An agreed install. */
     static LocalBackend install() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         return AppDriver.agreedInstall();
     }
 

@@ -23,10 +23,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
-import com.telrero.patient.base.AntiShake;
 import com.telrero.patient.server.LocalBackend;
 import com.telrero.patient.ui.LoginActivity;
-import com.telrero.patient.utils.CheckDoubleClick;
 import com.telrero.patient.widget.WheelViewNew;
 
 
@@ -43,7 +41,6 @@ final class FollowupTests {
 
     /** Registers a patient, logs in through LoginActivity with the SMS code and returns the home screen. */
     static MainActivity loginAs(LocalBackend backend, String phone, String name) throws Exception {
-        forgetEarlierTaps();
         String patientId = backend.accounts.registerPatient(phone, name, "7", "第一人民医院").patientId;
         // the follow-up record the pharmacist opened at the clinic, with a medicine entered there
         backend.medicationRecords.addRow(patientId, null, "阿司匹林", "100", "mg", "早餐后", 1, 1);
@@ -80,23 +77,6 @@ final class FollowupTests {
             Thread.sleep(20);
             AppDriver.idle();
         }
-    }
-
-    /**
-     * The double-tap guards keep the last tap in static fields, which outlive a test, while the clock they read
-     * starts again with each test: a new test's first taps would be taken for repeats or ignored.
-     */
-    static void forgetEarlierTaps() throws Exception {
-        java.lang.reflect.Field last = CheckDoubleClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        java.lang.reflect.Field map = AntiShake.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((java.util.Map<?, ?>) map.get(null)).clear();
-        // ButterKnife's guard is turned on again by a message that dies with the last test's looper queue
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Clicks a view and waits until the request it sends has been answered on path. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.bean.CarouselBean;
-import com.telrero.patient.server.AccountApi;
 import com.telrero.patient.server.LocalBackend;
 import com.telrero.patient.ui.BannerActivity;
 import com.telrero.patient.ui.EducationActivity;

@@ -50,7 +50,7 @@ final class HomeTests {
         ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
         ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
         login.findViewById(R.id.to_login).performClick();
-        AppDriver.served("/patientLogin");
+        AppDriver.until(() -> Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
         Activity next = AppDriver.next();
         assertTrue(String.valueOf(next), next instanceof MainActivity);
         MainActivity main = (MainActivity) next;

@@ -48,7 +48,6 @@ public class SignInTest {
         HomeTests.push(EMNotificationIntentReceiver.ACTION_MESSAGE_ARRIVED, "{\"extend\":\"\",\"typeRemind\":\"3\",\"msgId\":1}");
         assertSignedOut(main);
 
-        HomeTests.forgetLastTap();
         main = HomeTests.loginAs(backend, "13960000041", false);
         HomeTests.clearStarted();
         backend.answerNext("/patientRemindMessage/getMesUnRead", 200, "<html><body>系统维护中</body></html>");
