@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrero.patient.base.AntiShake;
 import com.telrero.patient.base.BaseApplication;
 import com.telrero.patient.manager.LiveDataBus;
 import com.telrero.patient.server.LocalBackend;
+import com.telrero.patient.ui.LoginActivity;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 import com.telrero.patient.utils.CheckDoubleClick;
 import com.telrero.patient.utils.PreferencesUtils;
@@ -23,9 +28,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 /**
  * Runs the app as a user does, in Robolectric: one backend replacement per JVM, the app pointed at it through
@@ -71,6 +89,7 @@ public final class AppDriver {
         PreferencesUtils.getInstance().putString("request_ip", backend.baseUrl());
         PreferencesUtils.getInstance().putString("rsa_key", backend.publicKeyJson());
         PreferencesUtils.getInstance().putString("ocr_ip", backend.baseUrl());
+        callsAtIdle = new ArrayList<>(backend.calls());
         return backend;
     }
 
@@ -157,11 +176,18 @@ public final class AppDriver {
     /** Runs what is due on the main looper, and lets replies that are on their way come in. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        callsAtIdle = backend == null ? null : new ArrayList<>(backend.calls());
     }
 
-    /** Waits until the backend replacement has answered path, then runs the main looper. */
+    /** The backend's calls when the main looper last ran: what a test did since then is still to come. */
+    private static List<String> callsAtIdle;
+
+    /**
+     * Waits until the backend replacement has answered path after the main looper last ran (so a click's request
+     * counts even when its reply came in before this call), then runs the main looper.
+     */
     public static void served(String path) throws Exception {
-        final int seen = count(path);
+        final int seen = callsAtIdle == null ? count(path) : Collections.frequency(callsAtIdle, path);
         until(() -> count(path) > seen && !callInFlight());
     }
 
@@ -176,13 +202,217 @@ public final class AppDriver {
     }
 
     private static int count(String path) {
-        int n = 0;
-        for (String p : backend.calls()) {
-            if (p.equals(path)) {
-                n++;
+        return count(backend, path);
+    }
+
+    /** How often the backend has been called at path so far. */
+    public static int count(LocalBackend server, String path) {
+        return Collections.frequency(server.calls(), path);
+    }
+
+    /** One step of a test, run by a helper that waits for what it sends. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step, then waits until the backend has been called at path times more (replies may be on their way). */
+    public static void called(String path, int times, Step step) throws Exception {
+        final int before = count(path);
+        step.run();
+        until(() -> count(path) >= before + times);
+    }
+
+    /** Runs the step, then waits until the backend has been called at path once more and the reply is posted. */
+    public static void answered(String path, Step step) throws Exception {
+        final int before = count(path);
+        step.run();
+        until(() -> count(path) > before && !callInFlight());
+    }
+
+    /** Lets replies that are on their way arrive: runs the main looper rounds times, millis apart. */
+    public static void settle(int rounds, long millis) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(millis);
+            idle();
+        }
+    }
+
+    /**
+     * Taps a view. ButterKnife's click listeners ignore a second tap until the main looper has run
+     * (one tap per frame), so the looper runs before and after, as between a user's taps.
+     */
+    public static void tap(View view) {
+        idle();
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * The SMS login on LoginActivity up to the last tap: the phone number, 获取验证码 (answered by the backend),
+     * the agreement ticked, the code the backend sent; returns the login screen, ready for 登录.
+     */
+    private static LoginActivity typeLogin(String phone) throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
+        answered("/getVerCode", () -> tap(login.findViewById(R.id.get_code)));
+        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
+        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
+        return login;
+    }
+
+    /**
+     * Logs in through LoginActivity with the SMS code and returns the screen the app opens once the backend has
+     * answered 登录 (the registration form for a new phone; null when the login is refused).
+     */
+    public static Activity smsLogin(String phone) throws Exception {
+        LoginActivity login = typeLogin(phone);
+        answered("/patientLogin", () -> tap(login.findViewById(R.id.to_login)));
+        settle(6, 25);
+        return next();
+    }
+
+    /** Logs a registered patient in through LoginActivity with the SMS code; the home screen once its tabs are up. */
+    public static MainActivity login(String phone) throws Exception {
+        LoginActivity login = typeLogin(phone);
+        tap(login.findViewById(R.id.to_login));
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity next = next();
+        if (!(next instanceof MainActivity)) {
+            throw new AssertionError("expected MainActivity but got " + next);
+        }
+        MainActivity main = (MainActivity) next;
+        until(() -> findText(main.getWindow().getDecorView(), "我的") != null);
+        idle();
+        return main;
+    }
+
+    /**
+     * The views under root that match, in layout order (a view before its children, children first to last);
+     * onlyVisible passes over views that are not VISIBLE together with all under them.
+     */
+    public static List<View> findAll(View root, Predicate<View> match, boolean onlyVisible) {
+        List<View> found = new ArrayList<>();
+        collect(root, match, onlyVisible, found);
+        return found;
+    }
+
+    private static void collect(View view, Predicate<View> match, boolean onlyVisible, List<View> found) {
+        if (view == null || onlyVisible && view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (match.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), match, onlyVisible, found);
             }
         }
-        return n;
+    }
+
+    /** The TextViews under root whose text is exactly text, in layout order (see findAll). */
+    public static List<TextView> findTexts(View root, String text, boolean onlyVisible) {
+        List<TextView> found = new ArrayList<>();
+        for (View v : findAll(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), onlyVisible)) {
+            found.add((TextView) v);
+        }
+        return found;
+    }
+
+    /** The first visible TextView under root whose text is exactly text; null if none. */
+    public static TextView findText(View root, String text) {
+        List<TextView> found = findTexts(root, text, true);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The last visible TextView under root whose text is exactly text (the one of the newest popup); null if none. */
+    public static TextView findLastText(View root, String text) {
+        List<TextView> found = findTexts(root, text, true);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** The view itself or its nearest parent that takes taps (a text inside a tab, a row, a tag); null if none. */
+    public static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** Lays a list out 1080 pixels wide and at most maxHeight high, as on a phone screen, so its rows exist. */
+    public static RecyclerView laidOut(RecyclerView list, int maxHeight) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The row of a list (laid out up to 10000 pixels high) whose view textId shows text; null when no row does. */
+    public static View row(RecyclerView list, int textId, String text) {
+        laidOut(list, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = row.findViewById(textId);
+            if (label != null && text.contentEquals(label.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A photo with words on it, as the backend replacement's OCR reads them (see MedicationRecordApi): a one-pixel
+     * PNG whose iTXt chunk carries the lines; no lines make a photo without text. Written to the app's cache folder.
+     */
+    public static File textPhoto(String fileName, String... lines) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
+        if (lines.length > 0) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            text.write("Description".getBytes(StandardCharsets.ISO_8859_1));
+            text.write(new byte[]{0, 0, 0, 0, 0});
+            text.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+            chunk(png, "iTXt", text.toByteArray());
+        }
+        // one white pixel: filter byte 0 + value 255, deflated
+        Deflater deflater = new Deflater();
+        deflater.setInput(new byte[]{0, (byte) 255});
+        deflater.finish();
+        byte[] pixel = new byte[64];
+        chunk(png, "IDAT", Arrays.copyOf(pixel, deflater.deflate(pixel)));
+        chunk(png, "IEND", new byte[0]);
+        File file = new File(app().getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png.toByteArray());
+        }
+        return file;
+    }
+
+    /** A PNG chunk: length, type, data, CRC of type and data. */
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {
+        byte[] name = type.getBytes(StandardCharsets.ISO_8859_1);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(name);
+        png.write(data);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** All that is left in the stream, as UTF-8 text; closes the stream. */
+    public static String readText(InputStream in) throws Exception {
+        try (InputStream s = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = s.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
     }
 
     public static String lastToast() {
@@ -191,12 +421,17 @@ public final class AppDriver {
 
     /** The texts a user sees on the activity's window (popups included), one per line. */
     public static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), true);
+    }
+
+    /** The visible texts under a view, one per line; withHints: an empty field's hint in brackets. */
+    public static String texts(View view, boolean withHints) {
         StringBuilder out = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), out);
+        texts(view, withHints, out);
         return out.toString();
     }
 
-    private static void texts(View view, StringBuilder out) {
+    private static void texts(View view, boolean withHints, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -205,14 +440,14 @@ public final class AppDriver {
             CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.length() > 0) {
                 out.append(text).append('\n');
-            } else if (hint != null && hint.length() > 0) {
+            } else if (withHints && hint != null && hint.length() > 0) {
                 out.append('[').append(hint).append("]\n");
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out);
+                texts(group.getChildAt(i), withHints, out);
             }
         }
     }

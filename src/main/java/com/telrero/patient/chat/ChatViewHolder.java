@@ -214,28 +214,43 @@ public abstract class ChatViewHolder extends RecyclerView.ViewHolder {
         return Math.round(dp * itemView.getResources().getDisplayMetrics().density);
     }
 
+    /** One of the listener's row callbacks, given the view that was touched and the row position. */
+    private interface RowCallback {
+        void call(ChatAdapter.onItemClickListener listener, View view, int position);
+    }
+
+    /** A click on view reports to the listener, if there is one. */
+    private void reportClick(View view, final RowCallback callback) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    callback.call(onItemClickListener, v, getItemPosition());
+                }
+            }
+        });
+    }
+
+    /** A long press on view reports to the listener and is consumed; without a listener it is not. */
+    private void reportLongClick(View view, final RowCallback callback) {
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (onItemClickListener == null) {
+                    return false;
+                }
+                callback.call(onItemClickListener, v, getItemPosition());
+                return true;
+            }
+        });
+    }
+
     private void wireClicks() {
         if (ivHeader != null) {
-            ivHeader.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onHeaderClick(getItemPosition());
-                    }
-                }
-            });
+            reportClick(ivHeader, (listener, v, position) -> listener.onHeaderClick(position));
         }
         if (layoutContent != null) {
-            layoutContent.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (onItemClickListener == null) {
-                        return false;
-                    }
-                    onItemClickListener.onLongClickItem(v, getItemPosition());
-                    return true;
-                }
-            });
+            reportLongClick(layoutContent, (listener, v, position) -> listener.onLongClickItem(v, position));
         }
         if (tvContentText != null) {
             tvContentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -250,84 +265,24 @@ public abstract class ChatViewHolder extends RecyclerView.ViewHolder {
             });
         }
         if (ivContentImage != null) {
-            ivContentImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onImageClick(v, getItemPosition());
-                    }
-                }
-            });
-            ivContentImage.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (onItemClickListener == null) {
-                        return false;
-                    }
-                    onItemClickListener.onLongClickImage(v, getItemPosition());
-                    return true;
-                }
-            });
+            reportClick(ivContentImage, (listener, v, position) -> listener.onImageClick(v, position));
+            reportLongClick(ivContentImage, (listener, v, position) -> listener.onLongClickImage(v, position));
         }
         if (layoutVoice != null) {
-            layoutVoice.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onItemClickListener != null && ivVoice != null) {
-                        onItemClickListener.onVoiceClick(ivVoice, getItemPosition());
-                    }
+            reportClick(layoutVoice, (listener, v, position) -> {
+                if (ivVoice != null) {
+                    listener.onVoiceClick(ivVoice, position);
                 }
             });
-            layoutVoice.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (onItemClickListener == null) {
-                        return false;
-                    }
-                    onItemClickListener.onLongClickItem(v, getItemPosition());
-                    return true;
-                }
-            });
+            reportLongClick(layoutVoice, (listener, v, position) -> listener.onLongClickItem(v, position));
         }
         if (tvFile != null) {
-            tvFile.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onFileClick(v, getItemPosition());
-                    }
-                }
-            });
-            tvFile.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (onItemClickListener == null) {
-                        return false;
-                    }
-                    onItemClickListener.onLongClickFile(v, getItemPosition());
-                    return true;
-                }
-            });
+            reportClick(tvFile, (listener, v, position) -> listener.onFileClick(v, position));
+            reportLongClick(tvFile, (listener, v, position) -> listener.onLongClickFile(v, position));
         }
         if (tvLink != null) {
-            tvLink.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onLinkClick(v, getItemPosition());
-                    }
-                }
-            });
-            tvLink.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (onItemClickListener == null) {
-                        return false;
-                    }
-                    onItemClickListener.onLongClickLink(v, getItemPosition());
-                    return true;
-                }
-            });
+            reportClick(tvLink, (listener, v, position) -> listener.onLinkClick(v, position));
+            reportLongClick(tvLink, (listener, v, position) -> listener.onLongClickLink(v, position));
         }
     }
 

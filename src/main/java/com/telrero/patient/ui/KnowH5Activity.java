@@ -3,24 +3,11 @@ package com.telrero.patient.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
-import com.telrero.patient.R;
-import com.telrero.patient.base.BaseActivity;
 import com.telrero.patient.bean.HXSingleSign;
 import com.telrero.patient.constans.Constans;
-import com.telrero.patient.utils.HttpsUtils;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 
 import java.util.HashMap;
@@ -34,19 +21,12 @@ import org.greenrobot.eventbus.EventBus;
  * (id = article oid). The page gets type and id in its URL query (also through
  * mtNative.call("getParameter")) and is loaded with the login token, as MyWebActivity loads its pages.
  */
-public class KnowH5Activity extends BaseActivity {
+public class KnowH5Activity extends PageWebActivity {
     /**
      * Path of the article page on the server (Constans.BaseUrl). The checkout names no page, so
      * the path is this screen's own convention.
      */
     private static final String URL_KNOW = "/medicineKnows/knowDetail";
-
-    @BindView(R.id.m_title)
-    TextView txtTitle;
-    @BindView(R.id.detail_web_view)
-    WebView webView;
-    @BindView(R.id.progressBar1)
-    ProgressBar progressBar;
 
     private String id;
     private String type;
@@ -60,36 +40,13 @@ public class KnowH5Activity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.banner_activity;
-    }
-
+    /**
+     * The article page reads local files too and talks to the app through mtNative.
+     */
     @Override
     protected void initView() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).init();
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new HttpsUtils.HttpsWebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (!isFinishing()) {
-                    if (newProgress == 100) {
-                        progressBar.setVisibility(View.GONE);
-                    } else {
-                        progressBar.setVisibility(View.VISIBLE);
-                        progressBar.setProgress(newProgress);
-                    }
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-        });
+        super.initView();
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         webView.addJavascriptInterface(new KnowInterface(), "mtNative");
     }
 
@@ -102,30 +59,6 @@ public class KnowH5Activity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("token", SharedPreferenceUtil.getInstance(this).getToken());
         webView.loadUrl(url, headers);
-    }
-
-    @OnClick(R.id.add_mon_back)
-    public void gotoRegister(View v) {
-        if (v.getId() == R.id.add_mon_back) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
     }
 
     /**

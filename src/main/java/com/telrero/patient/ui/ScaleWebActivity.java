@@ -38,11 +38,11 @@ public class ScaleWebActivity extends MyWebActivity {
     }
 
     /**
-     * A new scale started from the health assessment tiles.
+     * What every scale page reads through getParameter: what to do (pageType) and its data.
      */
-    public static class SaveScaleByMonitoring implements Serializable {
+    public static class ScalePage<D extends Serializable> implements Serializable {
         private String pageType;
-        private Data data;
+        private D data;
 
         public String getPageType() {
             return pageType;
@@ -52,14 +52,19 @@ public class ScaleWebActivity extends MyWebActivity {
             this.pageType = pageType;
         }
 
-        public Data getData() {
+        public D getData() {
             return data;
         }
 
-        public void setData(Data data) {
+        public void setData(D data) {
             this.data = data;
         }
+    }
 
+    /**
+     * A new scale started from the health assessment tiles.
+     */
+    public static class SaveScaleByMonitoring extends ScalePage<SaveScaleByMonitoring.Data> {
         public static class Data implements Serializable {
             private String patientId;
             private String scaleCode;
@@ -94,26 +99,7 @@ public class ScaleWebActivity extends MyWebActivity {
     /**
      * A scale item of a follow-up package, to be filled in and saved against that item.
      */
-    public static class SaveScaleByFup implements Serializable {
-        private String pageType;
-        private Data data;
-
-        public String getPageType() {
-            return pageType;
-        }
-
-        public void setPageType(String pageType) {
-            this.pageType = pageType;
-        }
-
-        public Data getData() {
-            return data;
-        }
-
-        public void setData(Data data) {
-            this.data = data;
-        }
-
+    public static class SaveScaleByFup extends ScalePage<SaveScaleByFup.Data> {
         public static class Data implements Serializable {
             private int comboId;
             private String itemCode;
@@ -202,26 +188,7 @@ public class ScaleWebActivity extends MyWebActivity {
     /**
      * An existing scale record (opened from a follow-up page's "LbDetail" jump).
      */
-    public static class UpdateScaleByFup implements Serializable {
-        private String pageType;
-        private Data data;
-
-        public String getPageType() {
-            return pageType;
-        }
-
-        public void setPageType(String pageType) {
-            this.pageType = pageType;
-        }
-
-        public Data getData() {
-            return data;
-        }
-
-        public void setData(Data data) {
-            this.data = data;
-        }
-
+    public static class UpdateScaleByFup extends ScalePage<UpdateScaleByFup.Data> {
         public static class Data implements Serializable {
             private String scaleCode;
             private String recordId;

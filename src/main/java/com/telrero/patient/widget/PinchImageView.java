@@ -139,9 +139,7 @@ public class PinchImageView extends AppCompatImageView {
     }
 
     private float currentScale() {
-        float[] values = new float[9];
-        userMatrix.getValues(values);
-        return values[Matrix.MSCALE_X];
+        return ImageBounds.scaleOf(userMatrix);
     }
 
     /** Centres an image smaller than the view and keeps a larger one covering it. */
@@ -156,23 +154,7 @@ public class PinchImageView extends AppCompatImageView {
         drawMatrix.mapRect(rect);
         float viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         float viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
-        float dx = 0;
-        float dy = 0;
-        if (rect.width() <= viewWidth) {
-            dx = (viewWidth - rect.width()) / 2f - rect.left;
-        } else if (rect.left > 0) {
-            dx = -rect.left;
-        } else if (rect.right < viewWidth) {
-            dx = viewWidth - rect.right;
-        }
-        if (rect.height() <= viewHeight) {
-            dy = (viewHeight - rect.height()) / 2f - rect.top;
-        } else if (rect.top > 0) {
-            dy = -rect.top;
-        } else if (rect.bottom < viewHeight) {
-            dy = viewHeight - rect.bottom;
-        }
-        userMatrix.postTranslate(dx, dy);
+        ImageBounds.keepInView(rect, viewWidth, viewHeight, userMatrix);
     }
 
     private void updateBaseMatrix() {

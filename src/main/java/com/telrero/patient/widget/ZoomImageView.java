@@ -128,9 +128,7 @@ public class ZoomImageView extends AppCompatImageView {
     }
 
     private float currentScale() {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return values[Matrix.MSCALE_X];
+        return ImageBounds.scaleOf(matrix);
     }
 
     /** Centres an image smaller than the view and keeps a larger one covering it. */
@@ -143,22 +141,6 @@ public class ZoomImageView extends AppCompatImageView {
         matrix.mapRect(bounds);
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
-        float dx = 0;
-        float dy = 0;
-        if (bounds.width() <= width) {
-            dx = (width - bounds.width()) / 2f - bounds.left;
-        } else if (bounds.left > 0) {
-            dx = -bounds.left;
-        } else if (bounds.right < width) {
-            dx = width - bounds.right;
-        }
-        if (bounds.height() <= height) {
-            dy = (height - bounds.height()) / 2f - bounds.top;
-        } else if (bounds.top > 0) {
-            dy = -bounds.top;
-        } else if (bounds.bottom < height) {
-            dy = height - bounds.bottom;
-        }
-        matrix.postTranslate(dx, dy);
+        ImageBounds.keepInView(bounds, width, height, matrix);
     }
 }

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,17 +27,7 @@ final class AccountTests {
 
     /** Logs in through LoginActivity with the SMS code; returns the screen the app opens next. */
     static Activity login(LocalBackend backend, String phone) throws Exception {
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        Watch code = watch(backend, "/getVerCode");
-        click(login.findViewById(R.id.get_code));
-        code.served();
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        Watch sent = watch(backend, "/patientLogin");
-        click(login.findViewById(R.id.to_login));
-        sent.served();
-        return AppDriver.next();
+        return AppDriver.smsLogin(phone);
     }
 
     /** Logs in a registered patient and opens the Me tab of the home screen. */
@@ -48,7 +35,7 @@ final class AccountTests {
         Activity next = login(backend, phone);
         assertTrue(String.valueOf(next), next instanceof MainActivity);
         MainActivity main = (MainActivity) next;
-        AppDriver.until(() -> find(main.getWindow().getDecorView(), "我的") != null);
+        AppDriver.until(() -> AppDriver.findText(main.getWindow().getDecorView(), "我的") != null);
         tapText(main, "我的");
         AppDriver.until(() -> main.findViewById(R.id.ll_mine_click) != null);
         return main;
@@ -59,20 +46,12 @@ final class AccountTests {
      * (one tap per frame), so the looper runs before and after, as between a user's taps.
      */
     static void click(View view) {
-        AppDriver.idle();
-        view.performClick();
-        AppDriver.idle();
+        AppDriver.tap(view);
     }
 
     /** How often the backend has answered a path so far. */
     static int count(LocalBackend backend, String path) {
-        int n = 0;
-        for (String p : backend.calls()) {
-            if (p.equals(path)) {
-                n++;
-            }
-        }
-        return n;
+        return AppDriver.count(backend, path);
     }
 
     /**
@@ -81,10 +60,7 @@ final class AccountTests {
      */
     static void servedAfter(LocalBackend backend, String path, int before) throws Exception {
         AppDriver.until(() -> count(backend, path) > before);
-        for (int i = 0; i < 6; i++) {
-            Thread.sleep(25);
-            AppDriver.idle();
-        }
+        AppDriver.settle(6, 25);
     }
 
     /** Watches a path from now on: take it before the click that sends the request, then call served(). */
@@ -119,12 +95,9 @@ final class AccountTests {
     static void tapText(Activity activity, String text) throws Exception {
         AppDriver.until(() -> {
             layOut(activity.getWindow().getDecorView());
-            return find(activity.getWindow().getDecorView(), text) != null;
+            return AppDriver.findText(activity.getWindow().getDecorView(), text) != null;
         });
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
+        View view = AppDriver.clickable(AppDriver.findText(activity.getWindow().getDecorView(), text));
         assertNotNull("nothing to tap for " + text, view);
         click(view);
         AppDriver.idle();
@@ -135,7 +108,7 @@ final class AccountTests {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.list_time_stop);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (find(list.getAdapter().getView(i, null, list), text) != null) {
+            if (AppDriver.findText(list.getAdapter().getView(i, null, list), text) != null) {
                 list.performItemClick(null, i, i);
                 AppDriver.idle();
                 return;
@@ -184,7 +157,7 @@ final class AccountTests {
     static View row(RecyclerView list, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (AppDriver.findText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -209,23 +182,4 @@ final class AccountTests {
         }
     }
 
-    /** The first visible TextView under root whose text is exactly text. */
-    static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

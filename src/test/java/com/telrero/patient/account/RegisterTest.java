@@ -83,9 +83,9 @@ public class RegisterTest {
         assertTrue(prefs.getIsLogin());
         assertEquals(p.patientId, prefs.getPatientSelfId());
 
-        AppDriver.until(() -> AccountTests.find(main.getWindow().getDecorView(), "我的") != null);
+        AppDriver.until(() -> AppDriver.findText(main.getWindow().getDecorView(), "我的") != null);
         AccountTests.tapText(main, "我的");
-        AppDriver.until(() -> AccountTests.find(main.getWindow().getDecorView(), "吴晓东") != null);
+        AppDriver.until(() -> AppDriver.findText(main.getWindow().getDecorView(), "吴晓东") != null);
     }
 
     /** A login reply without a chat account is undone, as LoginActivity's check intends (no chat login as "null"). */
@@ -108,9 +108,9 @@ public class RegisterTest {
         MainActivity main = AccountTests.next(MainActivity.class);
         assertNotNull(main);
         assertTrue(backend.accounts.patient("13655000002").skippedInfo);
-        AppDriver.until(() -> AccountTests.find(main.getWindow().getDecorView(), "我的") != null);
+        AppDriver.until(() -> AppDriver.findText(main.getWindow().getDecorView(), "我的") != null);
         AccountTests.tapText(main, "我的");
-        AppDriver.until(() -> AccountTests.find(main.getWindow().getDecorView(), "匿名") != null);
+        AppDriver.until(() -> AppDriver.findText(main.getWindow().getDecorView(), "匿名") != null);
         // the profile is still to be completed: the Me tab's card leads to the form again (mode 3)
         AccountTests.click(main.findViewById(R.id.ll_mine_click));
         RegisterActivity again = AccountTests.next(RegisterActivity.class);

@@ -75,7 +75,7 @@ public class AskTest {
         assertTrue(AppDriver.screen(ask).contains("饭后吃还是饭前吃？"));
 
         // asked once per consult whether the expert may see the records
-        AppDriver.until(() -> ConsultTests.find(ask.getWindow().getDecorView(), "是否允许医生查看医疗情况?") != null);
+        AppDriver.until(() -> AppDriver.findText(ask.getWindow().getDecorView(), "是否允许医生查看医疗情况?") != null);
         ConsultTests.tap(backend, ConsultTests.popup(ask, R.id.home_mm_btn_save), "/api/expertConsult/setViewMedicalCondition");
         ConsultTests.toast("设置成功");
         assertTrue(session.viewMedicalCondition);
@@ -117,7 +117,7 @@ public class AskTest {
         }
         AppDriver.until(() -> rows(ask) == 4);
         assertTrue(AppDriver.screen(ask).contains("饭后半小时服用"));
-        assertFalse("asked once per consult", ConsultTests.find(ask.getWindow().getDecorView(), "是否允许医生查看医疗情况?") != null
+        assertFalse("asked once per consult", AppDriver.findText(ask.getWindow().getDecorView(), "是否允许医生查看医疗情况?") != null
                 && ConsultTests.popup(ask, R.id.home_mm_btn_save).isShown());
 
         ask.findViewById(R.id.tv_evaluate).performClick();

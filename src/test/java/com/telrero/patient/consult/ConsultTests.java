@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
-import com.telrero.patient.R;
 import com.telrero.patient.server.AccountApi;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 
 /** Shared steps of the consult tests: a registered patient logged in by SMS code, tabs, rows and popups. */
 final class ConsultTests {
@@ -38,17 +33,7 @@ final class ConsultTests {
 
     /** Logs in through LoginActivity with the SMS code and returns the home screen once its tabs are up. */
     static MainActivity loginAs(LocalBackend backend, String phone) throws Exception {
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        tap(backend, login.findViewById(R.id.get_code), "/getVerCode");
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        tap(backend, login.findViewById(R.id.to_login), "/patientLogin");
-        AppDriver.until(() -> org.robolectric.Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        Activity next = AppDriver.next();
-        assertTrue(String.valueOf(next), next instanceof MainActivity);
-        MainActivity main = (MainActivity) next;
-        AppDriver.until(() -> find(main.getWindow().getDecorView(), "我的") != null);
+        MainActivity main = AppDriver.login(phone);
         AppDriver.until(() -> backend.calls().contains("/patient/getSelfInfo"));
         AppDriver.idle();
         return main;
@@ -77,13 +62,7 @@ final class ConsultTests {
     }
 
     private static int count(LocalBackend backend, String path) {
-        int n = 0;
-        for (String p : backend.calls()) {
-            if (p.equals(path)) {
-                n++;
-            }
-        }
-        return n;
+        return AppDriver.count(backend, path);
     }
 
     /** Waits until the newest toast says text (replies come back on the main looper a little after they are sent). */
@@ -97,11 +76,7 @@ final class ConsultTests {
 
     /** Taps the clickable view that holds the text (a tab, a menu title). */
     static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        AppDriver.clickable(AppDriver.findText(root, text)).performClick();
         AppDriver.idle();
     }
 
@@ -110,39 +85,9 @@ final class ConsultTests {
         tapText(main.getWindow().getDecorView(), title);
     }
 
-    /** The first visible TextView under root whose text is exactly text. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row of a list whose view nameId shows name; null when no row does. */
     static View row(RecyclerView list, int nameId, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView label = row.findViewById(nameId);
-            if (label != null && name.contentEquals(label.getText())) {
-                return row;
-            }
-        }
-        return null;
+        return AppDriver.row(list, nameId, name);
     }
 
     /** Picks a photo in the gallery the screen opened (PictureSelector, request 188) and hands it back. */

@@ -165,7 +165,7 @@ public class ExpertConsultTest {
 
         // unpaid, the consult does not open: the notice comes again
         ConsultTests.tap(backend, expert(consulting, 0, "李强").findViewById(R.id.ll_twzx), "/api/expertConsult/isExpertConsult");
-        AppDriver.until(() -> ConsultTests.find(consulting.getWindow().getDecorView(), "¥15") == null
+        AppDriver.until(() -> AppDriver.findText(consulting.getWindow().getDecorView(), "¥15") == null
                 && ConsultTests.popup(consulting, R.id.mm_btn_agree) != null);
         assertEquals(null, AppDriver.next());
 
@@ -184,7 +184,7 @@ public class ExpertConsultTest {
         MedicineConsultingActivity consulting = openConsulting();
         expert(consulting, 0, "王芳").findViewById(R.id.ll_twzx).performClick();
         AppDriver.idle();
-        assertNotNull(ConsultTests.find(consulting.getWindow().getDecorView(), "图文咨询需要完善个人信息"));
+        assertNotNull(AppDriver.findText(consulting.getWindow().getDecorView(), "图文咨询需要完善个人信息"));
         assertFalse(backend.calls().contains("/api/expertConsult/isExpertConsult"));
         ConsultTests.popup(consulting, R.id.home_mm_btn_save).performClick();
         Activity register = AppDriver.next();

@@ -137,7 +137,7 @@ public class SigningTest {
         assertEquals("陈静", ((TextView) ConsultTests.popup(signing, R.id.mine_qy_name)).getText().toString());
         ConsultTests.popup(signing, R.id.mm_btn_save).performClick();
         AppDriver.idle();
-        assertNotNull(ConsultTests.find(signing.getWindow().getDecorView(), "当前医生所在医院与APP注册所选医院不一致，是否切换医院并签约?"));
+        assertNotNull(AppDriver.findText(signing.getWindow().getDecorView(), "当前医生所在医院与APP注册所选医院不一致，是否切换医院并签约?"));
         ConsultTests.tap(backend, ConsultTests.popup(signing, R.id.home_mm_btn_save), "/patient/updateHospitalByPatient", "/pharmacist/conMyPharmacist");
         assertEquals("第二人民医院", patient.hName);
         assertPending(304);

@@ -164,9 +164,7 @@ public class FollowUpItemTest {
 
     /** The tab of the home screen's bar that shows text. */
     private static View tab(View bar, String text) {
-        java.util.List<View> found = new java.util.ArrayList<>();
-        findAll(bar, text, found);
-        for (View v : found) {
+        for (View v : AppDriver.findTexts(bar, text, false)) {
             for (View tab = v; tab != bar; tab = (View) tab.getParent()) {
                 if (tab.hasOnClickListeners()) {
                     return tab;
@@ -174,17 +172,6 @@ public class FollowUpItemTest {
             }
         }
         throw new AssertionError("no tab " + text);
-    }
-
-    private static void findAll(View view, String text, java.util.List<View> found) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                findAll(((android.view.ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
     }
 
     /** Types the value key by key (the field's filters take one key at a time, as from a keyboard). */
@@ -196,18 +183,9 @@ public class FollowUpItemTest {
         AppDriver.idle();
     }
 
+    /** The first TextView under view (hidden ones too) whose text is exactly text; null if none. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View v = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        java.util.List<TextView> found = AppDriver.findTexts(view, text, false);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

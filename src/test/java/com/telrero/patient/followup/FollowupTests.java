@@ -9,9 +9,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +21,6 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 import com.telrero.patient.widget.WheelViewNew;
 
 
@@ -44,16 +40,9 @@ final class FollowupTests {
         String patientId = backend.accounts.registerPatient(phone, name, "7", "第一人民医院").patientId;
         // the follow-up record the pharmacist opened at the clinic, with a medicine entered there
         backend.medicationRecords.addRow(patientId, null, "阿司匹林", "100", "mg", "早餐后", 1, 1);
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        click(backend, login.findViewById(R.id.get_code), "/getVerCode");
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        click(backend, login.findViewById(R.id.to_login), "/patientLogin");
-        Activity main = AppDriver.next();
-        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        MainActivity main = AppDriver.login(phone);
         AppDriver.until(() -> main.findViewById(R.id.ysc_content) != null);
-        return (MainActivity) main;
+        return main;
     }
 
     /** From the home screen, the follow-up hub (MedicineActivity) once it knows its follow-up record. */
@@ -73,26 +62,17 @@ final class FollowupTests {
 
     /** The backend has answered; lets the reply reach the main looper and runs it. */
     static void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            AppDriver.idle();
-        }
+        AppDriver.settle(15, 20);
     }
 
     /** Clicks a view and waits until the request it sends has been answered on path. */
     static void click(LocalBackend backend, View view, String path) throws Exception {
-        int before = count(backend, path);
-        view.performClick();
-        AppDriver.until(() -> count(backend, path) > before);
+        AppDriver.called(path, 1, view::performClick);
         settle();
     }
 
     static int count(LocalBackend backend, String path) {
-        int n = 0;
-        for (String p : backend.calls()) {
-            n += p.equals(path) ? 1 : 0;
-        }
-        return n;
+        return AppDriver.count(backend, path);
     }
 
     /** Starts the screen the app asked for last, keeping the request (for results sent back to the caller). */
@@ -160,17 +140,8 @@ final class FollowupTests {
     }
 
     static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return !AppDriver.findAll(view,
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()), false).isEmpty();
     }
 
     /** Items of a grid of pictures (HomeImageAdapter): the picture tiles, without the add tile. */

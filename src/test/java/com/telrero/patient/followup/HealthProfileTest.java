@@ -149,26 +149,13 @@ public class HealthProfileTest {
 
     /** Taps a tag by its text: the touch goes to the text or, when it takes no taps, the tag around it. */
     private static void tapTag(View root, String name) {
-        View tag = find(root, name);
-        while (!tag.hasOnClickListeners()) {
-            tag = (View) tag.getParent();
-        }
-        tag.performClick();
+        AppDriver.clickable(find(root, name)).performClick();
         AppDriver.idle();
     }
 
+    /** The first TextView under view (hidden ones too) whose text is exactly text; null if none. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View v = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        java.util.List<TextView> found = AppDriver.findTexts(view, text, false);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

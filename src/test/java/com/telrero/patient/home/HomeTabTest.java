@@ -32,11 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -105,12 +102,12 @@ public class HomeTabTest {
         assertNull(HomeTests.popup(main, "请完善健康档案"));
 
         MainActivity again = AppDriver.start(MainActivity.class);
-        AppDriver.until(() -> HomeTests.find(again.getWindow().getDecorView(), "我的") != null);
+        AppDriver.until(() -> AppDriver.findText(again.getWindow().getDecorView(), "我的") != null);
         assertNull(HomeTests.popup(again, "请完善健康档案"));
 
         SharedPreferenceUtil.getInstance(AppDriver.app()).setIsRemind(false);
         MainActivity third = AppDriver.start(MainActivity.class);
-        AppDriver.until(() -> HomeTests.find(third.getWindow().getDecorView(), "我的") != null);
+        AppDriver.until(() -> AppDriver.findText(third.getWindow().getDecorView(), "我的") != null);
         HomeTests.clearStarted();
         HomeTests.popup(third, "请完善健康档案").findViewById(R.id.mm_btn_cancel_new).performClick();
         AppDriver.idle();
@@ -144,14 +141,6 @@ public class HomeTabTest {
     private static String get(String url, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestProperty("token", token);
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                out.write(b, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        return AppDriver.readText(c.getInputStream());
     }
 }

@@ -1,13 +1,9 @@
 package com.telrero.patient.home;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +15,6 @@ import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.server.AccountApi;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 
 import org.robolectric.Shadows;
@@ -43,29 +38,12 @@ final class HomeTests {
      */
     static MainActivity loginAs(LocalBackend backend, String phone, boolean firstRun) throws Exception {
         SharedPreferenceUtil.getInstance(AppDriver.app()).setIsRemind(!firstRun);
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        login.findViewById(R.id.get_code).performClick();
-        AppDriver.served("/getVerCode");
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        login.findViewById(R.id.to_login).performClick();
-        AppDriver.until(() -> Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        Activity next = AppDriver.next();
-        assertTrue(String.valueOf(next), next instanceof MainActivity);
-        MainActivity main = (MainActivity) next;
-        AppDriver.until(() -> find(main.getWindow().getDecorView(), "我的") != null);
-        AppDriver.idle();
-        return main;
+        return AppDriver.login(phone);
     }
 
     /** Taps a tab of the home screen's navigation bar by its title. */
     static void tab(Activity main, String title) {
-        View view = find(tabRow(main), title);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        AppDriver.clickable(AppDriver.findText(tabRow(main), title)).performClick();
         AppDriver.idle();
     }
 
@@ -75,45 +53,14 @@ final class HomeTests {
         return bar.getChildAt(bar.getChildCount() - 1);
     }
 
-    /** The first visible TextView under root whose text is exactly text. */
-    static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The rows of a list, laid out as on a phone screen. */
     static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
+        return AppDriver.laidOut(list, 10000);
     }
 
     /** The row of a list whose view textId shows text; null when no row does. */
     static View row(RecyclerView list, int textId, String text) {
-        laidOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView label = row.findViewById(textId);
-            if (label != null && text.contentEquals(label.getText())) {
-                return row;
-            }
-        }
-        return null;
+        return AppDriver.row(list, textId, text);
     }
 
     /** The popup shown over the activity that shows text (XPopup adds them to the decor view); null if none. */
@@ -121,7 +68,7 @@ final class HomeTests {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = decor.getChildCount() - 1; i >= 0; i--) {
             View child = decor.getChildAt(i);
-            if (child instanceof BasePopupView && find(child, text) != null) {
+            if (child instanceof BasePopupView && AppDriver.findText(child, text) != null) {
                 return (BasePopupView) child;
             }
         }
@@ -148,7 +95,7 @@ final class HomeTests {
 
     /** The unread count on the 消息 tab's badge; "" when the badge is hidden. */
     static String badge(Activity main) {
-        ViewGroup tab = (ViewGroup) find(tabRow(main), "消息").getParent().getParent();
+        ViewGroup tab = (ViewGroup) AppDriver.findText(tabRow(main), "消息").getParent().getParent();
         TextView badge = (TextView) tab.getChildAt(1);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }

@@ -256,18 +256,9 @@ public class SettingsTest {
         AppDriver.idle();
     }
 
+    /** The first EditText under view (hidden ones too). */
     private static EditText find(android.view.View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        java.util.List<android.view.View> found = AppDriver.findAll(view, v -> v instanceof EditText, false);
+        return found.isEmpty() ? null : (EditText) found.get(0);
     }
 }

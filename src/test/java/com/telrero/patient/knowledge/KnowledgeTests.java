@@ -1,15 +1,12 @@
 package com.telrero.patient.knowledge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,24 +17,15 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 /** Steps the knowledge tests share: a logged-in start, rows of a list, the page a web view shows. */
 final class KnowledgeTests {
@@ -55,19 +43,10 @@ final class KnowledgeTests {
     /** Registers a patient, logs in by SMS code through LoginActivity and returns the home screen with its tabs. */
     static MainActivity loginAs(LocalBackend backend, String phone, String name) throws Exception {
         backend.accounts.registerPatient(phone, name, "7", "第一人民医院");
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        login.findViewById(R.id.get_code).performClick();
-        AppDriver.until(() -> backend.accounts.lastCode(phone) != null);
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        login.findViewById(R.id.to_login).performClick();
-        AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        final Activity main = AppDriver.next();
-        assertTrue(String.valueOf(main), main instanceof MainActivity);
-        // the tabs appear once the home screen has the patient's info
+        MainActivity main = AppDriver.login(phone);
+        // the home tab's tiles appear once the home screen has the patient's info
         AppDriver.until(() -> main.findViewById(R.id.yzd_content) != null);
-        return (MainActivity) main;
+        return main;
     }
 
     /** The patient id the app sends (the logged-in patient's own id). */
@@ -102,9 +81,7 @@ final class KnowledgeTests {
     }
 
     private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        AppDriver.laidOut(list, 5000);
     }
 
     /**
@@ -112,39 +89,7 @@ final class KnowledgeTests {
      * backend replacement's OCR reads (see MedicationRecordApi); no lines make a photo without text.
      */
     static File photo(String... lines) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
-        if (lines.length > 0) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            text.write("Description".getBytes(StandardCharsets.ISO_8859_1));
-            text.write(new byte[]{0, 0, 0, 0, 0});
-            text.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
-            chunk(png, "iTXt", text.toByteArray());
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(new byte[]{0, (byte) 255});
-        deflater.finish();
-        byte[] pixel = new byte[64];
-        chunk(png, "IDAT", Arrays.copyOf(pixel, deflater.deflate(pixel)));
-        chunk(png, "IEND", new byte[0]);
-        File file = new File(AppDriver.app().getCacheDir(), "drugs" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png.toByteArray());
-        }
-        return file;
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {
-        ByteBuffer length = ByteBuffer.allocate(4).putInt(data.length);
-        png.write(length.array());
-        CRC32 crc = new CRC32();
-        byte[] name = type.getBytes(StandardCharsets.ISO_8859_1);
-        crc.update(name);
-        crc.update(data);
-        png.write(name);
-        png.write(data);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        return AppDriver.textPhoto("drugs" + System.nanoTime() + ".png", lines);
     }
 
     /** Answers the gallery that the activity opened for a result with the picked file, as PictureSelector does. */
@@ -174,14 +119,6 @@ final class KnowledgeTests {
             }
         }
         assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        return AppDriver.readText(c.getInputStream());
     }
 }

@@ -144,6 +144,7 @@ public class MedicationEducationTest {
         MedicineKnowOneDetails list = opened(MedicineKnowOneDetails.class);
         assertEquals("盐酸二甲双胍缓释片", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
 
+        AppDriver.settle(10, 20); // the details screen asks for the medicine twice, the second after the first reply
         int calls = backend.calls().size();
         text.setText("");
         AppDriver.idle();

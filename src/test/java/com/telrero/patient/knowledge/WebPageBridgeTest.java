@@ -23,8 +23,6 @@ import com.telrero.patient.ui.MyWebActivity;
 import com.telrero.patient.ui.WelcomeActivity;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,7 +81,7 @@ public class WebPageBridgeTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(sealed.get("parameter").getAsString().getBytes(StandardCharsets.UTF_8));
         }
-        String answer = read(c.getInputStream());
+        String answer = AppDriver.readText(c.getInputStream());
         JsonObject open = new JsonObject();
         open.addProperty("aesKey", sealed.get("aesKey").getAsString());
         open.addProperty("decrypt", answer);
@@ -166,17 +164,5 @@ public class WebPageBridgeTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
         assertEquals(own, loaded(view));
         assertEquals(token, shadowOf(view).getLastAdditionalHttpHeaders().get("token"));
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream s = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = s.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

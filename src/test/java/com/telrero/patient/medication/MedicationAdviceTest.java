@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Medication advice (用药建议): the list, its pages, the details page with read-aloud, the follow-up advice. */
@@ -71,7 +70,7 @@ public class MedicationAdviceTest {
         assertEquals("file:///android_asset/index.html" + hash, shadow.loaded.get(0));
         String html;
         try (java.io.InputStream in = details.getAssets().open("index.html")) {      // the page the app ships
-            html = new String(readAll(in), StandardCharsets.UTF_8);
+            html = AppDriver.readText(in);
         }
         PageRunner page = new PageRunner(html, "/android_asset/index.html", hash, shadow.getJavascriptInterface("mtNative"));
         int done = shadow.loaded.size();
@@ -83,15 +82,6 @@ public class MedicationAdviceTest {
             page.run(call);
         }
         return page;
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static int rows(MedicineSuggestedActivity list) {

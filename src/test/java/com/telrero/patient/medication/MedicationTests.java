@@ -2,14 +2,8 @@ package com.telrero.patient.medication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,12 +15,10 @@ import com.telrero.patient.bean.BaseBean;
 import com.telrero.patient.net.RetrofitUtils;
 import com.telrero.patient.rep.MedicineRep;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Response;
@@ -40,18 +32,9 @@ final class MedicationTests {
     /** Registers the patient and logs in by SMS code through LoginActivity; returns the home screen. */
     static MainActivity loginAs(LocalBackend backend, String phone) throws Exception {
         backend.accounts.registerPatient(phone, "赵六", "7", "第一人民医院");
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        login.findViewById(R.id.get_code).performClick();
-        AppDriver.until(() -> backend.accounts.lastCode(phone) != null);
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        login.findViewById(R.id.to_login).performClick();
-        AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        Activity main = AppDriver.next();
-        assertTrue(main instanceof MainActivity);
+        MainActivity main = AppDriver.login(phone);
         AppDriver.until(() -> main.findViewById(R.id.yytx_content) != null);   // the home tab is shown
-        return (MainActivity) main;
+        return main;
     }
 
     static String patientId(LocalBackend backend, String phone) {
@@ -97,7 +80,7 @@ final class MedicationTests {
     }
 
     static int count(LocalBackend backend, String path) {
-        return Collections.frequency(backend.calls(), path);
+        return AppDriver.count(backend, path);
     }
 
     /** Clicks a view and waits until the backend has answered path (times), then lets the replies run. */
@@ -107,18 +90,13 @@ final class MedicationTests {
 
     /** Does the action and waits until the backend has answered path (times), then lets the replies run. */
     static void serve(LocalBackend backend, String path, int times, Runnable action) throws Exception {
-        int before = count(backend, path);
-        action.run();
-        AppDriver.until(() -> count(backend, path) >= before + times);
+        AppDriver.called(path, times, action::run);
         settle();
     }
 
     /** Lets replies that are on their way arrive and run on the main looper. */
     static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            AppDriver.idle();
-        }
+        AppDriver.settle(10, 20);
     }
 
     /** The view of the reminder page (MyMedicationRemindedFragment) of that remind_type. */
@@ -133,29 +111,12 @@ final class MedicationTests {
 
     /** The visible texts under a view, one per line. */
     static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return AppDriver.texts(view, false);
     }
 
     /** The smallest visible view with the id whose texts (its own row) contain every given text. */
     static View find(View root, int id, String... contained) {
-        List<View> found = new ArrayList<>();
-        collect(root, id, found);
+        List<View> found = AppDriver.findAll(root, v -> v.getId() == id, true);
         View best = null;
         for (View v : found) {
             View row = v;
@@ -187,19 +148,5 @@ final class MedicationTests {
             }
         }
         return true;
-    }
-
-    private static void collect(View view, int id, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
     }
 }

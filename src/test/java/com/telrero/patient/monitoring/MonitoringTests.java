@@ -1,6 +1,5 @@
 package com.telrero.patient.monitoring;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +7,6 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -16,15 +14,12 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 import com.telrero.patient.ui.MyWebActivity;
 import com.telrero.patient.widget.WheelViewNew;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -39,33 +34,13 @@ final class MonitoringTests {
     /** The backend the last loginAs used. */
     static LocalBackend backend;
 
-    /** One step of a test. */
-    interface Step {
-        void run() throws Exception;
-    }
-
     private MonitoringTests() {
     }
 
     /** Runs the step, waits until the backend has answered path once more and lets the reply reach the screen. */
-    static void answered(String path, Step step) throws Exception {
-        final int before = calls(path);
-        step.run();
-        AppDriver.until(() -> calls(path) > before);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            AppDriver.idle();
-        }
-    }
-
-    static int calls(String path) {
-        int n = 0;
-        for (String p : backend.calls()) {
-            if (p.equals(path)) {
-                n++;
-            }
-        }
-        return n;
+    static void answered(String path, AppDriver.Step step) throws Exception {
+        AppDriver.called(path, 1, step);
+        AppDriver.settle(10, 20);
     }
 
     /** Back on an activity that another screen covered: it is paused and resumed, as Android does. */
@@ -79,17 +54,7 @@ final class MonitoringTests {
     static MainActivity loginAs(LocalBackend server, String phone) throws Exception {
         backend = server;
         backend.accounts.registerPatient(phone, "王五", "7", "第一人民医院");
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        login.findViewById(R.id.get_code).performClick();
-        AppDriver.served("/getVerCode");
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        login.findViewById(R.id.to_login).performClick();
-        AppDriver.served("/patientLogin");
-        Activity main = AppDriver.next();
-        assertTrue(main instanceof MainActivity);
-        return (MainActivity) main;
+        return AppDriver.login(phone);
     }
 
     /** The home tab's monitoring tile: the overview, once it has its data. */
@@ -159,22 +124,12 @@ final class MonitoringTests {
         AppDriver.idle();
     }
 
+    /** The first view under root (hidden ones too) that is of the class or a TextView showing the string. */
     private static View find(View root, Object what) {
-        if (what instanceof Class && ((Class<?>) what).isInstance(root)
-                || what instanceof String && root instanceof android.widget.TextView
-                && what.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        java.util.List<View> found = AppDriver.findAll(root, v -> what instanceof Class && ((Class<?>) what).isInstance(v)
+                || what instanceof String && v instanceof android.widget.TextView
+                && what.equals(((android.widget.TextView) v).getText().toString()), false);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Confirms the goal or alert dialog on top of the screen; false when none is shown. */
@@ -263,14 +218,6 @@ final class MonitoringTests {
     }
 
     private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        return AppDriver.readText(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream());
     }
 }

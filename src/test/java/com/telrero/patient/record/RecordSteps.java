@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -20,18 +18,12 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.server.LocalBackend;
-import com.telrero.patient.ui.LoginActivity;
 import com.telrero.patient.ui.MedicineActivity;
 import com.telrero.patient.utils.PreferencesUtils;
 
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.zip.CRC32;
 
 /** Steps the medication-record tests share: log in, open the hub, pick photos, answer pickers. */
 final class RecordSteps {
@@ -54,17 +46,7 @@ final class RecordSteps {
     /** Registers the patient (signed with doctorId, or unsigned when null) and logs in by SMS code. */
     static MainActivity loginAs(LocalBackend backend, String phone, String doctorId) throws Exception {
         backend.accounts.registerPatient(phone, "王五", "7", "第一人民医院").doctorId = doctorId == null ? "" : doctorId;
-        LoginActivity login = AppDriver.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        login.findViewById(R.id.get_code).performClick();
-        AppDriver.until(() -> backend.accounts.lastCode(phone) != null);
-        ((CheckBox) login.findViewById(R.id.my_medication_item_one_yfy)).setChecked(true);
-        ((EditText) login.findViewById(R.id.phone_code)).setText(backend.accounts.lastCode(phone));
-        login.findViewById(R.id.to_login).performClick();
-        AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        Activity main = AppDriver.next();
-        assertTrue(main instanceof MainActivity);
-        return (MainActivity) main;
+        return AppDriver.login(phone);
     }
 
     static String patientId(LocalBackend backend, String phone) {
@@ -83,22 +65,17 @@ final class RecordSteps {
     }
 
     static int count(LocalBackend backend, String path) {
-        return Collections.frequency(backend.calls(), path);
+        return AppDriver.count(backend, path);
     }
 
     /** Lets replies that are on their way arrive and run on the main looper. */
     static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            AppDriver.idle();
-        }
+        AppDriver.settle(10, 20);
     }
 
     /** Clicks a view and waits until the backend has answered path, then lets the reply run. */
     static void clickAndServe(LocalBackend backend, View view, String path) throws Exception {
-        int before = count(backend, path);
-        tap(view);
-        AppDriver.until(() -> count(backend, path) > before);
+        AppDriver.called(path, 1, () -> tap(view));
         settle();
     }
 
@@ -136,29 +113,10 @@ final class RecordSteps {
         View view = null;
         java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
-            view = find(windows.get(i), text);
+            view = AppDriver.findLastText(windows.get(i), text);
         }
         assertTrue("no view shows " + text + " in\n" + AppDriver.screen(activity), view != null);
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Confirms the entry the wheel picker (WheelSelectDialogFragment) opened on. */
@@ -193,49 +151,12 @@ final class RecordSteps {
      * backend replacement's OCR reads, see MedicationRecordApi).
      */
     static File prescriptionPhoto(String name, String... lines) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
-        if (lines.length > 0) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            text.write("Description".getBytes(StandardCharsets.ISO_8859_1));
-            text.write(new byte[]{0, 0, 0, 0, 0});
-            text.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
-            chunk(png, "iTXt", text.toByteArray());
-        }
-        // one white pixel: filter byte 0 + value 255, deflated
-        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
-        deflater.setInput(new byte[]{0, (byte) 255});
-        deflater.finish();
-        byte[] buffer = new byte[64];
-        int n = deflater.deflate(buffer);
-        chunk(png, "IDAT", java.util.Arrays.copyOf(buffer, n));
-        chunk(png, "IEND", new byte[0]);
-        File file = new File(AppDriver.app().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png.toByteArray());
-        }
-        return file;
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {
-        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-        png.write(new byte[]{(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8),
-                (byte) data.length});
-        png.write(t);
-        png.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        png.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+        return AppDriver.textPhoto(name, lines);
     }
 
     /** The row views of a RecyclerView, laid out so that they exist. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        AppDriver.laidOut(list, 20000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertTrue("no row " + position, holder != null);
         return holder.itemView;
