@@ -1,10 +1,12 @@
 package com.telrero.patient.bean;
 
+import java.io.Serializable;
+
 /**
  * One row of the CAT questionnaire: name and mes are the two end descriptions and number the chosen
  * score (-1 while nothing is chosen).
  */
-public class EvaluationTestOneBean {
+public class EvaluationTestOneBean implements Serializable {
 
     private String name;
     private String mes;

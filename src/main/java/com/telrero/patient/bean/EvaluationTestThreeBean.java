@@ -1,9 +1,11 @@
 package com.telrero.patient.bean;
 
+import java.io.Serializable;
+
 /**
  * One question of a yes/no style questionnaire; number is the chosen answer (-1 while nothing is chosen).
  */
-public class EvaluationTestThreeBean {
+public class EvaluationTestThreeBean implements Serializable {
 
     private String title;
     private int number;

@@ -1,9 +1,11 @@
 package com.telrero.patient.bean;
 
+import java.io.Serializable;
+
 /**
  * One question of a five-answer questionnaire; number is the chosen answer (-1 while nothing is chosen).
  */
-public class EvaluationTestTwoBean {
+public class EvaluationTestTwoBean implements Serializable {
 
     private String title;
     private String answerOne;

@@ -1,5 +1,7 @@
 package com.telrero.patient.bean;
 
+import com.telrero.patient.adapter.MonitoringBean;
+
 import java.util.List;
 
 /**
@@ -71,26 +73,11 @@ public class GetHomeMonitoringBean {
             this.dataList = dataList;
         }
 
-        public static class DataList {
-
-            private String name;
-            private String value;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
-            }
+        /**
+         * One recorded item: the same name/value pair as {@link MonitoringBean.DataBean}, whose fields
+         * and accessors it uses.
+         */
+        public static class DataList extends MonitoringBean.DataBean {
         }
     }
 }

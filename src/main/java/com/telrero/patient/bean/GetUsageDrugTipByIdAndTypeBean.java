@@ -2,43 +2,7 @@ package com.telrero.patient.bean;
 
 /**
  * Reply of /outpatient/getUsageDrugTipByIdAndType (no screen reads it yet; data is kept as parsed).
+ * The fields and accessors are those of the common reply wrapper {@link BaseBean}.
  */
-public class GetUsageDrugTipByIdAndTypeBean {
-
-    private int code;
-    private String message;
-    private boolean success;
-    private Object data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
-    }
+public class GetUsageDrugTipByIdAndTypeBean extends BaseBean {
 }

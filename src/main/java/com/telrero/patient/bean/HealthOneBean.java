@@ -97,35 +97,10 @@ public class HealthOneBean {
             }
         }
 
-        public static class LastResultsBean {
-
-            private String testTime;
-            private int sum;
-            private String score;
-
-            public String getTestTime() {
-                return testTime;
-            }
-
-            public void setTestTime(String testTime) {
-                this.testTime = testTime;
-            }
-
-            public int getSum() {
-                return sum;
-            }
-
-            public void setSum(int sum) {
-                this.sum = sum;
-            }
-
-            public String getScore() {
-                return score;
-            }
-
-            public void setScore(String score) {
-                this.score = score;
-            }
+        /**
+         * An earlier result: the same fields and accessors as {@link ThisTimeResultsBean}.
+         */
+        public static class LastResultsBean extends ThisTimeResultsBean {
         }
     }
 }

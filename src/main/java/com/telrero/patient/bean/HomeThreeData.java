@@ -159,46 +159,10 @@ public class HomeThreeData {
         }
 
         /**
-         * category 2 is the first picture group, anything else the second.
+         * category 2 is the first picture group, anything else the second. The same entry as in
+         * {@link HomeTwoData}, whose fields and accessors it uses.
          */
-        public static class PictureListBean {
-
-            private int category;
-            private String followUpId;
-            private String patientId;
-            private String pictureName;
-
-            public int getCategory() {
-                return category;
-            }
-
-            public void setCategory(int category) {
-                this.category = category;
-            }
-
-            public String getFollowUpId() {
-                return followUpId;
-            }
-
-            public void setFollowUpId(String followUpId) {
-                this.followUpId = followUpId;
-            }
-
-            public String getPatientId() {
-                return patientId;
-            }
-
-            public void setPatientId(String patientId) {
-                this.patientId = patientId;
-            }
-
-            public String getPictureName() {
-                return pictureName;
-            }
-
-            public void setPictureName(String pictureName) {
-                this.pictureName = pictureName;
-            }
+        public static class PictureListBean extends HomeTwoData.DataBean.PictureListBean {
         }
 
         public static class TestRecordListBean {

@@ -150,93 +150,18 @@ public class MedicineThreeData {
             }
         }
 
-        public static class PhysicalRecordListBean {
-
-            private String name;
-            private String unit;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getUnit() {
-                return unit;
-            }
-
-            public void setUnit(String unit) {
-                this.unit = unit;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        /**
+         * One measurement: the same entry as in {@link HomeThreeData}, whose fields and accessors
+         * it uses.
+         */
+        public static class PhysicalRecordListBean extends HomeThreeData.DataBean.PhysicalRecordListBean {
         }
 
-        public static class PictureListBean {
-
-            private int category;
-            private String outpRecordId;
-            private String followUpId;
-            private String patientId;
-            private String pictureName;
-            private String picturePath;
-
-            public int getCategory() {
-                return category;
-            }
-
-            public void setCategory(int category) {
-                this.category = category;
-            }
-
-            public String getOutpRecordId() {
-                return outpRecordId;
-            }
-
-            public void setOutpRecordId(String outpRecordId) {
-                this.outpRecordId = outpRecordId;
-            }
-
-            public String getFollowUpId() {
-                return followUpId;
-            }
-
-            public void setFollowUpId(String followUpId) {
-                this.followUpId = followUpId;
-            }
-
-            public String getPatientId() {
-                return patientId;
-            }
-
-            public void setPatientId(String patientId) {
-                this.patientId = patientId;
-            }
-
-            public String getPictureName() {
-                return pictureName;
-            }
-
-            public void setPictureName(String pictureName) {
-                this.pictureName = pictureName;
-            }
-
-            public String getPicturePath() {
-                return picturePath;
-            }
-
-            public void setPicturePath(String picturePath) {
-                this.picturePath = picturePath;
-            }
+        /**
+         * One picture: the same entry as in {@link MedicineTwoData}, whose fields and accessors it
+         * uses.
+         */
+        public static class PictureListBean extends MedicineTwoData.DataBean.PictureListBean {
         }
 
         public static class TestRecordListBean {

@@ -62,51 +62,10 @@ public class SaveDiagnosesReq implements Serializable {
         this.pictureList = pictureList;
     }
 
-    public static class DiagnosesBean implements Serializable {
-        private String questionDescribe;
-        private String followUpId;
-        private int hId;
-        private String operator;
-        private String patientId;
-
-        public String getQuestionDescribe() {
-            return questionDescribe;
-        }
-
-        public void setQuestionDescribe(String questionDescribe) {
-            this.questionDescribe = questionDescribe;
-        }
-
-        public String getFollowUpId() {
-            return followUpId;
-        }
-
-        public void setFollowUpId(String followUpId) {
-            this.followUpId = followUpId;
-        }
-
-        public int getHId() {
-            return hId;
-        }
-
-        public void setHId(int hId) {
-            this.hId = hId;
-        }
-
-        public String getOperator() {
-            return operator;
-        }
-
-        public void setOperator(String operator) {
-            this.operator = operator;
-        }
-
-        public String getPatientId() {
-            return patientId;
-        }
-
-        public void setPatientId(String patientId) {
-            this.patientId = patientId;
-        }
+    /**
+     * The diagnoses the patient described: the same entry as {@link HomeFollowRep.DiagnosesBean},
+     * whose fields and accessors it uses.
+     */
+    public static class DiagnosesBean extends HomeFollowRep.DiagnosesBean implements Serializable {
     }
 }

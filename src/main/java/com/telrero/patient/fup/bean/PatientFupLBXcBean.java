@@ -1,72 +1,12 @@
 package com.telrero.patient.fup.bean;
 
+import com.telrero.patient.bean.EvaluationTestTwoBean;
+
 import java.io.Serializable;
 
 /**
  * One asthma control question with its five answers; number is the answer picked (1 to 5, 0 none).
+ * The fields and accessors are those of {@link EvaluationTestTwoBean}.
  */
-public class PatientFupLBXcBean implements Serializable {
-    private String title;
-    private String answerOne;
-    private String answerTwo;
-    private String answerThree;
-    private String answerFour;
-    private String answerFive;
-    private int number;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getAnswerOne() {
-        return answerOne;
-    }
-
-    public void setAnswerOne(String answerOne) {
-        this.answerOne = answerOne;
-    }
-
-    public String getAnswerTwo() {
-        return answerTwo;
-    }
-
-    public void setAnswerTwo(String answerTwo) {
-        this.answerTwo = answerTwo;
-    }
-
-    public String getAnswerThree() {
-        return answerThree;
-    }
-
-    public void setAnswerThree(String answerThree) {
-        this.answerThree = answerThree;
-    }
-
-    public String getAnswerFour() {
-        return answerFour;
-    }
-
-    public void setAnswerFour(String answerFour) {
-        this.answerFour = answerFour;
-    }
-
-    public String getAnswerFive() {
-        return answerFive;
-    }
-
-    public void setAnswerFive(String answerFive) {
-        this.answerFive = answerFive;
-    }
-
-    public int getNumber() {
-        return number;
-    }
-
-    public void setNumber(int number) {
-        this.number = number;
-    }
+public class PatientFupLBXcBean extends EvaluationTestTwoBean implements Serializable {
 }

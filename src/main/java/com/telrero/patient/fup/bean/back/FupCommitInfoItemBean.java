@@ -309,27 +309,9 @@ public class FupCommitInfoItemBean implements Serializable {
         }
 
         /**
-         * One choice of a property.
+         * One choice of a property: the same fields and accessors as {@link ItemDictOption}.
          */
-        public static class ItemPropertiesOption implements Serializable {
-            private String optionName;
-            private String optionValue;
-
-            public String getOptionName() {
-                return optionName;
-            }
-
-            public void setOptionName(String optionName) {
-                this.optionName = optionName;
-            }
-
-            public String getOptionValue() {
-                return optionValue;
-            }
-
-            public void setOptionValue(String optionValue) {
-                this.optionValue = optionValue;
-            }
+        public static class ItemPropertiesOption extends ItemDictOption implements Serializable {
         }
     }
 }
