@@ -350,7 +350,7 @@ public class AccountApi {
     private synchronized Object register(LocalBackend.Request r) throws Exception {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         Patient p = ownPatient(account, r.str("patientId"));
         if (p == null) {
@@ -368,7 +368,7 @@ public class AccountApi {
     private synchronized Object skipWriteInfo(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
         if (account == null || !account.patientId.equals(r.str("patientSelfId"))) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         account.skippedInfo = true;
         return LocalBackend.ok(null);
@@ -377,7 +377,7 @@ public class AccountApi {
     private synchronized Object setSelfInfo(LocalBackend.Request r) throws Exception {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         Patient p = ownPatient(account, r.str("patientId"));
         if (p == null) {
@@ -454,7 +454,7 @@ public class AccountApi {
     private synchronized Object setSelfPhoto(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         Patient p = ownPatient(account, r.str("patientId"));
         if (p == null) {
@@ -489,7 +489,7 @@ public class AccountApi {
     private synchronized Object familyList(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         List<Map<String, Object>> members = new ArrayList<>();
         members.add(memberRow(account, account, "本人"));
@@ -508,7 +508,7 @@ public class AccountApi {
     private synchronized Object setDefaultMember(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         String id = r.str("patientId");
         if (account.patientId.equals(id)) {
@@ -524,7 +524,7 @@ public class AccountApi {
     private synchronized Object deleteFamilyMember(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         String id = r.str("patientId");
         if (account.patientId.equals(id)) {
@@ -547,7 +547,7 @@ public class AccountApi {
     private synchronized Object queryUnbound(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         String phone = r.str("phone");
         if (!isPhone(phone)) {
@@ -576,7 +576,7 @@ public class AccountApi {
     private synchronized Object bindByPhone(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         String phone = r.str("phone");
         JsonElement list = r.body.get("bindList");
@@ -627,7 +627,7 @@ public class AccountApi {
     private synchronized Object addFamilyMember(LocalBackend.Request r) throws Exception {
         Patient account = patientByToken(r.header("token"));
         if (account == null) {
-            return LocalBackend.fail("登录已失效，请重新登录");
+            return LocalBackend.STALE_LOGIN;
         }
         String phone = r.str("phone");
         String relation = trim(r.str("relation"));
@@ -720,7 +720,7 @@ public class AccountApi {
         }
     }
 
-    private static String provinceName(String code) {
+    static String provinceName(String code) {
         for (String[] loc : LOCATIONS) {
             if (loc[1].equals(code) && "1".equals(loc[2])) {
                 return loc[0];

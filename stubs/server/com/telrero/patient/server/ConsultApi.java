@@ -451,7 +451,7 @@ public class ConsultApi {
                 "doctorInfo", LocalBackend.obj("doctorId", String.valueOf(p.phaId), "name", p.name,
                         "photoUrl", p.photo, "majorName", name(data.majors, "majorId", p.majorId, "majorName"),
                         "phaLevel", h.level, "titleId", p.titleId, "hId", h.hId, "hName", h.hName,
-                        "hProvince", h.provinceCode, "hCity", h.city),
+                        "hProvince", AccountApi.provinceName(h.provinceCode), "hCity", h.city),
                 "titleList", titles));
     }
 

@@ -4,7 +4,7 @@
 // saveHra, savePainScore) and answers each scale's latest result and earlier ones (getCopd, getAct, getHra,
 // getPainScore), scored from the stored answers. A follow-up scale (pageType saveScaleByFup or
 // updateScaleByFup) is submitted by the page to /api/followUpComboRecord/saveFollowUpComboRecordScale with the
-// follow-up item's fields (and the record id as id), which the follow-up area serves.
+// follow-up item's fields (and the record id as id): scored and stored in the same way, with those fields.
 package com.telrero.patient.server;
 
 import com.google.gson.Gson;
@@ -60,6 +60,10 @@ public class ScaleApi {
         public String nrsScore = "";
         public int faceSum = -1;
         public String faceSumText = "";
+        /** a follow-up scale item's fields (0 otherwise): comboId, itemId and the record id when one was sent */
+        public int comboId;
+        public int itemId;
+        public int id;
     }
 
     private final LocalBackend backend;
@@ -80,6 +84,7 @@ public class ScaleApi {
         backend.on("/monitor/getAct", r -> latest(r, ACT));
         backend.on("/monitor/getHra", r -> latest(r, HRA));
         backend.on("/monitor/getPainScore", r -> latest(r, PAIN));
+        backend.on("/api/followUpComboRecord/saveFollowUpComboRecordScale", this::saveByFup);
     }
 
     // ---- for tests -------------------------------------------------------------------------
@@ -127,12 +132,13 @@ public class ScaleApi {
 
     /** {patientId, doctorCode, one (NRS 0..10, -1 unanswered), two (face label, empty or "未填" unanswered)}. */
     private synchronized Object savePain(LocalBackend.Request r) {
-        String patientId = r.str("patientId");
+        return savePain(r.str("patientId"), r.integer("one", -1), r.str("two"));
+    }
+
+    private Object savePain(String patientId, int nrs, String face) {
         if (patientId == null || patientId.isEmpty()) {
             return LocalBackend.fail("缺少患者");
         }
-        int nrs = r.integer("one", -1);
-        String face = r.str("two");
         if (nrs < -1 || nrs > 10 || (face != null && !face.isEmpty() && !"未填".equals(face) && !FACES.contains(face))) {
             return LocalBackend.fail("评分超出范围");
         }
@@ -149,6 +155,36 @@ public class ScaleApi {
         res.answers.add(faceSum);
         results.add(res);
         return LocalBackend.ok(null);
+    }
+
+    /**
+     * A follow-up scale item: {patientId, doctorCode, testList, comboId, itemCode (the scale code), itemId,
+     * itemType, itemName, refId, id (when sent)}, scored as that scale (a pain score's testList is [NRS, face
+     * score]) and stored with the item's comboId, itemId and id.
+     */
+    private synchronized Object saveByFup(LocalBackend.Request r) {
+        String code = String.valueOf(r.str("itemCode"));
+        int stored = results.size();
+        Object reply;
+        if (PAIN.equals(code)) {
+            JsonElement list = r.body.get("testList");
+            JsonArray scores = list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
+            int nrs = scores.size() > 0 ? scores.get(0).getAsInt() : -1;
+            int face = scores.size() > 1 ? scores.get(1).getAsInt() : -1;
+            reply = savePain(r.str("patientId"), nrs, face < 0 ? null
+                    : face % 2 == 0 && face / 2 < FACES.size() ? FACES.get(face / 2) : String.valueOf(face));
+        } else if (CAT.equals(code) || ACT.equals(code) || HRA.equals(code)) {
+            reply = save(r, code);
+        } else {
+            return LocalBackend.fail("未知的量表");
+        }
+        if (results.size() > stored) {
+            Result res = results.get(stored);
+            res.comboId = r.integer("comboId", 0);
+            res.itemId = r.integer("itemId", 0);
+            res.id = r.integer("id", 0);
+        }
+        return reply;
     }
 
     /** {patientId}: the newest result and the earlier ones (newest first); no data when none was submitted. */

@@ -457,7 +457,7 @@ public class AddDrugActivity extends BaseActivity {
         getDrugOtherData(-1, 0, true);
         //获取规格名称和tradeNameList
         if (!NullUtils.isEmptyString(drugName) && drugName.indexOf(WAN) != 0) {
-            getSpecData(drugName, message.getTradeName(), 0, false);
+            getSpecData(drugName, message.getTradeName(), -1, false);
         } else {
             //初始化数据
             specNameBean = new SpecNameBean.DataBean();

@@ -128,6 +128,7 @@ public class DrugQuestionActivity extends BaseActivity {
                                 // saveAllData runs only from the last successful upload, so the
                                 // question is posted after the picture list is built.
                                 if ( selImageList.size() > 0) {
+                                    pictureLists.clear(); // collected anew by each send, also after a refused one
                                     upLoadImageOne(selImageList, 0);
                                 } else {
                                     saveAllData();

@@ -17,6 +17,7 @@ import com.telrero.patient.manager.UserManager;
 import com.telrero.patient.server.AccountApi;
 import com.telrero.patient.server.LocalBackend;
 import com.telrero.patient.ui.MyFamilyActivity;
+import com.telrero.patient.ui.WelcomeActivity;
 import com.telrero.patient.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -85,5 +86,20 @@ public class FamilyTest {
         w4.served();
         assertNull(AccountTests.row(list, "冯父"));
         assertNotNull(AccountTests.row(list, "冯母"));
+    }
+
+    /** A login replaced by another device: the family list's call is refused with 401 and the app signs out. */
+    @Test
+    public void loginElsewhereSignsOut() throws Exception {
+        backend.accounts.registerWithProfile("13655000024", "冯小明", "440106196208153456", "7");
+        MainActivity main = AccountTests.loginToMe(backend, "13655000024");
+        backend.call("/patientLogin", LocalBackend.obj("username", "13655000024", "type", "0"));
+        AccountTests.Watch w = AccountTests.watch(backend, "/family/getFamilyList");
+        AccountTests.click(main.findViewById(R.id.mine_family_content));
+        AccountTests.next(MyFamilyActivity.class);
+        w.served();
+        assertEquals("请重新登录", AppDriver.lastToast());
+        assertFalse(SharedPreferenceUtil.getInstance(AppDriver.app()).getIsLogin());
+        AccountTests.next(WelcomeActivity.class);
     }
 }

@@ -18,6 +18,7 @@ import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.server.AccountApi;
 import com.telrero.patient.server.LocalBackend;
+import com.telrero.patient.ui.QrScanActivity;
 import com.telrero.patient.ui.SelectAddressActivity;
 import com.telrero.patient.ui.UserEditActivity;
 import com.telrero.patient.utils.SharedPreferenceUtil;
@@ -25,6 +26,7 @@ import com.telrero.patient.utils.SharedPreferenceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -143,5 +145,19 @@ public class UserEditTest {
         assertEquals("请选择医生/药师", AccountTests.text(edit, R.id.doctor_name));
         AccountTests.click(edit.findViewById(R.id.register_province));
         AccountTests.next(SelectAddressActivity.class);
+
+        // a scanned pharmacist's code fills the pharmacist and the hospital with its region's name
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        AccountTests.click(edit.findViewById(R.id.iv_capture_layout));
+        ShadowActivity.IntentForResult scan = shadowOf(edit).getNextStartedActivityForResult();
+        QrScanActivity qr = Robolectric.buildActivity(QrScanActivity.class, scan.intent).setup().get();
+        ((EditText) qr.findViewById(R.id.qr_scan_input)).setText("304");
+        qr.findViewById(R.id.qr_scan_confirm).performClick();
+        AccountTests.Watch w4 = AccountTests.watch(backend, "/doctor/getSelfInfo");
+        shadowOf(edit).receiveResult(scan.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        w4.served();
+        assertEquals("陈静", AccountTests.text(edit, R.id.doctor_name));
+        assertEquals("上海市", AccountTests.text(edit, R.id.register_province));
+        assertEquals("第二人民医院", AccountTests.text(edit, R.id.hospital_name));
     }
 }

@@ -19,13 +19,19 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.fup.activity.PatientFupActivity;
+import com.telrero.patient.monitoring.MonitoringTests;
 import com.telrero.patient.server.FollowupApi;
 import com.telrero.patient.server.LocalBackend;
+import com.telrero.patient.server.ScaleApi;
 import com.telrero.patient.ui.MyFamilyActivity;
+import com.telrero.patient.ui.MyWebActivity;
+import com.telrero.patient.ui.ScaleWebActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -95,7 +101,10 @@ public class FollowUpItemTest {
         assertEquals(null, backend.followup.followUpItem(item.id).saved);
     }
 
-    /** From a push: a family member's item asks to switch to that member; a scale item opens the scale page. */
+    /**
+     * From a push: a family member's item asks to switch to that member; a scale item opens the scale page, whose
+     * answers are saved against the item.
+     */
     @Test
     public void otherMembersItemAsksToSwitchAndScaleOpensItsPage() throws Exception {
         login();
@@ -109,13 +118,31 @@ public class FollowUpItemTest {
         assertTrue(fup.isFinishing());
         assertEquals(MyFamilyActivity.class.getName(), shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
 
-        Map<String, Object> scale = LocalBackend.obj("itemName", "哮喘控制测试", "itemCode", "ACT", "itemType", 1, "refId", 3);
+        Map<String, Object> scale = LocalBackend.obj("itemName", "哮喘控制测试", "itemCode", "1", "itemType", 1, "refId", 3,
+                "itemId", 12);
         FollowupApi.FollowUpItem scaleItem = backend.followup.addFollowUpItem(patientId, scale, "请完成哮喘控制测试");
         push(scaleItem, patientId);
         Intent page = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertTrue(String.valueOf(page), page.getComponent().getClassName().endsWith("ScaleWebActivity"));
         assertEquals("/api/appDictScale/index", page.getStringExtra("url"));
-        assertTrue(page.getStringExtra("return_json"), page.getStringExtra("return_json").contains("\"itemCode\":\"ACT\""));
+        assertTrue(page.getStringExtra("return_json"), page.getStringExtra("return_json").contains("\"itemCode\":\"1\""));
+
+        // answered and submitted as the page does on 提交: saved against the item, then the page closes
+        ScaleWebActivity web = Robolectric.buildActivity(ScaleWebActivity.class, page).setup().get();
+        MonitoringTests.pageStarted(web, R.id.detail_web_view);
+        MyWebActivity.JsInterface bridge = MonitoringTests.bridge(web);
+        JSONObject data = new JSONObject(bridge.call("getParameter", "")).getJSONObject("data");
+        JSONObject body = new JSONObject("{\"testList\":[3,4,4,5,5]}");
+        for (String key : new String[]{"patientId", "doctorCode", "comboId", "itemCode", "itemId", "itemType", "itemName", "refId"}) {
+            body.put(key, data.opt(key));
+        }
+        JSONObject reply = new JSONObject(MonitoringTests.submit(bridge, backend.baseUrl(),
+                "/api/followUpComboRecord/saveFollowUpComboRecordScale", body.toString()));
+        assertEquals(reply.toString(), 200, reply.getInt("code"));
+        ScaleApi.Result saved = backend.scales.results(patientId, "1").get(0);
+        assertEquals(21, saved.sum);
+        assertEquals(scaleItem.id, saved.comboId);
+        assertEquals(12, saved.itemId);
     }
 
     /** The pharmacist's glucose item: one number in mmol/L within 1.1-33.3, with a required measuring period. */

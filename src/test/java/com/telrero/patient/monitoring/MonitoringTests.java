@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /** Steps the monitoring tests share: log in, open the monitoring screens, work the pickers, act as a page. */
-final class MonitoringTests {
+public final class MonitoringTests {
 
     /** The backend the last loginAs used. */
     static LocalBackend backend;
@@ -146,13 +146,13 @@ final class MonitoringTests {
     // ---- acting as a web page ----------------------------------------------------------------
 
     /** The mtNative bridge that a web screen gives its page. */
-    static MyWebActivity.JsInterface bridge(MyWebActivity web) {
+    public static MyWebActivity.JsInterface bridge(MyWebActivity web) {
         return (MyWebActivity.JsInterface) shadowOf((WebView) web.findViewById(R.id.detail_web_view))
                 .getJavascriptInterface("mtNative");
     }
 
     /** What the WebView does when the page it was told to load starts. */
-    static void pageStarted(Activity activity, int webViewId) {
+    public static void pageStarted(Activity activity, int webViewId) {
         WebView webView = activity.findViewById(webViewId);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
     }
@@ -199,7 +199,7 @@ final class MonitoringTests {
      * What the scale page does on 提交: encrypts the answers through the bridge, posts them to the path with the
      * app's headers and decrypts the reply through the bridge; returns the decrypted reply.
      */
-    static String submit(MyWebActivity.JsInterface bridge, String baseUrl, String path, String json) throws Exception {
+    public static String submit(MyWebActivity.JsInterface bridge, String baseUrl, String path, String json) throws Exception {
         org.json.JSONObject encrypted = new org.json.JSONObject(bridge.call("getEncrypt", json));
         HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         c.setRequestMethod("POST");

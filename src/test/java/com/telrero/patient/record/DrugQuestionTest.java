@@ -11,6 +11,7 @@ import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
 import com.telrero.patient.fup.activity.HistoryQuestionActivity;
+import com.telrero.patient.manager.UserManager;
 import com.telrero.patient.server.LocalBackend;
 import com.telrero.patient.ui.DrugQuestionActivity;
 import com.telrero.patient.ui.MedicineActivity;
@@ -68,5 +69,34 @@ public class DrugQuestionTest {
                 "/outpatient/getQuestionHistory");
         String screen = AppDriver.screen(history);
         assertTrue(screen, screen.contains(text) && screen.contains("历史记录"));
+    }
+
+    /**
+     * A send with a photo refused because the signing ended meanwhile can be sent again once the patient is
+     * signed again: the photo is uploaded anew and the question holds it once.
+     */
+    @Test
+    public void refusedSendIsSentAgain() throws Exception {
+        LocalBackend backend = RecordSteps.install();
+        MainActivity main = RecordSteps.loginAs(backend, "13900000402", "D01");
+        String patientId = RecordSteps.patientId(backend, "13900000402");
+        backend.medicationRecords.addRow(patientId, "880402", "华法林钠片", "2.5", "mg", "08:00", 0, 0);
+        MedicineActivity hub = RecordSteps.openHub(backend, main);
+        RecordSteps.tap(hub.findViewById(R.id.yywt_content));
+        DrugQuestionActivity ask = AppDriver.next();
+        ((EditText) ask.findViewById(R.id.question_edit)).setText("漏服一次怎么办？");
+        RecordSteps.row(ask.findViewById(R.id.recyclerView_img_one), 0).performClick();
+        RecordSteps.pickPhotos(ask, RecordSteps.prescriptionPhoto("label.png"));
+        for (String doctor : new String[]{"", "D01"}) {
+            backend.accounts.patient("13900000402").doctorId = doctor;
+            AppDriver.answered("/patient/getSelfInfo", () -> UserManager.getIntance().getUserInfoData());
+            RecordSteps.tap(ask.findViewById(R.id.mm_btn_save));
+            RecordSteps.clickAndServe(backend, RecordSteps.findText(ask, "发送"), "/followup/saveDrugProblem");
+            if (doctor.isEmpty()) {
+                assertEquals("请求失败:请先签约医生/药师", AppDriver.lastToast());
+            }
+        }
+        assertEquals("您将很快得到回复", AppDriver.lastToast());
+        assertEquals(1, backend.medicationRecords.questionPictures(patientId).size());
     }
 }

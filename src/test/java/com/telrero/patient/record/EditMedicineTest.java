@@ -33,7 +33,7 @@ public class EditMedicineTest {
 
     /**
      * The edit button of the patient's own row opens 编辑用药 with the name locked; a new end date comes
-     * back to the row and the record's save stores it. A row the pharmacist confirmed cannot be edited.
+     * back to the row and the record's save stores it, the stored spec kept. A row the pharmacist confirmed cannot be edited.
      */
     @Test
     public void editARowAndSave() throws Exception {
@@ -60,6 +60,7 @@ public class EditMedicineTest {
         AddDrugActivity edit = (AddDrugActivity) AppDriver.next();
         RecordSteps.settle();
         assertEquals("编辑用药", ((TextView) edit.findViewById(R.id.add_drug_title)).getText().toString());
+        assertEquals("20mg*7片", ((TextView) edit.findViewById(R.id.tv_drug_spec)).getText().toString());
         RecordSteps.tap(edit.findViewById(R.id.add_drug_name_content));      // the name is locked
         AppDriver.idle();
         assertNull(AppDriver.next());
@@ -80,6 +81,7 @@ public class EditMedicineTest {
         assertEquals(today, edited.get("endTime"));
         assertEquals("睡前21:00", edited.get("useTime"));
         assertEquals("20", edited.get("dosage"));
+        assertEquals("20mg*7片", edited.get("drugSpec"));
         assertEquals(null, saved.get(1).get("endTime"));
     }
 }
