@@ -1,9 +1,9 @@
 // Stand-in for ZoomPreviewPicture (com.previewlibrary.GPreviewBuilder), which Maven Central does not
-// serve. It keeps what it was given, but start() opens no preview screen: it only records this
-// builder as the last one started (getLastStarted()), so tests can check what would be shown.
+// serve: start() opens GPreviewActivity, the preview screen, with the given pictures from currentIndex.
 package com.previewlibrary;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.previewlibrary.enitity.IThumbViewInfo;
 
@@ -16,17 +16,12 @@ public class GPreviewBuilder {
         Number
     }
 
-    private static GPreviewBuilder lastStarted;
-
     private final Activity activity;
-    private List<IThumbViewInfo> data = new ArrayList<>();
-    private int currentIndex;
-    private boolean singleFling;
-    private boolean drag;
-    private IndicatorType type = IndicatorType.Dot;
+    private final Intent intent;
 
     private GPreviewBuilder(Activity activity) {
         this.activity = activity;
+        this.intent = new Intent(activity, GPreviewActivity.class);
     }
 
     public static GPreviewBuilder from(Activity activity) {
@@ -34,59 +29,32 @@ public class GPreviewBuilder {
     }
 
     public GPreviewBuilder setData(List<? extends IThumbViewInfo> data) {
-        this.data = new ArrayList<>(data);
+        intent.putParcelableArrayListExtra(GPreviewActivity.DATA, new ArrayList<>(data));
         return this;
     }
 
     public GPreviewBuilder setCurrentIndex(int currentIndex) {
-        this.currentIndex = currentIndex;
+        intent.putExtra(GPreviewActivity.CURRENT_INDEX, currentIndex);
         return this;
     }
 
+    /** A single tap closes the preview. */
     public GPreviewBuilder setSingleFling(boolean singleFling) {
-        this.singleFling = singleFling;
+        intent.putExtra(GPreviewActivity.SINGLE_FLING, singleFling);
         return this;
     }
 
+    /** Dragging a picture to close the preview is not offered here. */
     public GPreviewBuilder setDrag(boolean drag) {
-        this.drag = drag;
         return this;
     }
 
     public GPreviewBuilder setType(IndicatorType type) {
-        this.type = type;
+        intent.putExtra(GPreviewActivity.TYPE, type);
         return this;
     }
 
     public void start() {
-        lastStarted = this;
-    }
-
-    public static GPreviewBuilder getLastStarted() {
-        return lastStarted;
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public List<IThumbViewInfo> getData() {
-        return data;
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
-    public boolean isSingleFling() {
-        return singleFling;
-    }
-
-    public boolean isDrag() {
-        return drag;
-    }
-
-    public IndicatorType getType() {
-        return type;
+        activity.startActivity(intent);
     }
 }

@@ -466,6 +466,7 @@ public class AccountApi {
         }
         String url = "/upload/avatar/" + p.patientId + "_" + photoIds.incrementAndGet() + ".jpg";
         p.photos.put(url, file);
+        backend.storeFile(url, file);
         p.profile.put("photoUrl", url);
         return LocalBackend.ok(LocalBackend.obj("photoUrl", url));
     }

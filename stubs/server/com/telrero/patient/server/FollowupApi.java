@@ -297,6 +297,7 @@ public class FollowupApi {
             return LocalBackend.fail("图片类别不正确");
         }
         uploads.put(p.pictureName, p);
+        backend.storeFile("/upload/images/" + p.pictureName, p.bytes);
         return LocalBackend.ok(LocalBackend.obj("picture", LocalBackend.obj("pictureName", p.pictureName,
                 "picturePath", p.picturePath, "originalName", p.originalName)));
     }

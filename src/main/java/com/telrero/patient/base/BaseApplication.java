@@ -30,6 +30,7 @@ import com.hyphenate.push.EMPushType;
 import com.hyphenate.push.PushListener;
 import com.hyphenate.util.EMLog;
 import com.lxj.xpopup.XPopup;
+import com.previewlibrary.ZoomMediaLoader;
 import com.telrero.patient.bean.BaseEvent;
 import com.telrero.patient.bean.CheckNewBean;
 import com.telrero.patient.bean.HXSingleSign;
@@ -226,6 +227,8 @@ public class BaseApplication extends MultiDexApplication implements LifecycleOwn
         // 设置日志不输出
         LogUtil.init(false);
         initGlide();
+        // the image preview (MyImageLoader.startImagePreview) loads its pictures through this loader
+        ZoomMediaLoader.getInstance().init(new MyImageLoader());
         DesktopCornerUtil.init(SystemUtil.getPackageName(), "com.telrero.patient.ui.WelcomeActivity", getAppContext());
         //GT初始化
         GTAnalyticsUtils.applicationInit(this);

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +98,10 @@ public class UserEditTest {
         AccountTests.click(edit.findViewById(R.id.rl_community_norms));
         Intent gallery = screen.getNextStartedActivityForResult().intent;
         File picked = File.createTempFile("picked", ".jpg");
-        Files.write(picked.toPath(), "avatar-bytes".getBytes(StandardCharsets.UTF_8));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         LocalMedia media = new LocalMedia();
         media.setPath(picked.getAbsolutePath());
         media.setRealPath(picked.getAbsolutePath());
@@ -114,10 +116,18 @@ public class UserEditTest {
         w2.served();
 
         String url = (String) p.profile.get("photoUrl");
-        assertArrayEquals("avatar-bytes".getBytes(StandardCharsets.UTF_8), p.photos.get(url));
-        // the Me tab's avatar comes from the refreshed profile
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), p.photos.get(url));
+        // the Me tab's avatar comes from the refreshed profile: the black picture fetched back, not the blue default
         AccountTests.servedAfter(backend, "/patient/getSelfInfo", refreshed);
         assertEquals(url, SharedPreferenceUtil.getInstance(AppDriver.app()).getMImgUrl());
+        android.widget.ImageView avatar = main.findViewById(R.id.mine_icon);
+        AppDriver.until(() -> {
+            if (!(avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+                return false;
+            }
+            android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap();
+            return android.graphics.Color.blue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) < 16;
+        });
     }
 
     @Test

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.previewlibrary.GPreviewBuilder;
+import com.previewlibrary.GPreviewActivity;
 import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
-import com.telrero.patient.server.FollowupApi;
+import com.telrero.patient.bean.UserViewInfo;
 import com.telrero.patient.server.LocalBackend;
 import com.telrero.patient.ui.BigImageActivity;
 import com.telrero.patient.ui.DiagnosisActivity;
@@ -31,7 +32,10 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
 
-    /** A picked photo, and after saving the stored one, opens in the zoom preview when tapped. */
+    /**
+     * A picked photo, and after saving the stored one (shown in the grid as the photo, fetched from the server),
+     * opens in the zoom preview when tapped, loaded there by the app's MyImageLoader.
+     */
     @Test
     public void gridPhotoOpensTheZoomPreview() throws Exception {
         LocalBackend backend = AppDriver.agreedInstall();
@@ -44,10 +48,11 @@ public class PhotoViewerTest {
         File photo = FollowupTests.pickPhoto(diagnosis, "rash.jpg");
         AppDriver.idle();
         grid.getChildAt(0).performClick();
-        GPreviewBuilder preview = GPreviewBuilder.getLastStarted();
-        // a phone's picked files lie under /storage and are shown as they are; here the file is elsewhere
-        assertTrue(preview.getData().get(0).getUrl(), preview.getData().get(0).getUrl().endsWith(photo.getAbsolutePath()));
-        assertEquals(0, preview.getCurrentIndex());
+        // a phone's picked files lie under /storage and are shown as they are; here the file is elsewhere, so it is
+        // asked for at the server like a stored path
+        Activity picked = preview();
+        String url = ((UserViewInfo) picked.getIntent().getParcelableArrayListExtra("imagePaths").get(0)).getUrl();
+        assertTrue(url, url.endsWith(photo.getAbsolutePath()));
 
         // saved with a diagnosis, the photo is the stored picture when the screen opens again
         diagnosis.findViewById(R.id.ll_select).performClick();
@@ -61,11 +66,31 @@ public class PhotoViewerTest {
         DiagnosisActivity again = FollowupTests.nextServed(backend, "/outpatient/getDiagnoses");
         AppDriver.until(() -> ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
         AppDriver.idle();
-        ((RecyclerView) again.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        String patientId = backend.accounts.patient("13900005001").patientId;
-        String followUpId = again.getIntent().getStringExtra("mId");
-        FollowupApi.Picture stored = backend.followup.record(patientId, followUpId).pictures.get(0);
-        assertEquals(stored.picturePath, GPreviewBuilder.getLastStarted().getData().get(0).getUrl());
+        View tile = ((RecyclerView) again.findViewById(R.id.recyclerView)).getChildAt(0);
+        ImageView shown = tile.findViewById(R.id.iv_img);
+        AppDriver.until(() -> showsPhoto(shown));
+        tile.performClick();
+        Activity preview = preview();
+        ImageView image = (ImageView) AppDriver.findAll(preview.getWindow().getDecorView(), v -> v instanceof ImageView, true).get(0);
+        AppDriver.until(() -> showsPhoto(image));
+        image.performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    /** The preview screen that a tap started. */
+    private static Activity preview() throws Exception {
+        Activity preview = AppDriver.next();
+        assertTrue(String.valueOf(preview), preview instanceof GPreviewActivity);
+        return preview;
+    }
+
+    /** Whether the view shows the black photo that pickPhoto made (not the grey placeholder). */
+    private static boolean showsPhoto(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        android.graphics.Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return android.graphics.Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) < 16;
     }
 
     /** The full-screen viewers show a picked file: BigImageActivity (from a drug photo) and FullImageActivity (chat). */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.previewlibrary.GPreviewBuilder;
+import com.previewlibrary.GPreviewActivity;
 import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
@@ -99,10 +99,12 @@ public class WebPageBridgeTest {
         bridge.call("showImage", "{\"list\":[]}");
         assertEquals("未找到图片", AppDriver.lastToast());
         bridge.call("showImage", "{\"list\":[\"/imageT/a.png\",\"https://example.org/b.png\"],\"index\":1}");
-        GPreviewBuilder preview = GPreviewBuilder.getLastStarted();
-        assertEquals(backend.baseUrl() + "/imageT/a.png", ((UserViewInfo) preview.getData().get(0)).getUrl());
-        assertEquals("https://example.org/b.png", ((UserViewInfo) preview.getData().get(1)).getUrl());
-        assertEquals(1, preview.getCurrentIndex());
+        Intent preview = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        java.util.List<UserViewInfo> shown = preview.getParcelableArrayListExtra("imagePaths");
+        assertEquals(backend.baseUrl() + "/imageT/a.png", shown.get(0).getUrl());
+        assertEquals("https://example.org/b.png", shown.get(1).getUrl());
+        assertEquals(1, preview.getIntExtra("position", -1));
 
         bridge.call("toast", "已保存");
         assertEquals("已保存", AppDriver.lastToast());
