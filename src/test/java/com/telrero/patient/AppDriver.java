@@ -28,22 +28,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * Runs the app as a user does, in Robolectric: one backend replacement per JVM, the app pointed at it through
@@ -362,44 +364,25 @@ public final class AppDriver {
     }
 
     /**
-     * A photo with words on it, as the backend replacement's OCR reads them (see MedicationRecordApi): a one-pixel
-     * PNG whose iTXt chunk carries the lines; no lines make a photo without text. Written to the app's cache folder.
+     * A photo with words on it, as a phone camera takes it: the lines drawn in black, 40 px WenQuanYi Micro Hei
+     * (fonts-wqy-microhei), on a white image, saved as JPEG when the file name ends in .jpg, else as PNG; no lines
+     * make a photo without text. Written to the app's cache folder.
      */
     public static File textPhoto(String fileName, String... lines) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
-        if (lines.length > 0) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            text.write("Description".getBytes(StandardCharsets.ISO_8859_1));
-            text.write(new byte[]{0, 0, 0, 0, 0});
-            text.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
-            chunk(png, "iTXt", text.toByteArray());
+        BufferedImage photo = new BufferedImage(1000, 60 + 60 * lines.length, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = photo.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, photo.getWidth(), photo.getHeight());
+        g.setColor(Color.BLACK);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new Font("WenQuanYi Micro Hei", Font.PLAIN, 40));
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 30, 70 + 60 * i);
         }
-        // one white pixel: filter byte 0 + value 255, deflated
-        Deflater deflater = new Deflater();
-        deflater.setInput(new byte[]{0, (byte) 255});
-        deflater.finish();
-        byte[] pixel = new byte[64];
-        chunk(png, "IDAT", Arrays.copyOf(pixel, deflater.deflate(pixel)));
-        chunk(png, "IEND", new byte[0]);
+        g.dispose();
         File file = new File(app().getCacheDir(), fileName);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png.toByteArray());
-        }
+        ImageIO.write(photo, fileName.endsWith(".jpg") ? "jpg" : "png", file);
         return file;
-    }
-
-    /** A PNG chunk: length, type, data, CRC of type and data. */
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {
-        byte[] name = type.getBytes(StandardCharsets.ISO_8859_1);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        png.write(name);
-        png.write(data);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** All that is left in the stream, as UTF-8 text; closes the stream. */

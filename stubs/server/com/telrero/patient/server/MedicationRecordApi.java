@@ -3,11 +3,10 @@
 // the medicine catalogue with its dictionaries (data file medicines.json beside this class on the test
 // class path) and medication questions. Pictures are uploaded through FollowupApi's /imageT/uploadFile.
 //
-// OCR (/api/ocr01, /api/ocr02, served at the address of the `ocr_ip` setting): recognising the text of a
-// prescription photo is not possible here (no OCR engine on this machine). The replacement reads the text
-// that the photo itself carries in a PNG text chunk (tEXt, zTXt or iTXt) - tests make such a photo and write
-// the prescription's lines into it - and matches that text against the catalogue, as the real service
-// matches its recognised text. A photo without such text is "unreadable" (status 1).
+// OCR (/api/ocr01, /api/ocr02, served at the address of the `ocr_ip` setting): tesseract (Debian's tesseract-ocr
+// with tesseract-ocr-chi-sim) reads the uploaded photo, and the catalogue's medicine and trade names are
+// matched against the text it reads, a misread character or two allowed. A photo without text is
+// "unreadable" (status 1).
 package com.telrero.patient.server;
 
 import com.google.gson.Gson;
@@ -18,6 +17,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +31,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.zip.Inflater;
 
 public class MedicationRecordApi {
 
@@ -511,20 +512,21 @@ public class MedicationRecordApi {
 
     // ---------------------------------------------------------------- OCR (see the top of the file)
 
-    /** {status 0, data {marList}} with one row per catalogue medicine named in the photo's text. */
+    /** {status 0, data {marList}} with one row per catalogue medicine named in the photo's text, in its order. */
     private synchronized Object ocr(LocalBackend.Request r) throws Exception {
         Map<String, Multipart.Part> parts = Multipart.parse(r.raw, r.contentType);
         Multipart.Part photo = parts.get("upPhoto");
-        String text = photo == null ? null : PngText.read(photo.data);
-        if (text == null || text.trim().isEmpty()) {
+        String text = photo == null ? "" : recognise(photo.data);
+        System.out.println("[backend] tesseract read: " + text);
+        if (text.isEmpty()) {
             return LocalBackend.obj("status", 1, "message", "无法识别图片中的文字");
         }
         List<Map<String, Object>> marList = new ArrayList<>();
         TreeMap<Integer, Medicine> byPosition = new TreeMap<>();
         for (Medicine m : catalogue.medicines) {
-            int at = text.indexOf(m.drugName);
+            int at = find(text, m.drugName);
             for (String trade : m.tradeNames()) {
-                int t = text.indexOf(trade);
+                int t = find(text, trade);
                 if (at < 0 || (t >= 0 && t < at)) {
                     at = t;
                 }
@@ -543,6 +545,51 @@ public class MedicationRecordApi {
             marList.add(LocalBackend.obj("durgName", m.drugName, "drugCode", m.drugCode, "drugSpec", specs));
         }
         return LocalBackend.obj("status", 0, "data", LocalBackend.obj("marList", marList));
+    }
+
+    /** The text that `tesseract IMAGE stdout -l chi_sim` reads in the image, whitespace removed. */
+    private static String recognise(byte[] image) throws Exception {
+        File file = File.createTempFile("photo", ".img");
+        try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(image);
+            }
+            ProcessBuilder command = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim")
+                    .redirectError(ProcessBuilder.Redirect.INHERIT);
+            // one thread: on a busy machine its OpenMP threads wait for one another for seconds
+            command.environment().put("OMP_THREAD_LIMIT", "1");
+            Process tesseract = command.start();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            try (InputStream in = tesseract.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    text.write(buffer, 0, n);
+                }
+            }
+            tesseract.waitFor();
+            return new String(text.toByteArray(), StandardCharsets.UTF_8).replaceAll("\\s", "");
+        } finally {
+            file.delete();
+        }
+    }
+
+    /**
+     * Where the name stands in the text: the first window of the name's length that differs from it in at most a
+     * quarter of its characters (misread ones); -1 if none.
+     */
+    private static int find(String text, String name) {
+        for (int at = 0; at + name.length() <= text.length(); at++) {
+            int misread = 0;
+            for (int i = 0; i < name.length(); i++) {
+                if (text.charAt(at + i) != name.charAt(i)) {
+                    misread++;
+                }
+            }
+            if (misread <= name.length() / 4) {
+                return at;
+            }
+        }
+        return -1;
     }
 
     // ---------------------------------------------------------------- questions
@@ -708,70 +755,6 @@ public class MedicationRecordApi {
             int from = i + key.length() + 3;
             int to = headers.indexOf('"', from);
             return to < 0 ? null : headers.substring(from, to);
-        }
-    }
-
-    /** The text chunks (tEXt Latin-1, zTXt, iTXt UTF-8) of a PNG, joined by newlines; null if not a PNG. */
-    static final class PngText {
-        static String read(byte[] png) throws Exception {
-            if (png.length < 8 || png[0] != (byte) 0x89 || png[1] != 'P' || png[2] != 'N' || png[3] != 'G') {
-                return null;
-            }
-            StringBuilder text = new StringBuilder();
-            int at = 8;
-            while (at + 8 <= png.length) {
-                int length = ((png[at] & 0xff) << 24) | ((png[at + 1] & 0xff) << 16) | ((png[at + 2] & 0xff) << 8)
-                        | (png[at + 3] & 0xff);
-                String type = new String(png, at + 4, 4, StandardCharsets.ISO_8859_1);
-                int data = at + 8;
-                if (length < 0 || data + length > png.length) {
-                    break;
-                }
-                int key = data;
-                while (key < data + length && png[key] != 0) {
-                    key++;
-                }
-                if (type.equals("tEXt")) {
-                    append(text, new String(png, key + 1, data + length - key - 1, StandardCharsets.ISO_8859_1));
-                } else if (type.equals("zTXt")) {
-                    append(text, new String(inflate(png, key + 2, data + length - key - 2), StandardCharsets.ISO_8859_1));
-                } else if (type.equals("iTXt")) {
-                    boolean compressed = png[key + 1] == 1;
-                    int p = key + 3;
-                    for (int zeros = 0; zeros < 2 && p < data + length; p++) {
-                        if (png[p] == 0) {
-                            zeros++;
-                        }
-                    }
-                    byte[] value = compressed ? inflate(png, p, data + length - p)
-                            : java.util.Arrays.copyOfRange(png, p, data + length);
-                    append(text, new String(value, StandardCharsets.UTF_8));
-                } else if (type.equals("IEND")) {
-                    break;
-                }
-                at = data + length + 4;
-            }
-            return text.toString();
-        }
-
-        private static void append(StringBuilder text, String value) {
-            text.append(text.length() > 0 ? "\n" : "").append(value);
-        }
-
-        private static byte[] inflate(byte[] bytes, int offset, int length) throws Exception {
-            Inflater inflater = new Inflater();
-            inflater.setInput(bytes, offset, length);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            while (!inflater.finished()) {
-                int n = inflater.inflate(buffer);
-                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                    break;
-                }
-                out.write(buffer, 0, n);
-            }
-            inflater.end();
-            return out.toByteArray();
         }
     }
 }

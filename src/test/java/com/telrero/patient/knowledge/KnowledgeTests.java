@@ -84,12 +84,9 @@ final class KnowledgeTests {
         AppDriver.laidOut(list, 5000);
     }
 
-    /**
-     * A photo of medicine packs: a one-pixel PNG whose iTXt chunk carries the words on it, which is what the
-     * backend replacement's OCR reads (see MedicationRecordApi); no lines make a photo without text.
-     */
+    /** A JPEG photo of medicine packs with these lines on it (AppDriver.textPhoto); no lines make one without text. */
     static File photo(String... lines) throws Exception {
-        return AppDriver.textPhoto("drugs" + System.nanoTime() + ".png", lines);
+        return AppDriver.textPhoto("drugs" + System.nanoTime() + ".jpg", lines);
     }
 
     /** Answers the gallery that the activity opened for a result with the picked file, as PictureSelector does. */
@@ -99,7 +96,7 @@ final class KnowledgeTests {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getAbsolutePath());
         media.setRealPath(file.getAbsolutePath());
-        media.setMimeType("image/png");
+        media.setMimeType("image/jpeg");
         shadow.receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         AppDriver.idle();
     }

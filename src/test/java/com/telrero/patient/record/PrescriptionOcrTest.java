@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,13 +62,15 @@ public class PrescriptionOcrTest {
 
     private void ocr(String... lines) throws Exception {
         RecordSteps.tap(add.findViewById(R.id.add_ocr));
-        int before = RecordSteps.count(backend, "/api/ocr01");
-        RecordSteps.pickPhotos(add, RecordSteps.prescriptionPhoto("rx" + System.nanoTime() + ".png", lines));
-        AppDriver.until(() -> RecordSteps.count(backend, "/api/ocr01") > before);
+        File photo = RecordSteps.prescriptionPhoto("rx" + System.nanoTime() + ".png", lines);
+        AppDriver.answered("/api/ocr01", () -> RecordSteps.pickPhotos(add, photo));
         RecordSteps.settle();
     }
 
-    /** Each recognised medicine becomes a filled row; saving brings rows and photo to the record, which stores them. */
+    /**
+     * Each recognised medicine becomes a filled row (tesseract reads 阿托伐他汀钙片 as 阿托伐他汀辕片, one misread
+     * character, which still names it); saving brings rows and photo to the record, which stores them.
+     */
     @Test
     public void photoAddsTheRecognisedMedicines() throws Exception {
         ocr("第一人民医院 处方笺", "阿托伐他汀钙片 20mg*7片 每晚一次", "拜新同 30mg*7片 每日一次 口服");

@@ -146,10 +146,7 @@ final class RecordSteps {
         AppDriver.idle();
     }
 
-    /**
-     * A photo of a prescription: a small PNG whose iTXt chunk carries the lines written on it (what the
-     * backend replacement's OCR reads, see MedicationRecordApi).
-     */
+    /** A photo of a prescription with these lines printed on it (AppDriver.textPhoto). */
     static File prescriptionPhoto(String name, String... lines) throws Exception {
         return AppDriver.textPhoto(name, lines);
     }
