@@ -2,11 +2,18 @@
 // memory instead of the SDK's local database and the Easemob server. Each logged-in user (or "" when
 // nobody is logged in) has its own set of conversations for the life of the process. sendMessage stores
 // the message in the conversation named by its "to" and reports success to the message's status
-// callback on the main thread; a message without a receiver fails with INVALID_RECEIVER.
+// callback on the main thread; a message without a receiver fails with INVALID_RECEIVER. A message from
+// another user (see EMCloud) is stored in the conversation named by its sender and handed to the message
+// listeners on the main thread.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMMessageListener;
+
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Conversations and message sending of the in-memory IM client. */
 public class EMChatManager {
@@ -17,6 +24,7 @@ public class EMChatManager {
     private final EMClient client;
     private final Map<String, Map<String, EMConversation>> conversationsByUser =
             new HashMap<String, Map<String, EMConversation>>();
+    private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<EMMessageListener>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -71,6 +79,26 @@ public class EMChatManager {
             @Override
             public void run() {
                 message.finishSend(true, 0, null);
+            }
+        });
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (listener != null && !messageListeners.contains(listener)) {
+            messageListeners.add(listener);
+        }
+    }
+
+    /** Stores a message from another user in the conversation with its sender; the listeners get it on the main thread. */
+    void receive(final EMMessage message) {
+        message.markReceived();
+        getConversation(message.getFrom()).addMessage(message);
+        EMClient.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                for (EMMessageListener listener : messageListeners) {
+                    listener.onMessageReceived(Collections.singletonList(message));
+                }
             }
         });
     }

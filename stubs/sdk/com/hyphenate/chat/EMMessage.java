@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate/Easemob IM SDK (com.hyphenate.chat.EMMessage): an in-memory chat message.
-// Messages made here are "send" messages: from is the user logged in at creation time ("" when nobody
-// is), to is the conversation id. The send result reaches the status callback on the main thread, also
-// when the callback is set after EMChatManager.sendMessage has been called.
+// Messages made by the create methods are "send" messages: from is the user logged in at creation time
+// ("" when nobody is), to is the conversation id; EMCloud makes those that other users send. The send
+// result reaches the status callback on the main thread, also when the callback is set after
+// EMChatManager.sendMessage has been called.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -47,11 +48,14 @@ public class EMMessage {
     private boolean resultReported;
 
     private EMMessage(Type type, EMMessageBody body, String to) {
+        this(type, body, EMClient.getInstance().getCurrentUser(), to);
+    }
+
+    EMMessage(Type type, EMMessageBody body, String from, String to) {
         this.msgId = String.valueOf(ID_SEQUENCE.incrementAndGet());
         this.type = type;
         this.body = body;
-        String user = EMClient.getInstance().getCurrentUser();
-        this.from = user != null ? user : "";
+        this.from = from != null ? from : "";
         this.to = to;
         this.msgTime = System.currentTimeMillis();
     }
@@ -184,6 +188,12 @@ public class EMMessage {
         if (callback != null) {
             report(callback);
         }
+    }
+
+    /** A message from another user has arrived: its file is on the server (sent by that user) and it is unread. */
+    synchronized void markReceived() {
+        body.onSent();
+        unread = true;
     }
 
     synchronized boolean isUnread() {

@@ -115,6 +115,16 @@ public final class AppDriver {
         Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // the IM stand-in keeps the listeners of the last test's EaseUI, which would hand each message on again
+        Object[] im = {com.hyphenate.chat.EMClient.getInstance(), com.hyphenate.chat.EMClient.getInstance().chatManager()};
+        for (Object owner : im) {
+            for (Field f : owner.getClass().getDeclaredFields()) {
+                if (f.getName().endsWith("Listeners")) {
+                    f.setAccessible(true);
+                    ((List<?>) f.get(owner)).clear();
+                }
+            }
+        }
     }
 
     /**

@@ -12,11 +12,15 @@ import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.util.EMLog;
 import com.telrero.patient.base.BaseApplication;
+import com.telrero.patient.bean.BaseEvent;
 import com.telrero.patient.bean.HXSingleSign;
+import com.telrero.patient.constans.EventCode;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +32,8 @@ import java.util.List;
  * (BaseApplication.init asks it whether this is the main process) initialises EMClient, in the main
  * process only, and registers a connection listener: when the IM server ends the session (the
  * account logged in elsewhere, was removed, or its password changed) the client logs out and
- * HXSingleSign is posted, which sends the user back to log in.
+ * HXSingleSign is posted, which sends the user back to log in; and a message listener, which posts
+ * each message received as BaseEvent EVENT_ALL_MES for the chat screen to show.
  * <p>
  * It also keeps the activities in the foreground (pushActivity / popActivity) and the notifier
  * that clears the chat notifications when a chat screen shows.
@@ -108,6 +113,14 @@ public class EaseUI {
                 String reason = sessionEndReason(errorCode);
                 if (reason != null) {
                     onSessionEnded(reason);
+                }
+            }
+        });
+        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                for (EMMessage message : messages) {
+                    EventBus.getDefault().post(new BaseEvent<>(EventCode.EVENT_ALL_MES, message));
                 }
             }
         });

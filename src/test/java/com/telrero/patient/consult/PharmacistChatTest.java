@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hyphenate.chat.EMCloud;
 import com.hyphenate.notification.EMNotificationMessage;
 import com.telrero.patient.AppDriver;
 import com.telrero.patient.MainActivity;
 import com.telrero.patient.R;
+import com.telrero.patient.chat.ChatAcceptViewHolder;
 import com.telrero.patient.chat.ChatActivity;
 import com.telrero.patient.chat.ChatNewActivity;
+import com.telrero.patient.chat.ChatSendViewHolder;
 import com.telrero.patient.push.receiver.EasemobReceiver;
 import com.telrero.patient.server.AccountApi;
 import com.telrero.patient.server.ConsultApi;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.util.List;
 
 /** Job 5: the chat with the signed pharmacist (ChatNewActivity over the backend, ChatActivity over the IM stand-in). */
@@ -120,9 +125,8 @@ public class PharmacistChatTest {
         assertTrue(AppDriver.screen(chat).contains("说明书已发给您"));
     }
 
-    /** A message type the home screen does not route itself opens the IM chat with the signed pharmacist. */
-    @Test
-    public void imChatFromAnUnlistedMessageType() throws Exception {
+    /** The home screen opened with a "from" of a message type it does not route itself (9) opens the IM chat. */
+    private ChatActivity openImChat() throws Exception {
         main.finish();
         AppDriver.idle();
         Intent push = new Intent(AppDriver.app(), MainActivity.class)
@@ -131,7 +135,13 @@ public class PharmacistChatTest {
         AppDriver.until(() -> Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() != null
                 && ChatActivity.class.getName().equals(
                 Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity().getComponent().getClassName()));
-        ChatActivity chat = AppDriver.next();
+        return AppDriver.next();
+    }
+
+    /** A message type the home screen does not route itself opens the IM chat with the signed pharmacist. */
+    @Test
+    public void imChatFromAnUnlistedMessageType() throws Exception {
+        ChatActivity chat = openImChat();
         assertEquals("王芳", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("今天的药吃完了");
@@ -141,5 +151,30 @@ public class PharmacistChatTest {
         List<ConsultApi.ChatRecord> saved = backend.consult.chatRecords(patient.patientId, 301);
         assertEquals(1, saved.size());
         assertEquals("今天的药吃完了", saved.get(0).content);
+    }
+
+    /** What the pharmacist sends over IM, a text and a photo, shows in the open chat as received rows after the patient's. */
+    @Test
+    public void pharmacistMessagesShowInTheImChat() throws Exception {
+        ChatActivity chat = openImChat();
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("药快吃完了，需要复诊吗？");
+        ConsultTests.tap(backend, chat.findViewById(R.id.emotion_send), "/api/chatRecord/saveRecord");
+        AppDriver.until(() -> rows(chat) == 1);
+
+        String pharmacist = backend.consult.pharmacist(301).chatId();
+        EMCloud.sendText(pharmacist, "需要，请下周二来门诊");
+        File photo = AppDriver.textPhoto("schedule.png");
+        EMCloud.sendImage(pharmacist, photo.getAbsolutePath());
+        AppDriver.until(() -> rows(chat) == 3);
+
+        RecyclerView list = AppDriver.laidOut(chat.findViewById(R.id.chat_list), 10000);
+        View mine = AppDriver.row(list, R.id.chat_item_content_text, "药快吃完了，需要复诊吗？");
+        View text = AppDriver.row(list, R.id.chat_item_content_text, "需要，请下周二来门诊");
+        assertTrue(list.getChildViewHolder(mine) instanceof ChatSendViewHolder);
+        assertTrue(list.getChildViewHolder(text) instanceof ChatAcceptViewHolder);
+        RecyclerView.ViewHolder image = list.findViewHolderForAdapterPosition(2);
+        assertTrue(image instanceof ChatAcceptViewHolder);
+        image.itemView.findViewById(R.id.chat_item_content_image).performClick();
+        assertEquals(photo.getAbsolutePath(), Shadows.shadowOf(chat).getNextStartedActivity().getStringExtra("path"));
     }
 }
