@@ -136,9 +136,10 @@ public class DiagnosisTest {
     private DiagnoseSelectActivity openPicker(String chosen) throws Exception {
         Intent intent = new Intent(AppDriver.app(), DiagnoseSelectActivity.class);
         intent.putExtra("diagnose", chosen);
-        int before = FollowupTests.count(backend, "/info/getDiagnoseDic");
-        DiagnoseSelectActivity select = Robolectric.buildActivity(DiagnoseSelectActivity.class, intent).setup().get();
-        AppDriver.until(() -> FollowupTests.count(backend, "/info/getDiagnoseDic") > before);
-        return select;
+        DiagnoseSelectActivity[] select = new DiagnoseSelectActivity[1];
+        AppDriver.answered("/info/getDiagnoseDic",
+                () -> select[0] = Robolectric.buildActivity(DiagnoseSelectActivity.class, intent).setup().get());
+        AppDriver.idle();
+        return select[0];
     }
 }
