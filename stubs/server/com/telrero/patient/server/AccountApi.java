@@ -367,8 +367,11 @@ public class AccountApi {
 
     private synchronized Object skipWriteInfo(LocalBackend.Request r) {
         Patient account = patientByToken(r.header("token"));
-        if (account == null || !account.patientId.equals(r.str("patientSelfId"))) {
+        if (account == null) {
             return LocalBackend.STALE_LOGIN;
+        }
+        if (!account.patientId.equals(r.str("patientSelfId"))) {
+            return LocalBackend.fail("登录已失效，请重新登录");
         }
         account.skippedInfo = true;
         return LocalBackend.ok(null);
