@@ -64,8 +64,7 @@ public class DebugActivity extends BaseActivity {
     TextView tv_cur_ip;
 
     /**
-     * Every id here is also wired in DebugActivity_ViewBinding. An id with no case below is
-     * ignored.
+     * Every id here is also wired in DebugActivity_ViewBinding.
      */
     @OnClick({R.id.tv_back, R.id.ll_ip, R.id.ll_hx_appkey, R.id.ll_wxzf_pid, R.id.ll_wx_openid})
     public void onClicks(View view) {
@@ -81,6 +80,9 @@ public class DebugActivity extends BaseActivity {
                 break;
             case R.id.ll_wx_openid:
                 WxLoginManager.getIntance().wx_login();
+                break;
+            case R.id.ll_wxzf_pid:
+                alert_wx_setting();
                 break;
         }
     }
