@@ -501,7 +501,9 @@ public class MainActivity extends AppCompatActivity {
         // close the loading dialog and finish setup.
         if (event.getCode() == 1063) {
             //消息推送
-            navigationBar.setMsgPointCount(1, event.getPosition());
+            if (navigationBar != null) {
+                navigationBar.setMsgPointCount(1, event.getPosition());
+            }
         } else if (event.getCode() == 1073 || event.getCode() == 1074) {
             int back = (int) event.getData();
             if (back == 1) {
