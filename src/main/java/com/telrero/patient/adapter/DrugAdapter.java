@@ -74,7 +74,7 @@ public class DrugAdapter extends BaseAdapter<MedicineRep.MarListBean> {
         final TextView yyffItemText = holder.getView(R.id.yyff_item_text);
         //组装用药方法
         StringBuilder useMethingStr = new StringBuilder();
-        if (NullUtils.isEmptyString(bean.getDosage())) {
+        if (NullUtils.isEmptyString(bean.getDosageUnit()) || NullUtils.isEmptyString(bean.getDosage())) {
             if (!NullUtils.isEmptyString(bean.getDosage())) {
                 String[] dosages = bean.getDosage().split(",");
                 String[] dosageUnitName = null;
@@ -86,7 +86,7 @@ public class DrugAdapter extends BaseAdapter<MedicineRep.MarListBean> {
                 }
                 for (int i = 0; i < dosages.length; i++) {
                     useMethingStr.append(dosages[i]);
-                    if (i < dosageUnitName.length) {
+                    if (i < dosageUnitName.length && dosageUnitName[i] != null) {
                         useMethingStr.append(dosageUnitName[i].replace(WAN, ""));
                     }
                     if (i < dosages.length - 1) {
