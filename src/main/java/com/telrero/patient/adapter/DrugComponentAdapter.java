@@ -44,8 +44,12 @@ public class DrugComponentAdapter extends BaseAdapter<DrugComponent> {
             }
         });
         EditText unitDosage = holder.itemView.findViewById(R.id.unit_size);
+        Object oldWatcher = unitDosage.getTag(R.id.unit_size);
+        if (oldWatcher instanceof TextWatcher) {
+            unitDosage.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         unitDosage.setText(bean.getValue());
-        unitDosage.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,7 +94,9 @@ public class DrugComponentAdapter extends BaseAdapter<DrugComponent> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        unitDosage.addTextChangedListener(watcher);
+        unitDosage.setTag(R.id.unit_size, watcher);
     }
 
     public void setOnDrugUnitClickListener(OnDrugUnitClickListener onDrugUnitClickListener) {
