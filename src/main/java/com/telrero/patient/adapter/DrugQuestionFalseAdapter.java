@@ -56,13 +56,12 @@ public class DrugQuestionFalseAdapter extends BaseAdapter<HomeQuestionBean.DataB
                         itemData.setTrue(false);
                         itemData.setIsSolved(1);
                         itemData.setIsCheck(2);
-                        // Unchecking the true box runs its listener, which writes isCheck 0. This
-                        // sets isCheck to 1 when switching from true, while checking from an empty
-                        // state leaves it at 2.
+                        // Unchecking the true box runs its listener, which writes isCheck 0. The
+                        // lines below then put isCheck back to 2.
                         if (ques_image_true.isChecked()) {
                             ques_image_true.setChecked(false);
                             itemData.setIsSolved(1);
-                            itemData.setIsCheck(1);
+                            itemData.setIsCheck(2);
                         }
                     } else {
                         ques_image_false.setChecked(false);
