@@ -17,10 +17,12 @@ public class ElectrocardiogramAdapter extends BaseAdapter<CheckBean.DataBean.Che
     public void bind(BaseViewHolder viewHolder, CheckBean.DataBean.CheckProjectBean itemData, int position) {
        TextView jc_time = (TextView) viewHolder.getView(R.id.jc_time);
        TextView jc_size = (TextView) viewHolder.getView(R.id.jc_size);
-       // When createTime is null the time view is not written.
+       // When createTime is null the time view is cleared.
        if(itemData.getCreateTime() != null){
            // Concatenating with "" turns the value into text for setText.
            jc_time.setText(""+itemData.getCreateTime());
+       } else {
+           jc_time.setText("");
        }
        jc_size.setText(itemData.getProjectName());
     }
