@@ -41,6 +41,7 @@ public class EvaluationTestThreeAdapter extends BaseAdapter<EvaluationTestThreeB
         RadioButton radio_three = (RadioButton) viewHolder.getView(R.id.ev_ria_three);
         RadioButton radio_four = (RadioButton) viewHolder.getView(R.id.ev_ria_four);
         RadioButton radio_five = (RadioButton) viewHolder.getView(R.id.ev_ria_five);
+        ((RadioGroup) viewHolder.getView(R.id.myRadioGroup)).setOnCheckedChangeListener(null);
         // All buttons are cleared first so a recycled row does not keep another row's answer.
         radio_one.setChecked(false);
         radio_two.setChecked(false);
