@@ -83,9 +83,9 @@ public class HomeImageAdapter extends RecyclerView.Adapter<HomeImageAdapter.Sele
         for (HomeFollowRep.PictureListBean bean : list) {
             stringList.add(new UserViewInfo(bean.getPath()));
         }
-        // A blank bean is appended whenever there is room, but isAdded is true only when the grid
-        // is clickable.
-        if (getItemCount() < maxImgCount) {
+        // A blank bean is appended only when there is room and the grid is clickable, and isAdded
+        // is true only then.
+        if (isClick && getItemCount() < maxImgCount) {
             mData.add(new HomeFollowRep.PictureListBean());
             if (isClick){
                 isAdded = true;
