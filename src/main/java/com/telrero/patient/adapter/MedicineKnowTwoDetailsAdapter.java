@@ -54,7 +54,9 @@ public class MedicineKnowTwoDetailsAdapter extends BaseAdapter<MedicineKnowTwoBe
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             mLayoutManager.setOrientation(RecyclerView.VERTICAL);
             medicine_know_two_details_recycle_new.setLayoutManager(mLayoutManager);
-            medicine_know_two_details_recycle_new.addItemDecoration(new SpacesItemDecoration(10));
+            if (medicine_know_two_details_recycle_new.getItemDecorationCount() == 0) {
+                medicine_know_two_details_recycle_new.addItemDecoration(new SpacesItemDecoration(10));
+            }
             // A fresh nested adapter on every bind, using medicine_know_two_details_item and
             // keyword 1, so nested data never carries over between rows.
             MedicineKnowTwoDetailsAdapter medicineKnowTwoDetaiDetailsAdapter = new MedicineKnowTwoDetailsAdapter(getContext(), R.layout.medicine_know_two_details_item, 1);
