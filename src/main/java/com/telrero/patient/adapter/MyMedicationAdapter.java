@@ -33,7 +33,9 @@ public class MyMedicationAdapter extends BaseAdapter<MyMedicationBean.DataBean> 
         LinearLayoutManager mLayoutManager_one = new LinearLayoutManager(mContext);
         mLayoutManager_one.setOrientation(RecyclerView.VERTICAL);
         m_m_details_one.setLayoutManager(mLayoutManager_one);
-        m_m_details_one.addItemDecoration(new SpacesItemDecoration(10));
+        if (m_m_details_one.getItemDecorationCount() == 0) {
+            m_m_details_one.addItemDecoration(new SpacesItemDecoration(10));
+        }
         MyMedicationChildAdapter myMedicationDetailsOneAdapter= new MyMedicationChildAdapter(mContext, R.layout.child_item, 1);
         m_m_details_one.setAdapter(myMedicationDetailsOneAdapter);
         myMedicationDetailsOneAdapter.refreshAdapter(itemData.getMeds());
@@ -41,7 +43,9 @@ public class MyMedicationAdapter extends BaseAdapter<MyMedicationBean.DataBean> 
         LinearLayoutManager mLayoutManager_two = new LinearLayoutManager(mContext);
         mLayoutManager_two.setOrientation(RecyclerView.VERTICAL);
         m_m_details_two.setLayoutManager(mLayoutManager_two);
-        m_m_details_two.addItemDecoration(new SpacesItemDecoration(10));
+        if (m_m_details_two.getItemDecorationCount() == 0) {
+            m_m_details_two.addItemDecoration(new SpacesItemDecoration(10));
+        }
         TextView my_m_empty=(TextView)holder.getView(R.id.text_empty);
         MyMedicationDetailsTwoAdapter myMedicationDetailsTwoAdapter= new MyMedicationDetailsTwoAdapter(mContext, R.layout.my_medication_item_two, 1);
         m_m_details_two.setAdapter(myMedicationDetailsTwoAdapter);
