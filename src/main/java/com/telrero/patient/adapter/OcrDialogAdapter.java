@@ -38,11 +38,13 @@ public class OcrDialogAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(10));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpacesItemDecoration(10));
+        }
 
-        // Only one OcrDialogItemAdapter is ever created. Later binds reuse it and only swap its
-        // contents.
-        if (ocrDialogItemAdapter==null){
+        // Each row gets its own OcrDialogItemAdapter. A rebind of the row that holds the latest
+        // adapter reuses it and only swaps its contents.
+        if (ocrDialogItemAdapter==null || recyclerView.getAdapter()!=ocrDialogItemAdapter){
             ocrDialogItemAdapter = new OcrDialogItemAdapter(mContext, R.layout.ocr_item_child_item, 1, itemData.getDurgName(), new OcrDialogItemAdapter.OnListener( ) {
 
                 @Override
@@ -52,14 +54,8 @@ public class OcrDialogAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> 
                     String[] split = data.split(",");
                     if(itemData.getDurgName().equals(split[0])){
                         if(addData.size()>0){
-                            for(int i=0;i<addData.size();i++){
-                                if(addData.get(i).equals(data)){
-                                    addData.remove(i);
-                                    addData.add(data);
-                                }else{
-                                    addData.add(data);
-                                }
-                            }
+                            addData.remove(data);
+                            addData.add(data);
                         }else{
                             addData.add( data );
                         }
