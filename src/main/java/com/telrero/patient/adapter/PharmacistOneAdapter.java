@@ -33,8 +33,8 @@ public class PharmacistOneAdapter extends BaseAdapter<MedicineTeacherList.DataBe
 
     @Override
     public void bind(BaseViewHolder holder, MedicineTeacherList.DataBean.PharmacistsBean bean, int position) {
-        // For any other status, the text views and the to_qy button keep whatever they held
-        // before.
+        // For any other status, the text views are cleared and the to_qy button is hidden
+        // without a click handler.
         if (bean.getPhaConStatus().equals("1")) {
             //咨询
             TextView medicine_consulting_item_name = holder.getView(R.id.medicine_consulting_item_name);
@@ -74,6 +74,24 @@ public class PharmacistOneAdapter extends BaseAdapter<MedicineTeacherList.DataBe
             }
             // The click handler is attached only for status "1".
             setOnItemViewClickListener(holder,to_qy,bean,position);
+        } else {
+            TextView medicine_consulting_item_name = holder.getView(R.id.medicine_consulting_item_name);
+            TextView item_two_jb = holder.getView(R.id.item_two_jb);
+            TextView medicine_consulting_item_address = holder.getView(R.id.medicine_consulting_item_address);
+            TextView item_two_hos_jb = holder.getView(R.id.item_two_hos_jb);
+            TextView item_two_zy = holder.getView(R.id.item_two_zy);
+            TextView medicine_consulting_item_zy = holder.getView(R.id.medicine_consulting_item_zy);
+            RoundTextView to_qy = holder.getView(R.id.to_qy);
+            medicine_consulting_item_name.setText("");
+            item_two_jb.setText("");
+            item_two_jb.setVisibility(View.GONE);
+            medicine_consulting_item_address.setText("");
+            item_two_hos_jb.setText("");
+            item_two_zy.setText("");
+            item_two_zy.setVisibility(View.GONE);
+            medicine_consulting_item_zy.setVisibility(View.GONE);
+            to_qy.setOnClickListener(null);
+            to_qy.setVisibility(View.GONE);
         }
 
         ImageView ys_img = holder.getView(R.id.ys_img);
