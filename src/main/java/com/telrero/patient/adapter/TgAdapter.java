@@ -40,6 +40,10 @@ public class TgAdapter extends BaseAdapter<TgCheckData.DataBean.PhysicalRecordLi
         TextView xy_line = (TextView) holder.getView(R.id.xy_line);
         tvName.setText(itemData.getName());
         tvUnit.setText(itemData.getUnit());
+        Object oldWatcher = etShl.getTag(R.id.et_clean_goods_discount);
+        if (oldWatcher instanceof TextWatcher) {
+            etShl.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         etShl.setText(itemData.getResult());
         // Only the row named "血压" shows the second input and the separator between the two values.
         if (itemData.getName().equals("血压")) {
@@ -69,12 +73,13 @@ public class TgAdapter extends BaseAdapter<TgCheckData.DataBean.PhysicalRecordLi
             lf.setDecimalLength(1);
             lf.setMaxValue(1000.0);
             etShl.setFilters(new InputFilter[]{lf});
-            // Every row not named "身高" lands here, so weightEt holds whichever such row was bound
-            // last.
-            weightEt = etShl;
+            // Every row not named "身高" lands here; weightEt is set only for the "体重" row.
+            if (itemData.getName().equals("体重")) {
+                weightEt = etShl;
+            }
         }
 
-        etShl.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -110,7 +115,9 @@ public class TgAdapter extends BaseAdapter<TgCheckData.DataBean.PhysicalRecordLi
                     }
                 }
             }
-        });
+        };
+        etShl.addTextChangedListener(watcher);
+        etShl.setTag(R.id.et_clean_goods_discount, watcher);
 
     }
 
