@@ -119,6 +119,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mDialog != null) {
+            mDialog.dismissDialog();
+            mDialog = null;
+        }
         super.onDestroy();
         //将当前Activity移除栈
         ActivityStackManager.getActivityStackManager().removeActivity(this);
