@@ -21,6 +21,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.facebook.stetho.Stetho;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.heytap.msp.push.HeytapPushManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
@@ -176,7 +177,9 @@ public class BaseApplication extends MultiDexApplication implements LifecycleOwn
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if ("com.cmic.sso.sdk.activity.LoginAuthActivity".equals(activity.getClass().getName())) {
+                    loginAuthActivityState=0;
+                }
             }
         });
         // The Heytap push and the push error listener are set up only in the main process. The
@@ -355,7 +358,7 @@ public class BaseApplication extends MultiDexApplication implements LifecycleOwn
                             checkNewBean = new Gson().fromJson(errStr, CheckNewBean.class);
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
