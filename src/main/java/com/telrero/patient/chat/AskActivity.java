@@ -580,7 +580,7 @@ public class AskActivity extends BaseActivityNew implements View.OnLayoutChangeL
                 List<QueryExpertConsultRecordBean.Data.Contents> oldMsgs = (List<QueryExpertConsultRecordBean.Data.Contents>) baseEvent.getData();
                 List<MessageInfo> oldMessages = new ArrayList<>();
                 oldMessages.clear();
-                if (oldMsgs.size() > 0) {
+                if (oldMsgs != null && oldMsgs.size() > 0) {
                     for (QueryExpertConsultRecordBean.Data.Contents oldMsg : oldMsgs) {
                         MessageInfo messageInfo = QueryExpertConsultRecordBean.netData2Ui(oldMsg);
                         if (messageInfo != null) {
