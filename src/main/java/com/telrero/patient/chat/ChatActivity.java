@@ -323,11 +323,10 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
                 }
 
                 setPatientInfoToEMMessage(message);
-                EMClient.getInstance().chatManager().sendMessage(message);
 
 
 
-                // The status callback is attached after sendMessage has been called. The voice row
+                // The status callback is attached before sendMessage is called. The voice row
                 // is only posted to the list from onSuccess, so a failed send shows no bubble.
                 message.setMessageStatusCallback(new EMCallBack() {
                     @Override
@@ -358,6 +357,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
                         Log.e("TAG", "正在发送消息");
                     }
                 });
+                EMClient.getInstance().chatManager().sendMessage(message);
             }
         });
 
@@ -648,7 +648,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
                     int size = messageInfos.size();
                     // lastShowTimeStamp stores the formatted time text of the newest row, not the
                     // raw millisecond value.
-                    lastShowTimeStamp = messageInfos.get(size - 1).getTime();
+                    if (size > 0) lastShowTimeStamp = messageInfos.get(size - 1).getTime();
                 } else {
                     smartRefreshLayout.setEnableRefresh(false);
                 }
@@ -689,7 +689,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
         chatAdapter.add(messageInfo);
         // The row is inserted with send state 3. The state is then changed to 5 before the full
         // refresh, so the adapter's final bind uses 5.
-        chatAdapter.notifyItemInserted(messageInfos.size() - 1);
+        chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
         chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         messageInfo.setSendState(5);
         chatAdapter.notifyDataSetChanged();
@@ -890,7 +890,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
             messageInfos.add(info);
             messageInfosNew.add(info);
             chatAdapter.add(info);
-            chatAdapter.notifyItemInserted(messageInfos.size() - 1);
+            chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
             chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }else if (messages.getType().equals(EMMessage.Type.IMAGE)) {
             EMImageMessageBody body = (EMImageMessageBody) messages.getBody();
@@ -909,7 +909,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
             messageInfos.add(info);
             messageInfosNew.add(info);
             chatAdapter.add(info);
-            chatAdapter.notifyItemInserted(messageInfos.size() - 1);
+            chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
             chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }else if (messages.getType().equals(EMMessage.Type.VOICE)) {
             EMVoiceMessageBody body = ((EMVoiceMessageBody) messages.getBody());
@@ -926,7 +926,7 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
             messageInfos.add(info);
             messageInfosNew.add(info);
             chatAdapter.add(info);
-            chatAdapter.notifyItemInserted(messageInfos.size() - 1);
+            chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
             chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
 
