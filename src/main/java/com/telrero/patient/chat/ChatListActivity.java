@@ -118,7 +118,7 @@ public class ChatListActivity extends BaseActivity {
     }
 
     /**
-     * messageInfos holds only the page just mapped and is cleared for each non-empty page.
+     * messageInfos holds only the page just mapped and is cleared on every load.
      * messageInfosNew accumulates every page, oldest page first. If no conversation exists for
      * docId, nothing is added. Message types other than TXT, IMAGE and VOICE are skipped, so 20
      * loaded messages can yield fewer items.
@@ -127,8 +127,8 @@ public class ChatListActivity extends BaseActivity {
         EMConversation emConversation = EMClient.getInstance().chatManager().getConversation(docId);
         if (emConversation != null) {
             List<EMMessage> emMessages =emConversation.loadMoreMsgFromDB(msgId, 20);
-        if (emMessages.size() > 0) {
             messageInfos.clear();
+        if (emMessages.size() > 0) {
             for (int i = 0; i < emMessages.size(); i++) {
                 if (emMessages.get(i).getType().equals(EMMessage.Type.TXT)) {
                     MessageInfo messageInfo = new MessageInfo();
@@ -244,8 +244,7 @@ public class ChatListActivity extends BaseActivity {
     }
 
     /**
-     * pos is the adapter position. Image and voice clicks read it from messageInfosNew; the other
-     * handlers read it from messageInfos.
+     * pos is the adapter position. All handlers read it from messageInfosNew.
      */
     private ChatAdapter.onItemClickListener itemClickListener = new ChatAdapter.onItemClickListener() {
         @Override
@@ -269,7 +268,7 @@ public class ChatListActivity extends BaseActivity {
                 ChatListActivity.this.animView.setImageResource(res);
                 ChatListActivity.this.animView = null;
             }
-            int type = messageInfos.get(pos).getType();
+            int type = messageInfosNew.get(pos).getType();
             // Type 1 uses voice_right as the animation and yuyin_left as the resting icon; type 2
             // uses the mirror pair. Any other type keeps the previous values.
             switch (type) {
@@ -300,7 +299,7 @@ public class ChatListActivity extends BaseActivity {
 
         @Override
         public void onFileClick(View view,int pos) {
-            MessageInfo messageInfo = messageInfos.get(pos);
+            MessageInfo messageInfo = messageInfosNew.get(pos);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -318,38 +317,38 @@ public class ChatListActivity extends BaseActivity {
         @Override
         public void onLinkClick(View view, int pos) {
             // getObject() must hold a Link, otherwise the cast throws ClassCastException.
-            Uri uri = Uri.parse(((Link) messageInfos.get(pos).getObject()).getUrl());
+            Uri uri = Uri.parse(((Link) messageInfosNew.get(pos).getObject()).getUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
 
         @Override
         public void onLongClickImage(View view, int pos) {
-            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfos.get(pos));
+            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfosNew.get(pos));
             contextMenu.showOnAnchor(view, 1, 0);
         }
 
         @Override
         public void onLongClickText(View view, int pos) {
-            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfos.get(pos));
+            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfosNew.get(pos));
             contextMenu.showOnAnchor(view, 1, 0);
         }
 
         @Override
         public void onLongClickItem(View view, int pos) {
-            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfos.get(pos));
+            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfosNew.get(pos));
             contextMenu.showOnAnchor(view, 1, 0);
         }
 
         @Override
         public void onLongClickFile(View view,int pos) {
-            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfos.get(pos));
+            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfosNew.get(pos));
             contextMenu.showOnAnchor(view, 1, 0);
         }
 
         @Override
         public void onLongClickLink(View view, int pos) {
-            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfos.get(pos));
+            ChatContextMenu contextMenu = new ChatContextMenu(view.getContext(), messageInfosNew.get(pos));
             contextMenu.showOnAnchor(view, 1, 0);
         }
     };
