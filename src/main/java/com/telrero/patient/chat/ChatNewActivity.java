@@ -421,7 +421,7 @@ public class ChatNewActivity extends BaseActivityNew implements View.OnLayoutCha
         messageInfosNew.add(messageInfo);
 
         chatAdapter.add(messageInfo);
-        chatAdapter.notifyItemInserted(messageInfos.size() - 1);
+        chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
         chatList.scrollToPosition(chatAdapter.getItemCount()-1);
         messageInfo.setSendState(5);
         chatAdapter.notifyDataSetChanged();
@@ -567,7 +567,9 @@ public class ChatNewActivity extends BaseActivityNew implements View.OnLayoutCha
                     if (list.size() < 20) {
                         smartRefreshLayout.setEnableRefresh(false);
                     }
-                    lastShowTimeStamp = messageInfos.get(messageInfos.size() - 1).getTime();
+                    if (messageInfos.size() > 0) {
+                        lastShowTimeStamp = messageInfos.get(messageInfos.size() - 1).getTime();
+                    }
                 } else {
                     smartRefreshLayout.setEnableRefresh(false);
                 }
@@ -612,7 +614,7 @@ public class ChatNewActivity extends BaseActivityNew implements View.OnLayoutCha
                             messageInfos.add(messageInfo);
                             messageInfosNew.add(messageInfo);
                             chatAdapter.addAll(messageInfosNew);
-                            chatAdapter.notifyItemInserted(messageInfos.size() - 1);
+                            chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
                             chatList.scrollToPosition(chatAdapter.getItemCount()-1);
                             lastShowTimeStamp = messageInfosNew.get(messageInfosNew.size() - 1).getTime();
                         }
@@ -647,7 +649,7 @@ public class ChatNewActivity extends BaseActivityNew implements View.OnLayoutCha
                         messageInfos.addAll(listAdd);
                         messageInfosNew.addAll(listAdd);
                         chatAdapter.addAll(messageInfosNew);
-                        chatAdapter.notifyItemInserted(messageInfos.size() - 1);
+                        chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
                         chatList.scrollToPosition(chatAdapter.getItemCount()-1);
                         lastShowTimeStamp = messageInfosNew.get(messageInfosNew.size() - 1).getTime();
                     }
