@@ -315,7 +315,7 @@ public class EducationMedicationFragment extends BaseFragment {
                     OcrData data = response.body();
                     if (data.getStatus() == 0) {
                         //正常返回结果
-                        if (data.getData().getMarList() != null) {
+                        if (data.getData() != null && data.getData().getMarList() != null) {
                             if (data.getData().getMarList().size() > 0) {
                                 // Collects the recognised names from each entry's getDurgName and
                                 // queries patient drug info for the whole set at once.
@@ -366,7 +366,7 @@ public class EducationMedicationFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MedicineKnowDrugData> call, Response<MedicineKnowDrugData> response) {
                 MedicineKnowDrugData data = response.body();
-                if (data.getCode() == 200) {
+                if (data != null && data.getCode() == 200) {
                     if (data.getData() != null) {
                         // Cleared on every response, so the size check below counts only drugs
                         // from this response.
@@ -417,8 +417,12 @@ public class EducationMedicationFragment extends BaseFragment {
             public void onResponse(Call<MedicineKnowDrugData> call, Response<MedicineKnowDrugData> response) {
                 stopLoad();
                 MedicineKnowDrugData data = response.body();
+                if (data == null) {
+                    ToastUtil.show("获取失败");
+                    return;
+                }
                 if (data.getCode() == 200) {
-                    if (data.getData().size() > 0) {
+                    if (data.getData() != null && data.getData().size() > 0) {
 
                         if (data.getData().size() == 1) {
                             KnowH5Activity.toKnowH5(getActivity(), itemData.getDrugName(), data.getData().get(0).getDrugInformationId() + "", "1");
