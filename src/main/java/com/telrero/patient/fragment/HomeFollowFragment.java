@@ -103,7 +103,7 @@ public class HomeFollowFragment extends BaseFragment {
                     PictureSelector.create(HomeFollowFragment.this)
                             .openGallery(PictureMimeType.ofImage())
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(9).forResult(188);
+                            .maxSelectNum(9 - selImageList.size()).forResult(188);
                 }
             }
 
@@ -264,7 +264,7 @@ public class HomeFollowFragment extends BaseFragment {
 
     private void setData() {
         diagnosesBean = new HomeFollowRep.DiagnosesBean();
-        // Takes the text shown at call time; getHomeFollowData returns null until this has run.
+        // Takes the text shown at call time.
         diagnosesBean.setQuestionDescribe(textView.getText().toString());
         diagnosesBean.setFollowUpId(mId);
         diagnosesBean.setHId(1);
@@ -289,6 +289,7 @@ public class HomeFollowFragment extends BaseFragment {
 
 
     public HomeFollowRep.DiagnosesBean getHomeFollowData() {
+        setData();
         return diagnosesBean;
     }
 
