@@ -194,6 +194,7 @@ public class HomeFragmentThree extends BaseFragment {
                             dataBean.setProjectName(listBean.getProjectName());
                             checkBeans.add(dataBean);
                         }
+                        routineBloodAdapter2.refreshAdapter(checkBeans);
                     }
 
 
@@ -257,6 +258,7 @@ public class HomeFragmentThree extends BaseFragment {
                             inspectionBeanNew.setTime(listBean.getTestDate());
                             list.add(inspectionBeanNew);
                         }
+                        routineBloodAdapter1.refreshAdapter(list);
                     }
 
                 }
@@ -497,9 +499,10 @@ public class HomeFragmentThree extends BaseFragment {
     /**
      * Builds one result per non-blank input row, using the row's position to take the id from
      * tgListBeanNew. Every row below tgMaxSize must be laid out, because findViewByPosition
-     * returns null for rows that are not attached. Each call adds to tgListBean.
+     * returns null for rows that are not attached. Each call replaces the contents of tgListBean.
      */
     public List<HomeFollowRep.PhysicalRecordListBean> getTgList(){
+        tgListBean.clear();
         if (tgMaxSize>0){
             for (int i = 0; i < tgMaxSize; i++) {
                 EditText editText = linearLayoutManager1.findViewByPosition(i).findViewById(R.id.et_clean_goods_discount);
