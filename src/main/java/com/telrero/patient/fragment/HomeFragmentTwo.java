@@ -234,7 +234,8 @@ public class HomeFragmentTwo extends BaseFragment {
 
             @Override
             public void onFailure(Call<HomeTwoData> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
+                ToastUtil.show("请求失败" + t.getMessage());
             }
         }));
 
@@ -395,6 +396,19 @@ public class HomeFragmentTwo extends BaseFragment {
             // order.
             list.remove(baseEvent.getPosition());
             list.add(baseEvent.getPosition(), mar);
+            if (baseEvent.getPosition() < listMtm.size()) {
+                HomeFollowRep.MtmMarListBean mtmListBean = new HomeFollowRep.MtmMarListBean();
+                mtmListBean.setIndication(mar.getIndication());
+                mtmListBean.setDosage(mar.getDosage());
+                mtmListBean.setFrequencyName(mar.getFrequencyName());
+                mtmListBean.setMedicationWayName(mar.getMedicationWayName());
+                mtmListBean.setUseTime(mar.getUseTime());
+                mtmListBean.setStartDatetime(mar.getStartDatetime());
+                mtmListBean.setEndDatetime(mar.getEndDatetime());
+                mtmListBean.setFollowUpId(mId);
+                mtmListBean.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
+                listMtm.set(baseEvent.getPosition(), mtmListBean);
+            }
             drugAdapter.refreshAdapter(list);
         }
 
