@@ -273,6 +273,7 @@ public class MainFragment extends TestFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        myHandler.removeMessages(101111);
         EventBus.getDefault().unregister(this);
     }
 
