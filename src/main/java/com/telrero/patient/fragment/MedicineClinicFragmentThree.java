@@ -227,6 +227,8 @@ public class MedicineClinicFragmentThree extends BaseFragment {
                             list.add(inspectionBeanNew);
                         }
                     }
+                    routineBloodAdapter2.refreshAdapter(checkBeans);
+                    routineBloodAdapter1.refreshAdapter(list);
                 }
             }
 
@@ -422,7 +424,8 @@ public class MedicineClinicFragmentThree extends BaseFragment {
             testResultListBeans = data.getTestResultList();
         } else if (event.getCode() == 1008) {
             List<CheckBean.DataBean.CheckProjectBean> data = (List<CheckBean.DataBean.CheckProjectBean>) event.getData();
-            // Replaces the check list shown with the payload. checkBeans itself is not updated.
+            // Replaces the check list shown with the payload and keeps checkBeans in step.
+            checkBeans = data;
             routineBloodAdapter2.refreshAdapter(data);
         } else if (event.getCode() == 1009) {
             List<InspectionBeanNew> data = (List<InspectionBeanNew>) event.getData();
@@ -465,9 +468,10 @@ public class MedicineClinicFragmentThree extends BaseFragment {
      * Reads each value from the row's EditText, not from the adapter. Every row from 0 to
      * tgMaxSize - 1 must have a laid-out view when this runs. Row i is paired with
      * tgListBeanNew.get(i), so the adapter and tgListBeanNew must keep the same order. Blank rows
-     * are skipped. Results are added to tgListBean, which is never cleared here.
+     * are skipped. Results are added to tgListBean, which is cleared first on each call.
      */
     public List<MedicineRep.PhysicalRecordListBean> getTgList() {
+        tgListBean.clear();
         if (tgMaxSize > 0) {
             for (int i = 0; i < tgMaxSize; i++) {
                 View viewByPosition = linearLayoutManager1.findViewByPosition(i);
