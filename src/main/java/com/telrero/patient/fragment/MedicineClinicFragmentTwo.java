@@ -269,7 +269,7 @@ public class MedicineClinicFragmentTwo extends BaseFragment {
             public void onResponse(Call<OcrData> call, Response<OcrData> response) {
                 if (response.body() != null) {
                     OcrData ocrData = response.body();
-                    if (ocrData.getStatus() != 200) {
+                    if (ocrData.getStatus() == 0) {
                         if (ocrData.getData().getMarList() != null) {
                             if (ocrData.getData().getMarList().size() > 0) {
                                 for (int i = 0; i < ocrData.getData().getMarList().size(); i++) {
@@ -364,9 +364,18 @@ public class MedicineClinicFragmentTwo extends BaseFragment {
         if (event.getCode() == 1002) {
             MedicineRep.MarListBean bean = (MedicineRep.MarListBean) event.getData();
             // Removing and then inserting at the same index keeps the row in place. The position
-            // must be within the list. listMtm is not changed here.
+            // must be within the list. A matching listMtm entry is updated with the new values.
             list.remove(event.getPosition());
             list.add(event.getPosition(), bean);
+            if (event.getPosition() < listMtm.size()) {
+                MedicineRep.MtmMarListBean bean2 = listMtm.get(event.getPosition());
+                bean2.setDosage(bean.getDosage());
+                bean2.setFrequency(bean.getFrequencyName());
+                bean2.setMedicationWay(bean.getMedicationWayName());
+                bean2.setUseTime(bean.getUseTime());
+                bean2.setStartTime(bean.getStartDatetime());
+                bean2.setEndTime(bean.getEndDatetime());
+            }
             drugAdapter.refreshAdapter(list);
         }
     }
