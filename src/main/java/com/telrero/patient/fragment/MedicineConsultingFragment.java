@@ -390,7 +390,7 @@ public class MedicineConsultingFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MedicineConsultingBean> call, Response<MedicineConsultingBean> response) {
                 MedicineConsultingBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     listAddress = bean.getData().getAreas();
                     listHos = bean.getData().getPharmacists();
                     listZy = bean.getData().getMajors();
@@ -438,7 +438,11 @@ public class MedicineConsultingFragment extends BaseFragment {
                     titleId = bean.getData().getTitles().get(0).getTitleId() + "";
                     majorId = bean.getData().getMajors().get(0).getMajorId();
                     level = bean.getData().getLevels().get(0).getLevelName() + "";
+                    if (level.equals("不限")) {
+                        level = "";
+                    }
 
+                    stopLoad();
                     //直接获取页面数据
                     smartRefreshLayout.autoRefresh();
 
