@@ -101,7 +101,7 @@ public class PBSecondGMSragment extends BaseFragment {
      * 数据回显
      */
     private void initData() {
-        // Without a "json" argument, both lists stay empty and the snapshots stay unset.
+        // Without a "json" argument, both lists stay empty and the snapshots record empty lists.
         Bundle bundle = getArguments();
         if (bundle != null) {
             String resultjson = bundle.getString("json");
@@ -112,11 +112,11 @@ public class PBSecondGMSragment extends BaseFragment {
                 try {
                     if (!TextUtils.isEmpty(intoJson)) {
                         JSONObject jsonObject = new JSONObject(intoJson);
-                        // getString needs all three keys to be present. If any one is missing, the
-                        // rest of the restore is skipped, along with the snapshot lines below.
-                        String sw_dict = jsonObject.getString("sw_dict");
-                        String yw_dict = jsonObject.getString("yw_dict");//药物标签
-                        String select_item = jsonObject.getString("select_item");//选中的集合
+                        // optString gives an empty string for a missing key, so the rest of the
+                        // restore still runs for the keys that are present.
+                        String sw_dict = jsonObject.optString("sw_dict");
+                        String yw_dict = jsonObject.optString("yw_dict");//药物标签
+                        String select_item = jsonObject.optString("select_item");//选中的集合
 
                         if (!TextUtils.isEmpty(sw_dict)) {
                             List<PatientBaseInfoBean.DataBean.Dict> swlist = gson.fromJson(sw_dict, new TypeToken<List<PatientBaseInfoBean.DataBean.Dict>>() {
@@ -157,18 +157,17 @@ public class PBSecondGMSragment extends BaseFragment {
                             }
                         }
 
-                        // Snapshot taken after the saved selections are applied, so it is the
-                        // baseline quitAndSave compares against. Each Dict is serialized whole, so
-                        // both the select flag and the typed text count as changes.
-                        initSw_dict = new Gson().toJson(swDict);
-                        initYw_dict = new Gson().toJson(ywDict);
-
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }
+        // Snapshot taken after the saved selections are applied, so it is the
+        // baseline quitAndSave compares against. Each Dict is serialized whole, so
+        // both the select flag and the typed text count as changes.
+        initSw_dict = new Gson().toJson(swDict);
+        initYw_dict = new Gson().toJson(ywDict);
     }
 
     /**
