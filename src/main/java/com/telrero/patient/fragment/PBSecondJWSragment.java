@@ -422,7 +422,7 @@ public class PBSecondJWSragment extends BaseFragment {
         // 区分是否做了修改
         String jsonS = new Gson().toJson(diseaseDict);
         String jsonS1 = new Gson().toJson(operationDict);
-        if (initJbs_dict.equals(jsonS) && initSss_dict.equals(jsonS1)) {
+        if (jsonS.equals(initJbs_dict) && jsonS1.equals(initSss_dict)) {
             return true;
         }
         new XPopup.Builder(getActivity()).asCustom(new RemoveDialog(getActivity(), new RemoveDialog.OnListener() {
