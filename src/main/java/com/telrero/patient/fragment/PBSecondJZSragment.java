@@ -123,6 +123,7 @@ public class PBSecondJZSragment extends BaseFragment {
                         if (!TextUtils.isEmpty(jzs_dict)) {
                             List<PatientBaseInfoBean.DataBean.Dict> dicts = new Gson().fromJson(jzs_dict, new TypeToken<List<PatientBaseInfoBean.DataBean.Dict>>() {
                             }.getType());
+                            jzsDict.clear();
                             jzsDict.addAll(dicts);
                         }
                     }
