@@ -191,7 +191,7 @@ public class PatientBaseInfoFragment extends BaseFragment {
                         dn = drugName.split(":");
                     }
                     if (dn != null && dn.length > 1) {
-                        drugName = drugName.replace(dn[0] + "：", "");
+                        drugName = drugName.substring(dn[0].length() + 1);
                     }
                 }
                 tv_item_name.setText(drugName);
@@ -1387,7 +1387,7 @@ public class PatientBaseInfoFragment extends BaseFragment {
                 if (split != null && split.length > 1) {
                     // A content value of the form "A：B" is shown as "B". A value without a colon
                     // is shown unchanged.
-                    content = content.replace(split[0] + "：", "");
+                    content = content.substring(split[0].length() + 1);
                 }
             }
 
@@ -1511,7 +1511,7 @@ public class PatientBaseInfoFragment extends BaseFragment {
                                 split = s.split(":");
                             }
                             if (split != null && split.length > 1) {
-                                String realContent = s.replace(split[0] + "：", "");
+                                String realContent = s.substring(split[0].length() + 1);
                                 if (TextUtils.isEmpty(stringBuilder.toString())) {
                                     stringBuilder.append(realContent);
                                 } else {
