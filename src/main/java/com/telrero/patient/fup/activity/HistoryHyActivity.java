@@ -145,6 +145,7 @@ public class HistoryHyActivity extends BaseActivity {
                         srlHP.finishLoadMore();
                         HistoryHyMainBean mainBean = response.body();
                         if (mainBean != null && mainBean.getCode() == (200)) {
+                            linearLayoutEmpty.setVisibility(View.GONE);
                             if (mainBean.getData() != null) {
                                 if (pageIndex == 1) {
                                     historyPicturesList.clear();
@@ -166,6 +167,9 @@ public class HistoryHyActivity extends BaseActivity {
                             // A null body or a non-200 code shows the empty view over whatever is
                             // already listed.
                             ToastUtil.show("请求失败");
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             linearLayoutEmpty.setVisibility(View.VISIBLE);
                         }
                         // Runs on every onResponse path and shows the empty view when no rows have
@@ -175,6 +179,9 @@ public class HistoryHyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<HistoryHyMainBean> call, Throwable t) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Stops both spinners and shows the empty view. The loaded rows are kept.
                         srlHP.finishRefresh();
                         srlHP.finishLoadMore();
