@@ -146,6 +146,7 @@ public class HistoryQuestionActivity extends BaseActivity {
                         srlHP.finishLoadMore();
                         HistoryQuestionBean mainBean = response.body();
                         if (mainBean != null && mainBean.getCode() == (200)) {
+                            linearLayoutEmpty.setVisibility(View.GONE);
                             if (mainBean.getData() != null) {
                                 if (pageIndex == 1) {
                                     historyPicturesList.clear();
@@ -168,6 +169,9 @@ public class HistoryQuestionActivity extends BaseActivity {
                             // already listed.
                             ToastUtil.show("请求失败");
                             linearLayoutEmpty.setVisibility(View.VISIBLE);
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                         }
                         flushList();
                     }
@@ -177,6 +181,9 @@ public class HistoryQuestionActivity extends BaseActivity {
                         // Stops both spinners and shows the empty view. The loaded rows are kept.
                         srlHP.finishRefresh();
                         srlHP.finishLoadMore();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         linearLayoutEmpty.setVisibility(View.VISIBLE);
                     }
                 }));
