@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.telrero.patient.R;
@@ -236,6 +237,7 @@ public class FupCommitFragment extends BaseFragment {
                             int index = Integer.parseInt(itemIndex);
                             FupCommitInfoItemBean subItemBean = dataBean.getSubItemList().get(index);
                             subItemBean.setItemUploadUnit(data);
+                            flushList();
                         } else if ("1".equals(type)) {
                             //某项
                             int index = Integer.parseInt(itemIndex);
@@ -356,16 +358,19 @@ public class FupCommitFragment extends BaseFragment {
                                 //当前项
                                 FupCommitInfoItemBean.ItemProperties propertiesBean = dataBean.getItemProperties().get(propInd);
                                 propertiesBean.setItemUploadStr("");
+                                propertiesBean.setItemUploadData("");
                             } else {
                                 //子项
                                 FupCommitInfoItemBean.ItemProperties propertiesBean = dataBean.getSubItemList().get(index).getItemProperties().get(propInd);
                                 propertiesBean.setItemUploadStr("");
+                                propertiesBean.setItemUploadData("");
                                 HashMap<FupCommitInfoItemBean, FupCommitInfoItemBean.ItemProperties> identicalMap = propertiesBean.getIdenticalMap();
                                 if (identicalMap != null) {
                                     Set<Map.Entry<FupCommitInfoItemBean, FupCommitInfoItemBean.ItemProperties>> entrySet = identicalMap.entrySet();//使用entrySet()方法将Map的键值关系映射到Set集合中
                                     for (Map.Entry<FupCommitInfoItemBean, FupCommitInfoItemBean.ItemProperties> entry : entrySet) {
                                         FupCommitInfoItemBean.ItemProperties value = entry.getValue();
                                         value.setItemUploadStr("");
+                                        value.setItemUploadData("");
                                     }
                                 }
                             }
@@ -449,7 +454,7 @@ public class FupCommitFragment extends BaseFragment {
                             }
 
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -964,7 +969,11 @@ public class FupCommitFragment extends BaseFragment {
                     et_prop_item_conent.setFilters(inputFilterArray);
                 }
                 EditText finalEt_prop_item_conent = et_prop_item_conent;
-                et_prop_item_conent.addTextChangedListener(new TextWatcher() {
+                if (et_prop_item_conent.getTag() instanceof TextWatcher) {
+                    et_prop_item_conent.removeTextChangedListener((TextWatcher) et_prop_item_conent.getTag());
+                }
+                et_prop_item_conent.setText(data.getItemUploadStr());
+                TextWatcher itemWatcher = new TextWatcher() {
                     int beforeIndex = 0;
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -981,7 +990,9 @@ public class FupCommitFragment extends BaseFragment {
                     public void afterTextChanged(Editable s) {
                         data.setItemUploadStr(finalEt_prop_item_conent.getText().toString());
                     }
-                });
+                };
+                et_prop_item_conent.addTextChangedListener(itemWatcher);
+                et_prop_item_conent.setTag(itemWatcher);
             }
 
             // 单位
@@ -1140,6 +1151,7 @@ public class FupCommitFragment extends BaseFragment {
                 case 4:
                     //可输
                     et_prop_item_conent = (EditText) holder.getView(R.id.et_prop_item_conent);
+                    et_prop_item_conent.setText(data.getItemUploadStr());
                     tv_item_input_name = (TextView) holder.getView(R.id.tv_item_input_name);
                     tv_item_input_name.setText(data.getPropName());
                     EditText finalEt_prop_item_conent = et_prop_item_conent;
