@@ -327,8 +327,10 @@ public class FupCommitNewFragment extends BaseFragment {
                             int index_prop = Integer.parseInt(propIndex);
                             if (index == -1) {
                                 dataBean.getItemProperties().get(index_prop).setItemUploadStr("");
+                                dataBean.getItemProperties().get(index_prop).setItemUploadData("");
                             } else {
                                 dataBean.getSubItemList().get(index).getItemProperties().get(index_prop).setItemUploadStr("");
+                                dataBean.getSubItemList().get(index).getItemProperties().get(index_prop).setItemUploadData("");
                             }
                         } else if ("3".equals(type)) {
                             dataBean.setItemUploadUnit("");
@@ -1761,7 +1763,9 @@ public class FupCommitNewFragment extends BaseFragment {
                                                 if (!TextUtils.isEmpty(itemZl.getCaseCode())) {
                                                     if (itemZl.getCaseCode().equals(item.getCaseCode())) {//值相等的case_code
                                                         TreatGoalBean.Data.Impl.GoalList goalListIs = itemZl.getGoalByUnit(unit);
-                                                        appMsg = goalListIs.getAppMsg();
+                                                        if (goalListIs != null) {
+                                                            appMsg = goalListIs.getAppMsg();
+                                                        }
                                                         break;
                                                     }
                                                 }
