@@ -95,7 +95,7 @@ public class PatientFupLBXcFragment extends BaseFragment {
 
         PatientFupLBXcBean patientFupLbXcBean4 = new PatientFupLBXcBean();
         patientFupLbXcBean4.setTitle("4.在过去4周内，您有多少次使用急救药物治疗（如沙丁胺醇）？");
-        patientFupLbXcBean4.setAnswerOne("每周3次以上");
+        patientFupLbXcBean4.setAnswerOne("每天3次以上");
         patientFupLbXcBean4.setAnswerTwo("每天1至2次");
         patientFupLbXcBean4.setAnswerThree("每周2至3次");
         patientFupLbXcBean4.setAnswerFour("每周1次或更少");
