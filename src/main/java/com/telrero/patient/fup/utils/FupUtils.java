@@ -14,8 +14,13 @@ public class FupUtils {
             return false;
         }
         // The pattern accepts digit strings of any length, so a value beyond int range, such as
-        // "3000000000", makes parseInt throw NumberFormatException.
-        int v = Integer.parseInt(str);
+        // "3000000000", makes parseInt throw NumberFormatException; such a value is out of range.
+        int v;
+        try {
+            v = Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return v >= low && v <= high;
     }
 
