@@ -31,10 +31,10 @@ public class LimitNumberDecimalFilter implements InputFilter {
         String fs = source.toString();
         String destStr = dest.toString();
         // 完整的内容
-        String hasPointStr = new StringBuilder().append(destStr.substring(0, dstart)).append(fs).append(destStr.substring(dstart, destStr.length())).toString();
+        String hasPointStr = new StringBuilder().append(destStr.substring(0, dstart)).append(fs).append(destStr.substring(dend, destStr.length())).toString();
         try {
-            //1 decimalLimit小于等于0 并且 新输入的内容为小数点
-            if (decimalLimit <= 0 && ".".equals(fs)) {
+            //1 decimalLimit等于0 并且 新输入的内容为小数点
+            if (decimalLimit == 0 && ".".equals(fs)) {
                 return "";
             }
             //2 小数点发生变化
