@@ -8,10 +8,11 @@ public class LimitNumberFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String fs = source.toString();
         String destStr = dest.toString();
-        // A point is accepted anywhere except at the start, and it skips the digit and length
-        // checks below.
+        // A point is accepted once, anywhere except at the start, and it is also held to the
+        // 10-character length cap.
         if (".".equals(fs)){
-            if (dstart == 0) {
+            String keptStr = destStr.substring(0, dstart) + destStr.substring(dend);
+            if (dstart == 0 || keptStr.contains(".") || keptStr.length() >= 10) {
                 return "";
             }else{
                 return source.toString();
@@ -24,7 +25,7 @@ public class LimitNumberFilter implements InputFilter {
             return "";
         }
         // 完整的内容
-        String hasPointStr = new StringBuilder().append(destStr.substring(0, dstart)).append(fs).append(destStr.substring(dstart, destStr.length())).toString();
+        String hasPointStr = new StringBuilder().append(destStr.substring(0, dstart)).append(fs).append(destStr.substring(dend, destStr.length())).toString();
         // The total length, point included, is capped at 10 characters.
         if (hasPointStr.length() > 10) {
             return "";
