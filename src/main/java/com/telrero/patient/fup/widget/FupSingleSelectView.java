@@ -90,15 +90,15 @@ public class FupSingleSelectView extends BottomPopupView {
                         public void onClick(View v) {
                             // Every item loses its selection and content, so switching tags
                             // discards the text typed for the previous one.
+                            boolean wasSelect = item.isSelect();
                             for (int i = 0; i < datas.size(); i++) {
                                 Data data = datas.get(i);
                                 data.setSelect(false);
                                 data.setContent("");
                                 if (i == position) {
-                                    // item.isSelect() is read after the loop has cleared every
-                                    // flag. If item is datas.get(position) itself, the tapped tag
-                                    // always ends up selected.
-                                    data.setSelect(!item.isSelect());
+                                    // The tapped tag's state is read before the loop clears every
+                                    // flag, so tapping a selected tag deselects it.
+                                    data.setSelect(!wasSelect);
                                 }
                             }
                             flushView();
@@ -178,7 +178,8 @@ public class FupSingleSelectView extends BottomPopupView {
             if (data.isSelect() && data.isEdit()) {
                 rl_input_layout.setVisibility(View.VISIBLE);
                 // The watcher writes typed text into datas at index i.
-                et_input.addTextChangedListener(new InputTextWatcher(i));
+                inputTextWatcher = new InputTextWatcher(i);
+                et_input.addTextChangedListener(inputTextWatcher);
                 break;
             }
         }
