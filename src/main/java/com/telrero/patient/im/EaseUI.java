@@ -153,6 +153,9 @@ public class EaseUI {
             @Override
             public void onError(int code, String error) {
                 EMLog.e(TAG, "logout failed: " + code + " " + error);
+                HXSingleSign sign = new HXSingleSign();
+                sign.setMsg(reason);
+                EventBus.getDefault().post(sign);
             }
 
             @Override
