@@ -247,7 +247,7 @@ public class JPushVerifyActivity extends BaseActivity {
                     if (registerBean.getData().getInfoComplete() == 0) {
                         if (registerBean.getData().getPatientId().equals(registerBean.getData().getPatientSelfId())) {
                             instance.setUserType(false);
-                            instance.setSfzId(SharedPreferenceUtil.getInstance(JPushVerifyActivity.this).getPatientSelfId());
+                            instance.setSfzId(registerBean.getData().getPatientSelfId());
                         } else {
                             instance.setUserType(true);
                             instance.setSfzId(registerBean.getData().getPatientId());
@@ -264,7 +264,7 @@ public class JPushVerifyActivity extends BaseActivity {
                         instance.setPassword(registerBean.getData().getPassword());
                         if (registerBean.getData().getPatientId().equals(registerBean.getData().getPatientSelfId())) {
                             instance.setUserType(false);
-                            instance.setSfzId(SharedPreferenceUtil.getInstance(JPushVerifyActivity.this).getPatientSelfId());
+                            instance.setSfzId(registerBean.getData().getPatientSelfId());
                         } else {
                             instance.setUserType(true);
                             instance.setSfzId(registerBean.getData().getPatientId());
