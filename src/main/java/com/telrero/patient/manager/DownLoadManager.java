@@ -64,13 +64,14 @@ public class DownLoadManager {
     }
 
     public void startDownLoad() {
+        mAlreadyDownLength = 0;
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(mDownUrl)
                 .header("RANGE", "bytes=" + mAlreadyDownLength + "-")
                 .build();
         mCall = okHttpClient.newCall(request);
-        Call call = okHttpClient.newCall(request);
+        Call call = mCall;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -90,16 +91,16 @@ public class DownLoadManager {
                 }
                 String fileAddress = mPath + file_name;
                 File savedFile = new File(fileAddress);
-                fos = new FileOutputStream(savedFile);
                 try {
                     is = response.body().byteStream();
+                    fos = new FileOutputStream(savedFile);
                     mTotalLength = response.body().contentLength();
                     while ((len = is.read(buf)) != -1) {
                         mAlreadyDownLength = mAlreadyDownLength + len;
                         fos.write(buf, 0, len);
                     }
                 } catch (Exception e) {
-
+                    savedFile.delete();
                 } finally {
                     if (is != null) {
                         try {
