@@ -113,7 +113,7 @@ public class NotifyManager {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-
+                ToastUtil.show("网络请求失败，请稍后重试");
             }
         });
 
@@ -254,7 +254,7 @@ public class NotifyManager {
 
             @Override
             public void onFailure(Call<FupCommitInfoBean> call, Throwable t) {
-
+                ToastUtil.show("网络请求失败，请稍后重试");
             }
         });
     }
