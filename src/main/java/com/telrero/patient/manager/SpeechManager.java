@@ -120,10 +120,15 @@ public class SpeechManager {
 
             @Override
             public void onSpeechFinish(String s) {
-                speakTxts.remove(0);// 第一个播完后移除
-                //任务已播放完
-                if (speakTxts.size() == 0) {
-                    mSpeechManagerListener.playFinish();
+                synchronized (speakTxts) {
+                    if (speakTxts.isEmpty()) {
+                        return;
+                    }
+                    speakTxts.remove(0);// 第一个播完后移除
+                    //任务已播放完
+                    if (speakTxts.size() == 0) {
+                        mSpeechManagerListener.playFinish();
+                    }
                 }
             }
 
@@ -144,11 +149,14 @@ public class SpeechManager {
         if (TextUtils.isEmpty(context)) {
             return;
         }
-        speakTxts.clear();
-        List<String> speakTxt = splitSpeakTxt(context);
-        speakTxts.addAll(speakTxt);
-        for (String txt : speakTxts) {
-            speak(txt);
+        synchronized (speakTxts) {
+            stop();
+            speakTxts.clear();
+            List<String> speakTxt = splitSpeakTxt(context);
+            speakTxts.addAll(speakTxt);
+            for (String txt : speakTxt) {
+                speak(txt);
+            }
         }
     }
 
