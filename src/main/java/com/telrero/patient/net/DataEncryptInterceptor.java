@@ -157,7 +157,7 @@ public class DataEncryptInterceptor implements Interceptor {
         String strMap = "";
 
         try {
-            if (TextUtils.isEmpty("")) {
+            if (TextUtils.isEmpty(jsData)) {
                 return "";
             }
             String aesKey = Security.generateKeyString();
