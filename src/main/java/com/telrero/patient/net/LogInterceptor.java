@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /**
- * Logs request and response details, then rebuilds the response body from its unescaped text.
+ * Logs request and response details, then rebuilds the response body from its original text.
  */
 public class LogInterceptor implements Interceptor {
 
@@ -65,11 +65,11 @@ public class LogInterceptor implements Interceptor {
                         response.headers()), null);
 
         MediaType mediaType = response.body().contentType();
-        // string() consumes the body. The rebuilt body carries the unescaped text, so later
-        // interceptors and callers see that text, not the raw bytes.
+        // string() consumes the body. The rebuilt body carries the original text; only the
+        // logged copy is unescaped.
         String content = response.body().string();
-        content = unicodeToUTF_8(content);
-        LogUtil.e("response url:" + response.request().url() + "\nbody:" + content, null);
+        String logged = unicodeToUTF_8(content);
+        LogUtil.e("response url:" + response.request().url() + "\nbody:" + logged, null);
         return response.newBuilder()
                 .body(ResponseBody.create(mediaType, content))
                 .build();
@@ -117,13 +117,13 @@ public class LogInterceptor implements Interceptor {
         for (int i = 0; i < src.length(); ) {
 
             char c = src.charAt(i);
-            if (i + 6 < src.length() && c == '\\' && src.charAt(i + 1) == 'u') {
+            if (i + 6 <= src.length() && c == '\\' && src.charAt(i + 1) == 'u') {
                 String hex = src.substring(i + 2, i + 6);
                 try {
                     int cInt = Integer.parseInt(hex, 16);
                     out.append((char) cInt);
                 } catch (NumberFormatException e) {
-                    e.fillInStackTrace();
+                    out.append(src, i, i + 6);
                 }
                 i += 6;
                 continue;
