@@ -37,7 +37,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUtils {
-    private static ApiUrl mApiUrl;
+    private static volatile ApiUrl mApiUrl;
     private Retrofit retrofit;
 
     private static final String TAG = "RetrofitUtils";
@@ -87,6 +87,7 @@ public class RetrofitUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(Constans.BaseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create()))
                 .build();
         return retrofit;
@@ -167,7 +168,13 @@ public class RetrofitUtils {
             if (headers != null && headers.size() > 0) {
                 Set<String> keys = headers.keySet();
                 for (String headerKey : keys) {
-                    builder.addHeader(headerKey, headers.get(headerKey)).build();
+                    String value = headers.get(headerKey);
+                    if ("token".equals(headerKey)) {
+                        value = SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getToken();
+                    } else if ("account_id".equals(headerKey)) {
+                        value = SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getAccountId();
+                    }
+                    builder.addHeader(headerKey, value).build();
                 }
             }
             Request request = builder.build();
