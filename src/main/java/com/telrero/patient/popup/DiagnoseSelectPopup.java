@@ -206,6 +206,7 @@ public class DiagnoseSelectPopup extends BottomPopupView {
                     srlSelect.finishRefresh();
                 } else {
                     srlSelect.finishLoadMore();
+                    pageIndex--;
                 }
             }
         });
@@ -269,7 +270,9 @@ public class DiagnoseSelectPopup extends BottomPopupView {
 
         @Override
         public void afterTextChanged(Editable s) {
-            searching = true;
+            synchronized (DiagnoseSelectPopup.this) {
+                searching = true;
+            }
         }
     };
 
@@ -284,7 +287,12 @@ public class DiagnoseSelectPopup extends BottomPopupView {
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    if (searching) {
+                    boolean doSearch;
+                    synchronized (DiagnoseSelectPopup.this) {
+                        doSearch = searching;
+                        searching = false;
+                    }
+                    if (doSearch) {
                         ((AppCompatActivity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -292,7 +300,6 @@ public class DiagnoseSelectPopup extends BottomPopupView {
                             }
                         });
                     }
-                    searching = false;
                 }
             };
         }
