@@ -81,6 +81,11 @@ public abstract class BaseActivityNew extends RxAppCompatActivity {
         super.onDestroy();
         // Cancels every Call registered through joinCall while this activity lived.
         cancelCalls();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mDialog != null) {
+            mDialog.dismissDialog();
+            mDialog = null;
+        }
         ActivityStackManager.getActivityStackManager().removeActivity(this);
         mUnbinder.unbind();
         ImmersionBar.with(this).destroy();
