@@ -545,6 +545,7 @@ public class AddAndEditDrugActivity extends BaseActivity {
                 return;
             }
         }
+        List<BaseEvent> events = new ArrayList<>();
         for (int j = 0; j < ocrListAdapter.getDataList().size(); j++) {
             if (NullUtils.isEmptyString(listBeans.get(j).getDurgName())) {
                 continue;
@@ -735,7 +736,10 @@ public class AddAndEditDrugActivity extends BaseActivity {
                 baseEvent.setPosition(index);
             }
 
-            EventBus.getDefault().post(baseEvent);
+            events.add(baseEvent);
+        }
+        for (BaseEvent event : events) {
+            EventBus.getDefault().post(event);
         }
 
         // The picked images are posted once as code 1062, after all the row events.
