@@ -155,7 +155,14 @@ public class AddBloodOxygenSaturation extends BaseActivity {
                     return;
                 }
                 // Values above 100 are rejected before any limit rule is evaluated (the field takes decimals).
-                if (Double.parseDouble(editXybhd.getText().toString().trim()) > 100) {
+                double xybhd;
+                try {
+                    xybhd = Double.parseDouble(editXybhd.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(AddBloodOxygenSaturation.this, "请输入血氧饱和度", 1000);
+                    return;
+                }
+                if (xybhd > 100) {
                     ToastUtil.show(AddBloodOxygenSaturation.this, "血氧饱和度不得大于100%", 1000);
                     return;
                 }
