@@ -352,11 +352,11 @@ public class AddBloodSugarActivity extends BaseActivity {
                 RegisterBean bean = response.body();
                 // stopLoad runs on both result branches and on network failure, so the loading
                 // state always ends.
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     ToastUtil.show("上传成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:"+bean.getMessage());
+                    ToastUtil.show("保存失败:"+(bean == null ? "" : bean.getMessage()));
                 }
                 stopLoad();
             }
