@@ -153,6 +153,8 @@ public class AddCheckActivity extends BaseActivity {
           public void onSend() {
             // position indexes list, which is the same list the adapter shows.
             list.remove(position);
+            recordListBeans.remove(position);
+            resultListBeans.remove(position);
             routineBloodAdapter.refreshAdapter(list);
           }
 
@@ -379,6 +381,10 @@ public class AddCheckActivity extends BaseActivity {
   }
 
   private void showXm() {
+    if (msgModel == null || msgModel.getData() == null || msgModel.getData().getCheckProject() == null) {
+      ToastUtil.show("请求失败");
+      return;
+    }
     talkList.clear();
 
     Dialog mCameraDialog = new Dialog(this, R.style.DialogTheme);
