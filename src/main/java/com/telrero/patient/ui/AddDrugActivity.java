@@ -256,6 +256,9 @@ public class AddDrugActivity extends BaseActivity {
                 .init();
         EventBus.getDefault().register(this);
         drugList = (List<MedicineRep.MarListBean>) getIntent().getSerializableExtra("list");
+        if (drugList == null) {
+            drugList = new ArrayList<>();
+        }
         arrTab = new ArrayList<>();
         tvDrugSpec.setMovementMethod(ScrollingMovementMethod.getInstance());
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mContext);
@@ -354,6 +357,9 @@ public class AddDrugActivity extends BaseActivity {
                                                 int which) {
                                 message = new MedicineRep.MarListBean();
                                 ocrSelectInit(false);
+                                drugInfo = null;
+                                medicantInfoListBean.setMarId(Utils.getRandomStr());
+                                medicantInfoListBean.setMtmMarId(Utils.getRandomStr());
                                 dialog.dismiss();
                             }
                         })
@@ -907,6 +913,7 @@ public class AddDrugActivity extends BaseActivity {
                     // With no stored units, only times are restored. Each "|" group becomes a dose
                     // group with no components, and a lone "*" means no times were set.
                     if (!TextUtils.isEmpty(message.getUseTime()) && !"*".equals(message.getUseTime())) {
+                        drugDoseBeans.clear();
                         String useTimes1[] = message.getUseTime().split("\\|");
                         String useTime;
                         if (useTimes1 != null && useTimes1.length > 0) {
@@ -1664,7 +1671,7 @@ public class AddDrugActivity extends BaseActivity {
                 if (drugInfo.getTradeNameList() != null && drugInfo.getTradeNameList().size() > 0) {
                     for (int j = 0; j < drugInfo.getTradeNameList().size(); j++) {
                         if (drugInfo.getTradeNameList().get(j).equals(drugInfo.getTradeName())) {
-                            selectTradeNameIndex = j + 1;
+                            selectTradeNameIndex = j;
                         }
                     }
                 }
