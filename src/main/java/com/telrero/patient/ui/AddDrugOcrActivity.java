@@ -515,6 +515,7 @@ public class AddDrugOcrActivity extends BaseActivity {
         }
         // Items are walked from last to first, so the per-drug events are posted in reverse list
         // order. Only rows with a drug name produce an event.
+        List<BaseEvent<MedicineRep.MtmMarListBean>> pendingEvents = new ArrayList<>();
         for (int i = ocrListAdapter.getDataList().size() - 1; i >= 0; i--) {
             if (!NullUtils.isEmptyString(listBeans.get(i).getDurgName())) {
                 if (!NullUtils.isEmptyString(listBeans.get(i).getDurgName())) {
@@ -737,16 +738,19 @@ public class AddDrugOcrActivity extends BaseActivity {
                         }
                         BaseEvent<MedicineRep.MtmMarListBean> event = new BaseEvent<MedicineRep.MtmMarListBean>(1002, bean);
                         event.setPosition(index);
-                        EventBus.getDefault().post(event);
+                        pendingEvents.add(event);
                     } else {
                         BaseEvent<MedicineRep.MtmMarListBean> event = new BaseEvent<MedicineRep.MtmMarListBean>(1001, bean);
                         event.setPosition(index);
-                        EventBus.getDefault().post(event);
+                        pendingEvents.add(event);
                     }
                 }
             }
         }
 
+        for (BaseEvent<MedicineRep.MtmMarListBean> pending : pendingEvents) {
+            EventBus.getDefault().post(pending);
+        }
         // Selected images are posted after the drug events, and only when at least one image is
         // present.
         if (selImageList.size() > 0) {
