@@ -242,21 +242,19 @@ public class AddInspectionActivity extends BaseActivity {
             }
 
             // 超出长度时，限制整数位数和小数位数，去掉最后输入的字符
-            else if (s.length() >= INTEGER_COUNT + 1 && count != 0) {
-                // With a point present, only the fraction is limited: "12345.6789" has 4 fraction
-                // digits, more than DECIMAL_DIGITS, so it becomes "12345.678".
-                if (s.toString().contains(".")) {
-                    String[] ss = s.toString().split("\\.");
-                    if (ss.length >= 2 && ss[1].length() > DECIMAL_DIGITS) {
-                        // setText calls this watcher again with the shorter text. That text no
-                        // longer meets the trim condition, so the call does not repeat. s still
-                        // holds the old text here, so length - 1 puts the cursor at the new end.
-                        et.setText(s.subSequence(0, s.toString().length() - 1));
-                        et.setSelection(s.toString().length() - 1);
-                    }
-                } else {
-                    et.setText(s.subSequence(0, s.toString().length() - 1));
-                    et.setSelection(s.toString().length() - 1);
+            else if (count != 0) {
+                // Both parts are limited: "12345.6789" has 4 fraction digits, more than
+                // DECIMAL_DIGITS, so the typed "9" is removed and it becomes "12345.678".
+                String text = s.toString();
+                int point = text.indexOf('.');
+                int intLength = point >= 0 ? point : text.length();
+                int fracLength = point >= 0 ? text.length() - point - 1 : 0;
+                if (intLength > INTEGER_COUNT || fracLength > DECIMAL_DIGITS) {
+                    // setText calls this watcher again with the shorter text. That text no
+                    // longer meets the trim condition, so the call does not repeat. The cursor
+                    // returns to where the removed characters were typed.
+                    et.setText(text.substring(0, start) + text.substring(start + count));
+                    et.setSelection(start);
                 }
             }
 
@@ -334,6 +332,10 @@ public class AddInspectionActivity extends BaseActivity {
                 break;
 
             case R.id.add_inspection_mes_content:     //选择检验内容
+                if (testProjectBean == null) {
+                    ToastUtil.show("请求失败");
+                    return;
+                }
                 showNr();
                 break;
             case R.id.add_inspection_time_content:     //选择时间
@@ -634,6 +636,8 @@ public class AddInspectionActivity extends BaseActivity {
                     txtUnit.setVisibility(View.VISIBLE);
                     txtUnit.setText("");
                     txtXm.setText("");
+                    projectCode = "";
+                    code = "";
                 } else {
                     txtViewNr.setVisibility(View.VISIBLE);
                     txtViewUnit.setVisibility(View.VISIBLE);
