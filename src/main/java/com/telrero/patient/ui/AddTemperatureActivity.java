@@ -340,11 +340,11 @@ public class AddTemperatureActivity extends BaseActivity {
                 RegisterBean registerBean = response.body();
                 // Only code 200 closes the screen. Any other code keeps the entry so it can be
                 // retried. The loading indicator is stopped on every path.
-                if (registerBean.getCode() == 200) {
+                if (registerBean != null && registerBean.getCode() == 200) {
                     ToastUtil.show("上传成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:" + registerBean.getMessage());
+                    ToastUtil.show("保存失败:" + (registerBean == null ? "" : registerBean.getMessage()));
                 }
                 stopLoad();
             }
