@@ -541,6 +541,11 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                     ImageBean imageBean = response.body();
+                    if (imageBean == null || imageBean.getCode() != 200) {
+                        stopLoad();
+                        ToastUtil.show("保存失败");
+                        return;
+                    }
                     // Only a 200 code advances the chain. The new entry takes the server's picture
                     // name and path, but keeps the category and follow-up id of the local item.
                     if (imageBean.getCode() == 200) {
@@ -577,6 +582,8 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ImageBean> call, Throwable throwable) {
+                    stopLoad();
+                    ToastUtil.show("保存失败");
                 }
             }));
         } else {
@@ -610,14 +617,20 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
             RequestBody userBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(compressPath));
             builder.addFormDataPart("file", new File(compressPath).getName(), userBody);
             Map<String, RequestBody> map = new HashMap<>();
-            map.put("patientId", RetrofitUtils.toRequestBody("test"));
+            String patientId = SharedPreferenceUtil.getInstance(AuxiliaryExaminationActivity.this).getRealPatientId();
+            map.put("patientId", RetrofitUtils.toRequestBody(patientId));
             map.put("category", RetrofitUtils.toRequestBody("2"));
-            Call<ImageBean> call2 = apiInterface.uploadFile(map, builder.build().parts(), "test");
+            Call<ImageBean> call2 = apiInterface.uploadFile(map, builder.build().parts(), patientId);
             joinCall(call2);
             call2.enqueue(new MyCallbackImpl<ImageBean>(AuxiliaryExaminationActivity.this, new MyCallbackImpl.MyCallback<ImageBean>() {
                 @Override
                 public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                     ImageBean imageBean = response.body();
+                    if (imageBean == null || imageBean.getCode() != 200) {
+                        stopLoad();
+                        ToastUtil.show("保存失败");
+                        return;
+                    }
                     if (imageBean.getCode() == 200) {
                         HomeFollowRep.PictureListBean imageItem2 = new HomeFollowRep.PictureListBean();
                         imageItem2.setCategory(imageItem.getCategory());
@@ -643,6 +656,8 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ImageBean> call, Throwable throwable) {
+                    stopLoad();
+                    ToastUtil.show("保存失败");
                 }
             }));
         } else {
