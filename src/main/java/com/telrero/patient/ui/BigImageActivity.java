@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
 import android.view.View;
 
 import butterknife.BindView;
@@ -60,7 +61,7 @@ public class BigImageActivity extends BaseActivity {
             BitmapDrawable drawable = getImageDrawable(path);
             zv.setImageDrawable(drawable);
         } catch (Exception e) {
-
+            Log.e("BigImageActivity", "Failed to load image: " + path, e);
         }
     }
 
@@ -91,9 +92,13 @@ public class BigImageActivity extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] b = new byte[1024];
         InputStream input = new FileInputStream(file);
-        int n = -1;
-        while ((n = input.read(b)) != -1) {
-            baos.write(b, 0, n);
+        try {
+            int n = -1;
+            while ((n = input.read(b)) != -1) {
+                baos.write(b, 0, n);
+            }
+        } finally {
+            input.close();
         }
 
         byte[] bytes = baos.toByteArray();
