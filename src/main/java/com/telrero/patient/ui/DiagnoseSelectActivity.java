@@ -320,8 +320,10 @@ public class DiagnoseSelectActivity extends BaseActivity {
                         rvSelect.scrollToPosition(0);
                     }
                 } else {
-                    // A null body or a code other than 200 keeps the current list and only shows a
-                    // toast.
+                    // A null body or a code other than 200 keeps the current list, steps a
+                    // load-more page index back and shows a toast.
+                    if (pageIndex > 1)
+                        pageIndex--;
                     ToastUtil.show("请求失败");
                 }
 
@@ -329,13 +331,15 @@ public class DiagnoseSelectActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MedicineClinicBean> call, Throwable t) {
-                // On network failure only the spinner is stopped, and pageIndex keeps the value it
-                // was given before the request.
+                // On network failure the spinner is stopped, and a load-more page index is stepped
+                // back so the same page is requested again.
                 srlSelect.setEnableRefresh(false);
                 if (pageIndex == 1)
                     srlSelect.finishRefresh();
-                else
+                else {
                     srlSelect.finishLoadMore();
+                    pageIndex--;
+                }
 
             }
         });
@@ -362,9 +366,12 @@ public class DiagnoseSelectActivity extends BaseActivity {
      */
     private String getDiagnose() {
         // The shared builder is emptied first, so repeated calls never accumulate. Entries are
-        // joined in selection order with nothing between them.
+        // joined in selection order with "；" between them.
         sb.delete(0, sb.length());
         for (String s : selectContentList) {
+            if (sb.length() > 0) {
+                sb.append("；");
+            }
             sb.append(s);
         }
         return sb.toString();
@@ -395,7 +402,10 @@ public class DiagnoseSelectActivity extends BaseActivity {
                     // This runs on the Timer thread. The refresh is posted to the UI thread
                     // because it touches views, and this requires mContext to be an
                     // AppCompatActivity.
+                    // The flag is cleared before the refresh is posted, so one burst of typing
+                    // yields one refresh and later typing is not lost.
                     if(searching){
+                        searching=false;
                         ((AppCompatActivity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -403,9 +413,6 @@ public class DiagnoseSelectActivity extends BaseActivity {
                             }
                         });
                     }
-                    // The flag is cleared on every tick, so one burst of typing yields one
-                    // refresh.
-                    searching=false;
 
 
 
