@@ -329,9 +329,9 @@ public class    DiagnosisActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageBean> call1, Response<ImageBean> response) {
                     ImageBean imageBean = response.body();
-                    // Only code 200 moves the chain on. Any other code ends it here, without
-                    // posting and without starting the next image.
-                    if (imageBean.getCode() == 200) {
+                    // Only code 200 moves the chain on. Any other reply ends it here: the loader
+                    // stops and a message is shown, without posting or starting the next image.
+                    if (imageBean != null && imageBean.getCode() == 200) {
                         HomeFollowRep.PictureListBean bean = new HomeFollowRep.PictureListBean();
                         bean.setCategory(path.getCategory());
                         if(SharedPreferenceUtil.getInstance(DiagnosisActivity.this).getUserType()){
@@ -357,11 +357,16 @@ public class    DiagnosisActivity extends BaseActivity {
                             upLoadImageOne(data1,index+1);
                         }
 
+                    } else {
+                        stopLoad();
+                        ToastUtil.show("请求失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ImageBean> call, Throwable t) {
+                    stopLoad();
+                    ToastUtil.show("请求失败");
                 }
             }));
         }else{
