@@ -462,6 +462,9 @@ public class DrugQuestionActivity extends BaseActivity {
                         index = position + 1;
                         upLoadImageOne(selImageList, index);
                     }
+                } else {
+                    stopLoad();
+                    ToastUtil.show(imageFileBean != null ? "图片上传失败:" + imageFileBean.getMessage() : "图片上传失败!");
                 }
 
             }
