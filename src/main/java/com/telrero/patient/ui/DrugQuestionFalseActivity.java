@@ -66,7 +66,6 @@ public class DrugQuestionFalseActivity extends BaseActivity {
     private String mId;
     /**
      * Holds only the most recent gallery batch, because onActivityResult clears it before adding.
-     * It also decides whether the upload chain runs at all.
      */
     private ArrayList<HomeFollowRep.PictureListBean> images = new ArrayList<>();//单次发布图片集合
     /**
@@ -131,11 +130,11 @@ public class DrugQuestionFalseActivity extends BaseActivity {
 
             @Override
             public void onRemoveItemClick(View view, int position) {
-                // The same position is removed from all three lists, so they must stay in step
-                // index by index.
+                // The same position is removed from selImageList and pictureLists, so they must
+                // stay in step index by index.
+                images.remove(selImageList.get(position));
                 selImageList.remove(position);
                 pictureLists.remove(position);
-                images.remove(position);
                 adapter.setImages(selImageList);
                 haveEdit = true;
             }
@@ -255,7 +254,8 @@ public class DrugQuestionFalseActivity extends BaseActivity {
                 public void onSend() {
                     // With images present, the chain starts at index 0 of pictureLists. Otherwise
                     // the question is saved directly.
-                    if (images.size() > 0) {
+                    if (pictureLists.size() > 0) {
+                        imagesAllData1.clear();
                         upLoadImageOne(pictureLists,0);
                     } else {
                         saveAllData();
@@ -391,7 +391,7 @@ public class DrugQuestionFalseActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                     ImageBean bean = response.body();
-                    if (bean.getCode() == 200) {
+                    if (bean != null && bean.getCode() == 200) {
                         // The server's name and path for the picture replace the local path in the
                         // entry saved with the question.
                         QuestionReq.PictureList p = new QuestionReq.PictureList();
@@ -416,12 +416,15 @@ public class DrugQuestionFalseActivity extends BaseActivity {
                             index = index + 1;
                             upLoadImageOne(picListData, index);
                         }
+                    } else {
+                        ToastUtil.show("请求失败:" + (bean == null ? "" : bean.getMessage()));
                     }
                     stopLoad();
                 }
 
                 @Override
                 public void onFailure(Call<ImageBean> call, Throwable throwable) {
+                    ToastUtil.show("请求失败");
                     stopLoad();
                 }
             }));
