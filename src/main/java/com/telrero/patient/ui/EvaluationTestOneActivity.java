@@ -262,11 +262,11 @@ public class EvaluationTestOneActivity extends BaseActivity {
             @Override
             public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                 RegisterBean registerBean = response.body();
-                if (registerBean.getCode() == 200) {
+                if (registerBean != null && registerBean.getCode() == 200) {
                     ToastUtil.show("保存成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:" + registerBean.getMessage());
+                    ToastUtil.show("保存失败:" + (registerBean != null ? registerBean.getMessage() : ""));
                 }
                 // Loading stops on every response. Only a 200 code closes the screen; otherwise
                 // the user stays to retry.
