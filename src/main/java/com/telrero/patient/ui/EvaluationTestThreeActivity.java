@@ -282,11 +282,11 @@ public class EvaluationTestThreeActivity  extends BaseActivity {
                 RegisterBean registerBean = response.body();
                 // Only code 200 counts as success and closes the screen. stopLoad runs on every
                 // response and on failure, so the loading state always ends.
-                if (registerBean.getCode()==200){
+                if (registerBean!=null&&registerBean.getCode()==200){
                     ToastUtil.show("保存成功");
                     finish();
                 }else {
-                    ToastUtil.show("保存失败:"+registerBean.getMessage());
+                    ToastUtil.show("保存失败:"+(registerBean!=null?registerBean.getMessage():""));
                 }
                 stopLoad();
             }
