@@ -154,7 +154,7 @@ public class EvaluationTestTwoActivity extends BaseActivity {
 
         EvaluationTestTwoBean evaluationTestTwoBean4 = new EvaluationTestTwoBean();
         evaluationTestTwoBean4.setTitle("4.在过去4周内，您有多少次使用急救药物治疗（如沙丁胺醇）？");
-        evaluationTestTwoBean4.setAnswerOne("每周3次以上");
+        evaluationTestTwoBean4.setAnswerOne("每天3次以上");
         evaluationTestTwoBean4.setAnswerTwo("每天1至2次");
         evaluationTestTwoBean4.setAnswerThree("每周2至3次");
         evaluationTestTwoBean4.setAnswerFour("每周1次或更少");
@@ -306,11 +306,11 @@ public class EvaluationTestTwoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                 RegisterBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     ToastUtil.show("保存成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:" + bean.getMessage());
+                    ToastUtil.show("保存失败:" + (bean != null ? bean.getMessage() : ""));
 
                 }
                 stopLoad();
