@@ -286,6 +286,11 @@ public class HealthAssessmentActivity extends BaseActivity {
                         // With no history, the previous-result views are hidden; otherwise the
                         // history list is filled and the headers are recomputed.
                         if (body.getData().getLastResults() != null) {
+                            roundTextView.setVisibility(View.VISIBLE);
+                            txtFourThreeResult.setVisibility(View.VISIBLE);
+                            imgThree.setVisibility(View.VISIBLE);
+                            imgNew.setVisibility(View.VISIBLE);
+                            roundTextViewNew.setVisibility(View.VISIBLE);
                             myAdapterfour.refreshAdapter(body.getData().getLastResults());
                             flushExtendView();
                         } else {
@@ -430,6 +435,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                     linearLayoutThree.setVisibility(View.VISIBLE);
                     txtThreeTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
                     if (body.getData().getLastResults() != null) {
+                        txtThreeMes.setVisibility(View.VISIBLE);
                         myAdapterThree.refreshAdapter(body.getData().getLastResults());
                         flushExtendView();
                     } else {
@@ -490,6 +496,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                     txtTwoTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
 
                     if (body.getData().getLastResults() != null) {
+                        txtTwoMes.setVisibility(View.VISIBLE);
                         myAdapterTwo.refreshAdapter(body.getData().getLastResults());
                         flushExtendView();
                     } else {
@@ -559,6 +566,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                     txtOneTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
 
                     if (body.getData().getLastResults() != null) {
+                        txtOneMes.setVisibility(View.VISIBLE);
                         myAdapterOne.refreshAdapter(body.getData().getLastResults());
                         flushExtendView();
                     } else {
