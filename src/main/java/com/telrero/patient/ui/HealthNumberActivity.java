@@ -281,10 +281,10 @@ public class HealthNumberActivity extends BaseActivity {
                 RegisterBean user = response.body();
                 // Code 200 closes the screen. Any other code keeps it open with the server
                 // message. Loading stops in both cases.
-                if (user.getCode()==200){
+                if (user!=null && user.getCode()==200){
                     ToastUtil.show("保存成功");
                     finish();
-                }else {
+                }else if (user!=null) {
                     ToastUtil.show("保存失败:"+user.getMessage());
                 }
                 stopLoad();
