@@ -141,6 +141,9 @@ public class HistoryPicturesActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.show("请求失败");
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
 
             }
@@ -152,6 +155,7 @@ public class HistoryPicturesActivity extends BaseActivity {
                     srlHP.finishRefresh();
                 } else {
                     srlHP.finishLoadMore();
+                    pageIndex--;
                 }
             }
         }));
