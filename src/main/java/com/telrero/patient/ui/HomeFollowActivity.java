@@ -207,6 +207,11 @@ public class HomeFollowActivity extends BaseActivity {
      */
     private void saveData() {
         if (idEdit) {
+            imagesAllData1.clear();
+            imagesAllData2.clear();
+            imagesAllData3.clear();
+            imagesAllData4.clear();
+            all.clear();
             // All three fragments exist here: saveData is reached only through the "保存" label,
             // which needs index to have passed through steps 2 and 3.
             if (fragmentOne.getPicListData().size() > 0) {
@@ -363,8 +368,7 @@ public class HomeFollowActivity extends BaseActivity {
                             saveAllData();
                         }
                     } else {
-                        index = position + 1;
-                        upLoadImageOne(list, index);
+                        upLoadImageOne(list, position + 1);
                     }
                 }
             }
@@ -415,8 +419,7 @@ public class HomeFollowActivity extends BaseActivity {
                             saveAllData();
                         }
                     } else {
-                        index = position + 1;
-                        upLoadImageThree(list, index);
+                        upLoadImageThree(list, position + 1);
                     }
                 }
             }
@@ -462,8 +465,7 @@ public class HomeFollowActivity extends BaseActivity {
                             saveAllData();
                         }
                     } else {
-                        index = position + 1;
-                        upLoadImageFour(list, index);
+                        upLoadImageFour(list, position + 1);
                     }
                 }
             }
@@ -505,8 +507,7 @@ public class HomeFollowActivity extends BaseActivity {
                     if (imagesAllData4.size() == list.size()) {
                         saveAllData();
                     } else {
-                        index = position + 1;
-                        upLoadImageFive(list, index);
+                        upLoadImageFive(list, position + 1);
                     }
                 }
             }
