@@ -94,8 +94,8 @@ public class IncomeDetailedActivity extends BaseActivity {
         smartRefreshLayout .setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Raised before the request. If the page comes back empty, the empty-page branch
-                // steps it back.
+                // Raised before the request. If the page comes back empty or the request fails,
+                // it is stepped back.
                 mPageIndex = mPageIndex + 1;
                 getData(mPageIndex, false);
             }
@@ -281,9 +281,15 @@ public class IncomeDetailedActivity extends BaseActivity {
                         // A code other than 200 shows the server's message, and the list stays as
                         // it was.
                         ToastUtil.show(bean.getMessage());
+                        if (!isfrush && mPageIndex == pageIndex) {
+                            mPageIndex = pageIndex - 1;
+                        }
                     }
                 } else {
                     ToastUtil.show("请求失败");
+                    if (!isfrush && mPageIndex == pageIndex) {
+                        mPageIndex = pageIndex - 1;
+                    }
                 }
             }
 
@@ -293,6 +299,9 @@ public class IncomeDetailedActivity extends BaseActivity {
                     smartRefreshLayout.finishRefresh();
                 } else {
                     smartRefreshLayout.finishLoadMore();
+                }
+                if (!isfrush && mPageIndex == pageIndex) {
+                    mPageIndex = pageIndex - 1;
                 }
                 if (!mAdapter.isNonEmpty()) {
                     mTvNoData.setVisibility(View.VISIBLE);
