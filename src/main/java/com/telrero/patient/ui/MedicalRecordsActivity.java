@@ -1078,11 +1078,16 @@ public class MedicalRecordsActivity extends BaseActivity {
                             index = i + 1;
                             upLoadImageOne(images1, index);
                         }
+                    } else {
+                        stopLoad();
+                        ToastUtil.show("保存失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ImageBean> call, Throwable t) {
+                    stopLoad();
+                    ToastUtil.show("提交失败");
                 }
             }));
         } else {
