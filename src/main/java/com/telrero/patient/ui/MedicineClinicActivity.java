@@ -200,6 +200,7 @@ public class MedicineClinicActivity extends BaseActivity {
     private void saveAllData() {
         startLoad();
         // Server-side picture names from all three upload chains, in upload order.
+        all.clear();
         all.addAll(imagesAllData1);
         all.addAll(imagesAllData2);
         all.addAll(imagesAllData3);
@@ -251,6 +252,9 @@ public class MedicineClinicActivity extends BaseActivity {
     private void saveData() {
         // Outside edit mode the screen just closes and nothing is sent.
         if (idEdit) {
+            imagesAllData1.clear();
+            imagesAllData2.clear();
+            imagesAllData3.clear();
             // Three picture lists are uploaded in a fixed order: fragmentTwo's, fragmentThree's
             // first, then its second. Empty lists are skipped, and with all three empty the data
             // is saved at once. saveAllData runs only after the last chain finishes.
@@ -315,15 +319,17 @@ public class MedicineClinicActivity extends BaseActivity {
                         }
                     } else {
                         /** 循环上传*/
-                        MedicineClinicActivity.this.index = index + 1;
-                        upLoadImageOne(picListData, MedicineClinicActivity.this.index);
+                        upLoadImageOne(picListData, index + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -367,15 +373,17 @@ public class MedicineClinicActivity extends BaseActivity {
                         }
                     } else {
                         /** 循环上传*/
-                        MedicineClinicActivity.this.index = index + 1;
-                        upLoadImageThree(picListData, MedicineClinicActivity.this.index);
+                        upLoadImageThree(picListData, index + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -415,15 +423,17 @@ public class MedicineClinicActivity extends BaseActivity {
                         saveAllData();
                     } else {
                         /** 循环上传*/
-                        MedicineClinicActivity.this.index = index + 1;
-                        upLoadImageFour(picListData, MedicineClinicActivity.this.index);
+                        upLoadImageFour(picListData, index + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
