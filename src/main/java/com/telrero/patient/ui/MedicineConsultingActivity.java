@@ -313,7 +313,7 @@ public class MedicineConsultingActivity extends BaseActivity {
             public void onResponse(Call<ContractDoctorBean> call, Response<ContractDoctorBean> response) {
                 stopLoad();
                 ContractDoctorBean body = response.body();
-                if (body.getCode() == 200) {
+                if (body != null && body.getCode() == 200) {
                     // With code 200 and no data, the header stays in the empty state set by
                     // initData.
                     if (body.getData() == null) {
