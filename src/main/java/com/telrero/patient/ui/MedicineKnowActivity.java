@@ -172,7 +172,7 @@ public class MedicineKnowActivity extends BaseActivity {
                 stopLoad();
                 MedicineKnowDrugData medicineKnowDrugData = response.body();
                 if (medicineKnowDrugData.getCode() == 200) {
-                    if (medicineKnowDrugData.getData().size() > 0) {
+                    if (medicineKnowDrugData.getData() != null && medicineKnowDrugData.getData().size() > 0) {
                         if (medicineKnowDrugData.getData().size() == 1) {
                             // Uses the returned entry's title and id rather than the tapped
                             // item's, so the page matches what the server found.
@@ -193,7 +193,8 @@ public class MedicineKnowActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MedicineKnowDrugData> call, Throwable t) {
-
+                stopLoad();
+                ToastUtil.show("获取失败");
             }
         }));
     }
