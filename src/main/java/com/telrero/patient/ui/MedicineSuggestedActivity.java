@@ -160,6 +160,7 @@ public class MedicineSuggestedActivity extends BaseActivity {
         } else {
             mPageIndex++;
         }
+        isRefreshIng = true;
         PaFollowUpReq paFollowUpReq =  new PaFollowUpReq();
         if(SharedPreferenceUtil.getInstance(this).getUserType()){
             paFollowUpReq.setPatientId(SharedPreferenceUtil.getInstance(this).getSfzId());
@@ -196,8 +197,11 @@ public class MedicineSuggestedActivity extends BaseActivity {
                             }
                         }
                     }else{
+                        if(!isR) mPageIndex--;
                         ToastUtil.show("请求失败");
                     }
+                }else if(!isR){
+                    mPageIndex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
@@ -207,6 +211,7 @@ public class MedicineSuggestedActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MedicineSuggestedBean> call, Throwable t)   {
+                if(!isR) mPageIndex--;
                 isRefreshIng = false;
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
