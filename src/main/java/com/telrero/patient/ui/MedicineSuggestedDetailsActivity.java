@@ -285,6 +285,8 @@ public class MedicineSuggestedDetailsActivity  extends BaseActivity  implements 
                 SpeechManager.getIntance().pause();
             }else if("resume".equals(name)){
                 SpeechManager.getIntance().resume();
+            }else if("tokenInvalid".equals(name)){
+                EventBus.getDefault().post(new HXSingleSign());
             }else if("showImage".equals(name)){
                List<UserViewInfo> mUrls = new ArrayList<>();
                 int index = 0;
