@@ -559,7 +559,7 @@ public class MineSigningActivity extends BaseActivity {
                         sharedPreferenceUtil.setImgUrl(user.getData().getPhotoUrl());
                         sharedPreferenceUtil.setPhone(user.getData().getPhone());
                         sharedPreferenceUtil.setCardId(user.getData().getCardId());
-                        if (user.getData().getPatientId().equals(user.getData().getPatientId())) {
+                        if (user.getData().getPatientId().equals(sharedPreferenceUtil.getPatientSelfId())) {
                             sharedPreferenceUtil.setUserType(false);
                             sharedPreferenceUtil.setSfzId(SharedPreferenceUtil.getInstance(mContext).getPatientSelfId());
                         } else {
@@ -712,7 +712,7 @@ public class MineSigningActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UserBean> call, Throwable throwable) {
-                Log.d("RegisterActivity", throwable.getMessage());
+                Log.d("RegisterActivity", String.valueOf(throwable.getMessage()));
             }
         }));
     }
@@ -820,9 +820,9 @@ public class MineSigningActivity extends BaseActivity {
             }
             // There is no break, so if the same id appears more than once, the last match's status
             // wins. If the id is not in the list, phaConStatus stays "" and the sign dialog is
-            // shown instead of the revoke dialog. listNew must already be set by a list response
-            // before this runs.
-            for (int i = 0; i < listNew.size(); i++) {
+            // shown instead of the revoke dialog. While no list response has set listNew, the
+            // status also stays "".
+            for (int i = 0; listNew != null && i < listNew.size(); i++) {
                 if (id == listNew.get(i).getPhaId()) {
                     phaConStatus = listNew.get(i).getPhaConStatus();
                 }
