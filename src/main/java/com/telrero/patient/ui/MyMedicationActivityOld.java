@@ -30,6 +30,10 @@ import com.telrero.patient.utils.SpacesItemDecoration;
 import com.telrero.patient.utils.ToastUtil;
 import com.telrero.patient.viewholder.BaseViewHolder;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -94,7 +98,7 @@ public class MyMedicationActivityOld extends BaseActivity {
         } else {
             pageReq.setPatientId(SharedPreferenceUtil.getInstance(this).getPatientSelfId());
         }
-        pageReq.setUseTime("15:44");
+        pageReq.setUseTime(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()));
 
         Call<MyMedicationDetailsBean> todayMedicationDetail = new RetrofitUtils().getRequestServer().getTodayMedicationDetail(RetrofitUtils.getRequestBody(pageReq));
         joinCall(todayMedicationDetail);
@@ -102,6 +106,9 @@ public class MyMedicationActivityOld extends BaseActivity {
             @Override
             public void onResponse(Call<MyMedicationDetailsBean> call, Response<MyMedicationDetailsBean> response) {
                 MyMedicationDetailsBean myMedicationDetailsBean = response.body();
+                if (myMedicationDetailsBean == null) {
+                    return;
+                }
                 // The data check comes before the code check. Null data always shows the server
                 // message, whatever the code. Non-null data with a code other than 200 also shows
                 // it.
@@ -218,7 +225,6 @@ public class MyMedicationActivityOld extends BaseActivity {
                         }
                     } else {
                         ToastUtil.show(myGroupListBean.getMessage());
-                        getData();
                     }
                 }
                 // Runs after every response, including a null body, so the loading state always
