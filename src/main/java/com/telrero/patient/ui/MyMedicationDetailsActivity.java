@@ -29,6 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -106,7 +110,7 @@ public class MyMedicationDetailsActivity extends BaseActivity {
         } else {
             pageReq.setPatientId(SharedPreferenceUtil.getInstance(this).getPatientSelfId());
         }
-        pageReq.setUseTime("15:44");
+        pageReq.setUseTime(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()));
 
         Call<MyMedicationDetailsBean> todayMedicationDetail = new RetrofitUtils().getRequestServer().getTodayMedicationDetail(RetrofitUtils.getRequestBody(pageReq));
         joinCall(todayMedicationDetail);
