@@ -194,7 +194,11 @@ public class MyWebActivity extends BaseActivity {
                     extraHeaders.put("token", SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getToken());
                     webView.loadUrl(url, extraHeaders);
                 } else {
-                    webView.loadUrl(url);
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception e) {
+                        Log.d("kangtest", "e.getMessage()=" + e.getMessage());
+                    }
                 }
                 return true;
             }
@@ -225,7 +229,9 @@ public class MyWebActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsInterface(), "mtNative");
 
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        extraHeaders.put("token", SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getToken());
+        if (isAppHost(url)) {
+            extraHeaders.put("token", SharedPreferenceUtil.getInstance(BaseApplication.getAppContext()).getToken());
+        }
         if (!TextUtils.isEmpty(url)) {
             Pattern WEB_URL = Patterns.WEB_URL;
             Matcher m = WEB_URL.matcher(url);
