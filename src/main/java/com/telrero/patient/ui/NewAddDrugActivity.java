@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -155,7 +154,7 @@ public class NewAddDrugActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 System.out.println(position + "---" + (arrTab.size() - 1));
-                RelativeLayout rl = (RelativeLayout) LayoutInflater.from(NewAddDrugActivity.this)
+                View rl = LayoutInflater.from(NewAddDrugActivity.this)
                         .inflate(R.layout.tv, mFlowLayout, false);
                 TextView tv = rl.findViewById(R.id.tv_name);
                 ImageView ima = rl.findViewById(R.id.iv_delete);
@@ -206,8 +205,8 @@ public class NewAddDrugActivity extends BaseActivity {
             // Copying into arrTab keeps the tag list resizable. The fixed-size list from
             // Arrays.asList would throw on the remove in the delete button.
             arrTab.addAll(arr);
-            // The flow layout gets its adapter only here, so tags are rendered only when an
-            // existing entry was passed in.
+            // The flow layout gets its adapter here in edit mode, or when the first time is
+            // picked in add mode.
             setTagAdapter();
             medicantInfoListBean = dataBundle;
         } else {
@@ -321,7 +320,7 @@ public class NewAddDrugActivity extends BaseActivity {
                 showTimeOne();
                 break;
             case R.id.mm_btn_save:
-                if (medicantInfoListBean != null) {
+                if (medicantInfoListBean != null && !TextUtils.isEmpty(medicantInfoListBean.getDurgName())) {
                     // Each check returns at the first missing field, so only one toast appears.
                     // The order of the checks sets which field is reported first.
                     if (TextUtils.isEmpty(editTextSize.getText().toString().trim())) {
@@ -351,21 +350,23 @@ public class NewAddDrugActivity extends BaseActivity {
                         return;
                     }
                     BaseEvent event;
-                    // The edit branch posts the received bean without copying the form fields into
-                    // it. Only the drug name, written by the code 1000 handler, reaches the bean
-                    // on this path.
+                    // Both branches post the bean after the form fields are copied into it. The
+                    // drug name is written by the code 1000 handler.
+                    medicantInfoListBean.setDosage(editTextSize.getText().toString().trim());
+                    if (!txtUnit.getText().toString().equals("请选择")) {
+                        medicantInfoListBean.setDosageUnitName(txtUnit.getText().toString());
+                    }
+                    medicantInfoListBean.setFrequencyName(txtPc.getText().toString());
+                    medicantInfoListBean.setMedicationWayName(txtTj.getText().toString());
+                    // useTime is saved as the comma-joined tag list, the same format initData
+                    // splits when the entry is edited.
+                    medicantInfoListBean.setUseTime(listToString1(arrTab));
+                    medicantInfoListBean.setStartDatetime(txtStartDate.getText().toString());
+                    medicantInfoListBean.setEndDatetime(txtStopDate.getText().toString());
                     if (isFirst) {//修改保存
                         event = new BaseEvent(1002, medicantInfoListBean);
                         event.setPosition(index);
                     } else {//新增保存
-                        medicantInfoListBean.setDosage(editTextSize.getText().toString().trim());
-                        medicantInfoListBean.setFrequencyName(txtPc.getText().toString());
-                        medicantInfoListBean.setMedicationWayName(txtTj.getText().toString());
-                        // useTime is saved as the comma-joined tag list, the same format initData
-                        // splits when the entry is edited.
-                        medicantInfoListBean.setUseTime(listToString1(arrTab));
-                        medicantInfoListBean.setStartDatetime(txtStartDate.getText().toString());
-                        medicantInfoListBean.setEndDatetime(txtStopDate.getText().toString());
                         event = new BaseEvent(1001, medicantInfoListBean);
                         event.setPosition(index);
                     }
@@ -553,9 +554,16 @@ public class NewAddDrugActivity extends BaseActivity {
 
         ListView listTimeStart = view.findViewById(R.id.list_time_start);
         listTimeStart.setOnItemClickListener((parent, view1, position, id) -> {
-            // The chosen prefix name is only shown in txtOneDate; arrTab, which the save check and
-            // useTime depend on, is not changed here.
-            txtOneDate.setText(useTimePrefix.getData().getUseTimePrefixList().get(position).getName());
+            // The chosen prefix name is shown in txtOneDate and added to arrTab, which the save
+            // check and useTime depend on.
+            String timeName = useTimePrefix.getData().getUseTimePrefixList().get(position).getName();
+            txtOneDate.setText(timeName);
+            arrTab.add(timeName);
+            if (adapter == null) {
+                setTagAdapter();
+            } else {
+                adapter.notifyDataChanged();
+            }
             mCameraDialog.dismiss();
         });
 
