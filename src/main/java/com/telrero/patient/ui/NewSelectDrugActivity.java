@@ -164,6 +164,10 @@ public class NewSelectDrugActivity extends BaseActivity {
         knowDataCall.enqueue(new MyCallbackImpl<>(this, new MyCallbackImpl.MyCallback<MedicineKnowDrugData>() {
             @Override
             public void onResponse(Call<MedicineKnowDrugData> call, Response<MedicineKnowDrugData> response) {
+                // A reply for text that is no longer in the field is ignored.
+                if (!queryKeyword.equals(xEditText.getText().toString())) {
+                    return;
+                }
                 MedicineKnowDrugData medicineKnowDrugData = response.body();
                 // Only code 200 is handled; any other code leaves the list and the empty view as
                 // they were.
