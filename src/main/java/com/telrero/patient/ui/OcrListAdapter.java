@@ -63,18 +63,17 @@ import retrofit2.Response;
 
 public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
     /**
-     * The picker fragment is static and is recreated by each new instance. Its listeners therefore
-     * use the latest instance's rows.
+     * The picker fragment is created by each instance. Its listeners use that instance's rows.
      */
-    private static WheelSelectDialogFragment dialogFragment;
+    private WheelSelectDialogFragment dialogFragment;
     /**
-     * tvDialog, etDialog and positionDialog are static, like the picker itself, so every instance
-     * of this adapter shares them. They name the views and row the open picker writes to. Each
+     * tvDialog and etDialog belong to this instance, like the picker itself. positionDialog is
+     * static, so every instance shares it. They name the views and row the open picker writes to. Each
      * show method stores them after opening the picker. That is enough, because the save and clear
      * listeners read them only once the user confirms or clears.
      */
-    private static TextView tvDialog;
-    private static EditText etDialog;
+    private TextView tvDialog;
+    private EditText etDialog;
     /**
      * The unit list is static. Once it is filled, getUnit in any instance opens the picker without
      * a request.
@@ -322,7 +321,8 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
             }
         });
 
-        etTradeName.addTextChangedListener(new TextWatcher() {
+        removeRowWatchers(etTradeName);
+        addRowWatcher(etTradeName, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -340,11 +340,19 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
                 }
             }
         });
-        // -1 means nothing was picked from the list. The free-text field is hidden on every bind.
+        // -1 means nothing was picked from the list. The free-text field is shown only while
+        // "自定义" is picked.
         if (mDataList.get(position).getSelectTradeNameIndex() != -1) {
-            tvTradeName.setText(tradeNameList.get(position).get(mDataList.get(position).getSelectTradeNameIndex()));
-            etTradeName.setText("");
-            etTradeName.setVisibility(View.GONE);
+            String pickedTradeName = tradeNameList.get(position).get(mDataList.get(position).getSelectTradeNameIndex());
+            tvTradeName.setText(pickedTradeName);
+            String tradeName = mDataList.get(position).getTradeName();
+            if ("自定义".equals(pickedTradeName)) {
+                etTradeName.setText(tradeName != null && tradeName.startsWith(WAN) ? tradeName.substring(WAN.length()) : "");
+                etTradeName.setVisibility(View.VISIBLE);
+            } else {
+                etTradeName.setText("");
+                etTradeName.setVisibility(View.GONE);
+            }
 
         } else {
             tvTradeName.setText("");
@@ -364,7 +372,8 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
             }
         });
 
-        etDrugSpec.addTextChangedListener(new TextWatcher() {
+        removeRowWatchers(etDrugSpec);
+        addRowWatcher(etDrugSpec, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -468,6 +477,8 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
 
         EditText etDrugTimeHour = (EditText) helper.getView(R.id.et_drug_time_hour);
         EditText etDrugTimeMinute = (EditText) helper.getView(R.id.et_drug_time_minute);
+        removeRowWatchers(etDrugTimeHour);
+        removeRowWatchers(etDrugTimeMinute);
         etDrugTimeHour.setText(mDataList.get(position).getEtDrugTimeHour());
         etDrugTimeMinute.setText(mDataList.get(position).getEtDrugTimeMinute());
         // This caps the minute field at 59. The hour field is capped at 23 further down.
@@ -542,7 +553,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
 
         InputFilter[] filters = {new LimitNumFilter(23)};
         etDrugTimeHour.setFilters(filters);
-        etDrugTimeHour.addTextChangedListener(new TextWatcher() {
+        addRowWatcher(etDrugTimeHour, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -561,7 +572,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
             }
         });
 
-        etDrugTimeMinute.addTextChangedListener(new TextWatcher() {
+        addRowWatcher(etDrugTimeMinute, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -709,7 +720,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
         // These second watchers on the same fields refresh the reminder state while typing. They
         // were added after the watchers that copy the text into the bean, so they run after them
         // and flushTipsLogic sees the new value.
-        etDrugTimeHour.addTextChangedListener(new TextWatcher() {
+        addRowWatcher(etDrugTimeHour, new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -726,7 +737,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
                 flushDrugRemindView(ll_drug_remind_content, tv_drug_remind_cycle_option, tv_drug_remind_content, position);
             }
         });
-        etDrugTimeMinute.addTextChangedListener(new TextWatcher() {
+        addRowWatcher(etDrugTimeMinute, new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -1152,7 +1163,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
 
     private void showUnit(TextView tvDialog, int datePosition, int selectIndex) {
         showSelectDialog("请选择用量单位", drugUnitList, 2, selectIndex);
-        OcrListAdapter.tvDialog = tvDialog;
+        this.tvDialog = tvDialog;
         positionDialog = datePosition;
     }
 
@@ -1446,6 +1457,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
                         for (String item : arrTab) {
                             if (item.equals(sb.toString())) {
                                 ToastUtil.show("用药时间不可重复添加");
+                                clearDosePlaceholders(mDrugComponent);
                                 return false;
                             }
                         }
@@ -1462,6 +1474,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
                         for (String item : arrTab) {
                             if (item.equals(sb.toString())) {
                                 ToastUtil.show("用药时间不可重复添加");
+                                clearDosePlaceholders(mDrugComponent);
                                 return false;
                             }
                         }
@@ -1546,6 +1559,39 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
             ToastUtil.show("请输入单次用量单位");
         } else if (TextUtils.isEmpty(suValue)) {
             ToastUtil.show("请输入单次用量");
+        }
+    }
+
+    private void clearDosePlaceholders(List<DrugComponent> components) {
+        for (DrugComponent component : components) {
+            if ("*".equals(component.getValue())) {
+                component.setValue("");
+            }
+            if ("*".equals(component.getUnitName())) {
+                component.setUnitName("");
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addRowWatcher(EditText editText, TextWatcher watcher) {
+        List<TextWatcher> watchers = (List<TextWatcher>) editText.getTag(R.id.et_drug_time_hour);
+        if (watchers == null) {
+            watchers = new ArrayList<>();
+            editText.setTag(R.id.et_drug_time_hour, watchers);
+        }
+        watchers.add(watcher);
+        editText.addTextChangedListener(watcher);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void removeRowWatchers(EditText editText) {
+        List<TextWatcher> watchers = (List<TextWatcher>) editText.getTag(R.id.et_drug_time_hour);
+        if (watchers != null) {
+            for (TextWatcher watcher : watchers) {
+                editText.removeTextChangedListener(watcher);
+            }
+            watchers.clear();
         }
     }
 
