@@ -264,6 +264,11 @@ public class SelectDrugActivity extends BaseActivity {
                     smartRefreshLayout.finishLoadMore();
                 }
 
+                // A response for text that is no longer in the search box is ignored.
+                if (!str.trim().equals(editText.getText().toString().trim())) {
+                    return;
+                }
+
                 if (null != selectDrugBean && selectDrugBean.getCode() == 200) {
                     // A null list shows a toast, while an empty list is still handed to the
                     // adapter.
@@ -283,6 +288,15 @@ public class SelectDrugActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SelectDrugBean> call, Throwable t) {
+                if (dropDown) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    smartRefreshLayout.finishLoadMore();
+                    // Step back so the next load-more asks for the same page again.
+                    if (index == page && str.trim().equals(editText.getText().toString().trim())) {
+                        index--;
+                    }
+                }
                 setEmptyView();
             }
         }));
