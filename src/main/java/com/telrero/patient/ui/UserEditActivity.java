@@ -262,6 +262,9 @@ public class UserEditActivity extends BaseActivity {
             public void onResponse(Call<User> call, Response<User> response) {
                 stopLoad();
                 User result = response.body();
+                if (result == null) {
+                    return;
+                }
                 if (result.getCode() == 200) {
 
                     name.setText(result.getData().getName());
@@ -350,9 +353,9 @@ public class UserEditActivity extends BaseActivity {
                     }
                     // Gender codes are "1" male and "2" female. Anything else shows as other, and
                     // showBottomDialog writes "9" for other.
-                    if (sex.equals("1")) {
+                    if ("1".equals(sex)) {
                         txtSex.setText("男");
-                    } else if (sex.equals("2")) {
+                    } else if ("2".equals(sex)) {
                         txtSex.setText("女");
                     } else {
                         txtSex.setText("其他");
@@ -395,6 +398,7 @@ public class UserEditActivity extends BaseActivity {
             hospitalName.setText(data.getHName());
             hospitalName.setTextColor(Color.parseColor("#333333"));
             hId = data.getHId() + "";
+            phaId = null;
             tvDoctorName.setText("请选择医生/药师");
             tvDoctorName.setTextColor(Color.parseColor("#999999"));
             doctor_title.setVisibility(View.GONE);
@@ -409,6 +413,7 @@ public class UserEditActivity extends BaseActivity {
             hospitalName.setTextColor(Color.parseColor("#999999"));
             code = data.getLocCode();
             hId = "";
+            phaId = null;
             tvDoctorName.setText("请选择医生/药师");
             tvDoctorName.setTextColor(Color.parseColor("#999999"));
             doctor_title.setVisibility(View.GONE);
@@ -423,6 +428,7 @@ public class UserEditActivity extends BaseActivity {
             tvDoctorName.setTextColor(Color.parseColor("#999999"));
             doctor_title.setVisibility(View.GONE);
             hId = "";
+            phaId = null;
             hospitalName.setTextColor(Color.parseColor("#999999"));
         } else if (event.getCode() == 1011) {
             //选择医生药师
@@ -743,7 +749,8 @@ public class UserEditActivity extends BaseActivity {
                             outputUri = FileProvider.getUriForFile(UserEditActivity.this, getApplication().getPackageName() + ".fileprovider", newFile);
                             CropPhotoUtils.startPhotoCrop(this, outputUri, REQUEST_PICKER_AND_CROP);
                         } else {
-                            CropPhotoUtils.startPhotoCrop(this, Uri.fromFile(newFile), REQUEST_PICKER_AND_CROP);
+                            outputUri = Uri.fromFile(newFile);
+                            CropPhotoUtils.startPhotoCrop(this, outputUri, REQUEST_PICKER_AND_CROP);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -761,7 +768,7 @@ public class UserEditActivity extends BaseActivity {
                         Uri uri = Uri.parse(scan);
                         if (uri != null) {
                             if (!TextUtils.isEmpty(uri.getScheme())) {
-                                doctorCode = uri.getQueryParameter("doctorCode");
+                                doctorCode = uri.isHierarchical() ? uri.getQueryParameter("doctorCode") : "";
                             }
                         }
                     }
@@ -1024,6 +1031,7 @@ public class UserEditActivity extends BaseActivity {
                 hospitalName.setText("请选择医院");
                 hospitalName.setTextColor(Color.parseColor("#999999"));
                 hId = "";
+                phaId = null;
                 tvDoctorName.setText("请选择医生/药师");
                 tvDoctorName.setTextColor(Color.parseColor("#999999"));
                 doctor_title.setVisibility(View.GONE);
