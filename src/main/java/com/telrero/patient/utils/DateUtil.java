@@ -481,16 +481,16 @@ public class DateUtil
       System.out.println("timeGap: " + second);
       // weekStr is the weekday of messageTime's local date, e.g. 周三.
       String weekStr = getWeekByDateStr(longToString(messageTime, FORMAT_DATE));
-      if (messageTime < -1){
+      if (getDayString(new Date(messageTime)) < -1){
         return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
       }else {
-        if (messageTime == -1) {
+        if (getDayString(new Date(messageTime)) == -1) {
           return "昨天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
         }else {
-          if (messageTime == 0) {
+          if (getDayString(new Date(messageTime)) == 0) {
             return "今天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
           }else {
-            if (messageTime == 1) {
+            if (getDayString(new Date(messageTime)) == 1) {
               return "明天" +"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
             }else {
               return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
@@ -506,16 +506,16 @@ public class DateUtil
       long diff = nowTime - messageTime;
       long second = diff / 1000;
       System.out.println("timeGap: " + second);
-      if (messageTime < -1){
+      if (getDayString(new Date(messageTime)) < -1){
         return longToString(messageTime, FORMAT_MONTH_DAY)+longToString(messageTime, FORMAT_TIME);
       }else {
-        if (messageTime == -1) {
+        if (getDayString(new Date(messageTime)) == -1) {
           return "昨天"+longToString(messageTime, FORMAT_TIME);
         }else {
-          if (messageTime == 0) {
+          if (getDayString(new Date(messageTime)) == 0) {
             return "今天"+longToString(messageTime, FORMAT_TIME);
           }else {
-            if (messageTime == 1) {
+            if (getDayString(new Date(messageTime)) == 1) {
               return "明天" +longToString(messageTime, FORMAT_TIME);
             }else {
               return longToString(messageTime, FORMAT_MONTH_DAY)+longToString(messageTime, FORMAT_TIME);
@@ -531,16 +531,16 @@ public class DateUtil
         long second = diff / 1000;
         System.out.println("timeGap: " + second);
         String weekStr = getWeekByDateStr(longToString(messageTime, FORMAT_DATE));
-        if (messageTime < -1){
+        if (getDayString(new Date(messageTime)) < -1){
             return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
         }else {
-            if (messageTime == -1) {
+            if (getDayString(new Date(messageTime)) == -1) {
                 return "昨天"+longToString(messageTime, FORMAT_TIME)+"开始";
             }else {
-                if (messageTime == 0) {
+                if (getDayString(new Date(messageTime)) == 0) {
                     return "今天"+longToString(messageTime, FORMAT_TIME)+"开始";
                 }else {
-                    if (messageTime == 1) {
+                    if (getDayString(new Date(messageTime)) == 1) {
                         return "明天" +longToString(messageTime, FORMAT_TIME)+"开始";
                     }else {
                         return longToString(messageTime, FORMAT_MONTH_DAY)+longToString(messageTime, FORMAT_TIME)+"开始";
@@ -557,16 +557,16 @@ public class DateUtil
     long second = diff / 1000;
     System.out.println("timeGap: " + second);
     String weekStr = getWeekByDateStr(longToString(messageTime, FORMAT_DATE));
-    if (messageTime < -1){
+    if (getDayString(new Date(messageTime)) < -1){
       return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
     }else {
-      if (messageTime == -1) {
+      if (getDayString(new Date(messageTime)) == -1) {
         return "昨天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
       }else {
-        if (messageTime == 0) {
+        if (getDayString(new Date(messageTime)) == 0) {
           return "今天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
         }else {
-          if (messageTime == 1) {
+          if (getDayString(new Date(messageTime)) == 1) {
             return "明天" +"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
           }else {
             return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
@@ -594,7 +594,7 @@ public class DateUtil
                 if (messageTime >= (getTimesmorning() - 1728 * 50000)){
                     result = "昨天";
                 }else{
-                    if (compareDate(currentTimeDate, messageTime) ==  -1  && compareDate(messageTime, getOneYear().getTime()) ==  -1){
+                    if (!getYear(new Date(messageTime)).equals(getYear(new Date(currentTimeDate)))){
                         result = longToString(messageTime, FORMAT_YEAY_MONTH_DAY);
                     }else{
                         if (messageTime >= (getTimesmorning() - 1728 * 50000)){
@@ -632,13 +632,13 @@ public class DateUtil
                 if (messageTime >= (getTimesmorning() - 1728 * 50000)){
                     result = "昨天";
                 }else{
-                    if (compareDate(currentTimeDate, messageTime) ==  -1  && compareDate(messageTime, getOneYear().getTime()) ==  -1){
+                    if (!getYear(new Date(messageTime)).equals(getYear(new Date(currentTimeDate)))){
                         result = longToString(messageTime, "yyyy/MM/dd日");
                     }else{
                         if (messageTime >= (getTimesmorning() - 1728 * 50000)){
                             result =longToString(messageTime, "MM/dd");
                         }else{
-                            result ="24小时前";
+                            result =longToString(messageTime, "MM/dd");
                         }
                     }
 
@@ -820,9 +820,8 @@ public class DateUtil
      * long转  String
      */
     public static String longToString(long time, String fm) {
-        // The round trip through longToDate cuts the Date down to what fm can hold, but formatting
-        // again with the same fm gives the same text.
-        Date date = longToDate(time, fm);
+        // The Date is formatted straight from time with fm.
+        Date date = new Date(time);
         return dateToString(date, fm);
     }
 
@@ -1002,16 +1001,16 @@ public class DateUtil
                 if(monthMinus<0) {
                     age = 0;
                 }
-                else if(monthMinus==0) {//月份相同时，日期已到则算满一岁
+                else if(monthMinus==0) {//同年出生，未满一岁
                     if(dayMinus<0) {
                         age = 0;
                     }
                     else if(dayMinus>=0){
-                        age = 1;
+                        age = 0;
                     }
                 }
                 else if(monthMinus>0){
-                    age = 1;
+                    age = 0;
                 }
             }
             else if(yearMinus>0) {
@@ -1077,9 +1076,8 @@ public class DateUtil
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MM月dd日");
         allDays.add("今天");
-        // When today is past the fixed end date in the literal, the count is negative or -1. The
-        // loop then adds nothing and the list holds only 今天.
-        long oneYear = DateUtil.getDays(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()), "2018-12-31");
+        // The count runs to the same date one year from now.
+        long oneYear = DateUtil.getDays(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()), new SimpleDateFormat("yyyy-MM-dd").format(getOneYear()));
         for (int i = 0; i < oneYear; i++) {
             //加一天
             cal.add(Calendar.DATE, 1);
@@ -1097,9 +1095,8 @@ public class DateUtil
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String today = mSimpleDateFormat.format(cal.getTime());
         allDays.add(today);
-        // Same end-date rule as getOneYears. Past that date the list holds only today's date
-        // string.
-        long oneYear = DateUtil.getDays(today, "2018-12-31");
+        // Same end-date rule as getOneYears.
+        long oneYear = DateUtil.getDays(today, mSimpleDateFormat.format(getOneYear()));
         for (int i = 0; i < oneYear; i++) {
             //加一天
             cal.add(Calendar.DATE, 1);
