@@ -363,6 +363,9 @@ public class SharedPreferenceUtil extends SharedPreUtils {
         saveEditor.remove("domain");
         saveEditor.remove("phone");
         saveEditor.remove("cardId");
+        saveEditor.remove("doctorChatId");
+        saveEditor.remove("canChat");
+        saveEditor.remove("isRemind");
         saveEditor.commit();
         saveEditor.apply();
         Constans.initBaseUrl(BaseApplication.getAppContext());
