@@ -18,10 +18,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getChildAdapterPosition(view) % 3 == 0) {
             outRect.left = 0;
+            outRect.right = space - space / 3;
         } else if (parent.getChildAdapterPosition(view) % 3 == 1) {
-            outRect.left = space;
+            outRect.left = space / 3;
+            outRect.right = space - space * 2 / 3;
         } else {
-            outRect.left = space * 2;
+            outRect.left = space * 2 / 3;
+            outRect.right = 0;
         }
 
         if (parent.getChildAdapterPosition(view) >= 3) {
