@@ -80,10 +80,18 @@ public class DialView extends View {
 
     public DialView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        obtainStyledAttrs(attrs);
+
+        initView();
     }
 
     public DialView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+
+        obtainStyledAttrs(attrs);
+
+        initView();
     }
 
     private void obtainStyledAttrs(AttributeSet attrs) {
@@ -98,9 +106,9 @@ public class DialView extends View {
         mTextSizeTime = a.getDimension(R.styleable.dial_attr_dial_text_size, sp2px(getContext(), 15));
         // The default is a resource id rather than a color, because the paints resolve this value
         // with getResources().getColor.
-        mColorNormal = a.getColor(R.styleable.dial_attr_dial_color_normal, R.color.color_CCCCCC);
+        mColorNormal = a.getResourceId(R.styleable.dial_attr_dial_color_normal, R.color.color_CCCCCC);
 
-        mColorScore = a.getColor(R.styleable.dial_attr_dial_color_score, R.color.colorAccent);
+        mColorScore = a.getResourceId(R.styleable.dial_attr_dial_color_score, R.color.colorAccent);
 
         mOuterLineWidth = a.getDimension(R.styleable.dial_attr_dial_outer_line_width, 8);
         mOuterLineLength = a.getDimension(R.styleable.dial_attr_dial_outer_line_length, 36);
