@@ -32,7 +32,7 @@ public class MSeekBar extends AppCompatSeekBar {
     /**
      * 字体位置，上下
      */
-    private int mTextOrientation;
+    private int mTextOrientation = ORIENTATION_TOP;
     private Paint mPaint;
     private String mText;
     private Bitmap mBackgroundBitmap;
@@ -90,6 +90,11 @@ public class MSeekBar extends AppCompatSeekBar {
             }
         }
         arr.recycle();
+        if (mBackgroundBitmap == null) {
+            mBackgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.he_sanjiao);
+            mBgWidth = mBackgroundBitmap.getWidth();
+            mBgHeight = mBackgroundBitmap.getHeight();
+        }
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setColor(mTextColor);
@@ -120,7 +125,7 @@ public class MSeekBar extends AppCompatSeekBar {
         // progress 30, max 100 gives 180.
         float y = 0;
         if (mTextOrientation == ORIENTATION_BOTTOM) {
-            y = -35;
+            y = getHeight() - mBgHeight;
         }
         // Centres the text horizontally inside the bitmap.
         float textX = x + (mBgWidth - mTextWidth) / 2;
