@@ -254,6 +254,8 @@ public class WheelViewNew extends View {
                     if (steps != 0) {
                         int target = Math.max(0, Math.min(data.size() - 1, currentPosition + steps));
                         smoothScrollTo(target * itemHeight);
+                    } else if (scrollState != SCROLL_STATE_IDLE) {
+                        snapToNearest();
                     }
                     performClick();
                 } else {
