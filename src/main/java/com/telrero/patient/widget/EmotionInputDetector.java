@@ -99,7 +99,6 @@ public class EmotionInputDetector extends EmotionInputBaseDetector<EmotionInputD
         message.setAttribute("photo", NullUtils.isEmptyString(photo) ? "" : photo);
         ChatActivity.setPatientInfoToEMMessage(message);
 
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -125,6 +124,7 @@ public class EmotionInputDetector extends EmotionInputBaseDetector<EmotionInputD
             public void onProgress(int progress, String status) {
             }
         });
+        EMClient.getInstance().chatManager().sendMessage(message);
         return true;
     }
 }
