@@ -282,7 +282,7 @@ public class HomeFragmentTwo extends BaseFragment {
                 if (response.body() != null) {
                     OcrData data = response.body();
                     int code = data.getStatus();
-                    if (code == 200) {
+                    if (code == 0) {
                         // A null mar list shows a toast. An empty list does nothing.
                         if (data.getData().getMarList() != null) {
                             if (data.getData().getMarList().size() > 0) {
@@ -294,7 +294,7 @@ public class HomeFragmentTwo extends BaseFragment {
                             ToastUtil.show("无法识别数据");
                         }
                     } else {
-                        // Shown when the body arrives with a status other than 200. A null body
+                        // Shown when the body arrives with a status other than 0. A null body
                         // shows nothing.
                         ToastUtil.show("请求失败");
                     }
