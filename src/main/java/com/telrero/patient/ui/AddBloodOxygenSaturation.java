@@ -275,11 +275,11 @@ public class AddBloodOxygenSaturation extends BaseActivity {
             @Override
             public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                 RegisterBean mRegisterBean = response.body();
-                if (mRegisterBean.getCode() == 200) {
+                if (mRegisterBean != null && mRegisterBean.getCode() == 200) {
                     ToastUtil.show("上传成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:" + mRegisterBean.getMessage());
+                    ToastUtil.show("保存失败:" + (mRegisterBean == null ? "" : mRegisterBean.getMessage()));
                 }
                 stopLoad();
 

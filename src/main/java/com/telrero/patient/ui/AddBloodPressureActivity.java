@@ -473,11 +473,11 @@ public class AddBloodPressureActivity extends BaseActivity {
                 RegisterBean registerBean = response.body();
                 // Only code 200 closes the screen. Any other code shows the server message and
                 // keeps the entered values. stopLoad runs on both paths.
-                if (registerBean.getCode() == 200) {
+                if (registerBean != null && registerBean.getCode() == 200) {
                     ToastUtil.show("上传成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:" + registerBean.getMessage());
+                    ToastUtil.show("保存失败:" + (registerBean == null ? "" : registerBean.getMessage()));
                 }
                 stopLoad();
             }

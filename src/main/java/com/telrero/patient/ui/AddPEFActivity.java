@@ -286,11 +286,11 @@ public class AddPEFActivity extends BaseActivity {
                     {
 
                         RegisterBean body = response.body();
-                        if (body.getCode() == 200) {
+                        if (body != null && body.getCode() == 200) {
                             ToastUtil.show("上传成功");
                             finish();
                         } else {
-                            ToastUtil.show("保存失败:" + body.getMessage());
+                            ToastUtil.show("保存失败:" + (body == null ? "" : body.getMessage()));
                         }
                         stopLoad();
                     }

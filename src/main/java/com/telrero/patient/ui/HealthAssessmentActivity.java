@@ -253,7 +253,7 @@ public class HealthAssessmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HealthFourBean> call, Response<HealthFourBean> response) {
                 HealthFourBean body = response.body();
-                if (body.getCode() == 200) {
+                if (body != null && body.getCode() == 200) {
                     if (body.getData() != null) {
                         linearLayoutEmptyFour.setVisibility(View.GONE);
                         linearLayoutFour.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil.show("获取失败:" + body.getMessage());
+                    ToastUtil.show("获取失败:" + (body == null ? "" : body.getMessage()));
                 }
             }
 
@@ -430,7 +430,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                 HealthOneBean body = response.body();
                 // Whether this section counts as empty depends on data alone; the response code is
                 // not checked here.
-                if (body.getData() != null) {
+                if (body != null && body.getData() != null) {
                     linearLayoutEmptyThree.setVisibility(View.GONE);
                     linearLayoutThree.setVisibility(View.VISIBLE);
                     txtThreeTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
@@ -490,7 +490,7 @@ public class HealthAssessmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HealthOneBean> call, Response<HealthOneBean> response) {
                 HealthOneBean body = response.body();
-                if (body.getData() != null) {
+                if (body != null && body.getData() != null) {
                     linearLayoutEmptyTwo.setVisibility(View.GONE);
                     linearLayoutTwo.setVisibility(View.VISIBLE);
                     txtTwoTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
@@ -560,7 +560,7 @@ public class HealthAssessmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HealthOneBean> call, Response<HealthOneBean> response) {
                 HealthOneBean body = response.body();
-                if (body.getData() != null) {
+                if (body != null && body.getData() != null) {
                     linearLayoutEmptyOne.setVisibility(View.GONE);
                     linearLayoutOne.setVisibility(View.VISIBLE);
                     txtOneTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");

@@ -119,7 +119,7 @@ public class HistoryPicturesActivity extends BaseActivity {
                     srlHP.finishLoadMore();
                 }
                 HistoryPicturesBean historyPicturesBean = response.body();
-                if (historyPicturesBean.getCode() == 200) {
+                if (historyPicturesBean != null && historyPicturesBean.getCode() == 200) {
                     if (pageIndex == 1) {
                         historyPicturesList.clear();
                     }

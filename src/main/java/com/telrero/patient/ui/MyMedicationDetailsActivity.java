@@ -118,6 +118,10 @@ public class MyMedicationDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MyMedicationDetailsBean> call, Response<MyMedicationDetailsBean> response) {
                 MyMedicationDetailsBean myMedicationDetailsBean = response.body();
+                if (myMedicationDetailsBean == null) {
+                    stopLoad();
+                    return;
+                }
                 // Code 200 with a non-empty list shows the list. Code 200 with an empty list shows
                 // the empty view. Any other code shows the server message and the empty view.
                 if (myMedicationDetailsBean.getCode() == 200) {

@@ -171,7 +171,7 @@ public class NewSelectDrugActivity extends BaseActivity {
                 MedicineKnowDrugData medicineKnowDrugData = response.body();
                 // Only code 200 is handled; any other code leaves the list and the empty view as
                 // they were.
-                if (medicineKnowDrugData.getCode() == 200) {
+                if (medicineKnowDrugData != null && medicineKnowDrugData.getCode() == 200) {
                     // The empty view is shown first and hidden only when the page has at least one
                     // item. An empty list therefore leaves it visible.
                     qy_empty_new.setVisibility(View.VISIBLE);
