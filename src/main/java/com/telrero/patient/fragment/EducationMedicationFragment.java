@@ -442,7 +442,8 @@ public class EducationMedicationFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MedicineKnowDrugData> call, Throwable t) {
-
+                stopLoad();
+                ToastUtil.show("获取失败");
             }
         }));
     }

@@ -171,7 +171,7 @@ public class MedicineKnowActivity extends BaseActivity {
             public void onResponse(final Call<MedicineKnowDrugData> call, Response<MedicineKnowDrugData> response) {
                 stopLoad();
                 MedicineKnowDrugData medicineKnowDrugData = response.body();
-                if (medicineKnowDrugData.getCode() == 200) {
+                if (medicineKnowDrugData != null && medicineKnowDrugData.getCode() == 200) {
                     if (medicineKnowDrugData.getData() != null && medicineKnowDrugData.getData().size() > 0) {
                         if (medicineKnowDrugData.getData().size() == 1) {
                             // Uses the returned entry's title and id rather than the tapped
@@ -186,7 +186,7 @@ public class MedicineKnowActivity extends BaseActivity {
                         ToastUtil.show("暂无用药教育");
                     }
                 } else {
-                    ToastUtil.show("获取失败:" + medicineKnowDrugData.getMessage());
+                    ToastUtil.show("获取失败:" + (medicineKnowDrugData == null ? "" : medicineKnowDrugData.getMessage()));
                 }
                 stopLoad();
             }
@@ -229,7 +229,7 @@ public class MedicineKnowActivity extends BaseActivity {
             public void onResponse(final Call<MedicineKnowDrugData> call, Response<MedicineKnowDrugData> response) {
                 stopLoad();
                 MedicineKnowDrugData medicineKnowDrugData = response.body();
-                if (medicineKnowDrugData.getCode() == 200) {
+                if (medicineKnowDrugData != null && medicineKnowDrugData.getCode() == 200) {
                     if (medicineKnowDrugData.getData() != null) {
                         // The adapter gets the full server beans, while list keeps only the names,
                         // so OCR matches can later be merged in front of them.
@@ -318,7 +318,7 @@ public class MedicineKnowActivity extends BaseActivity {
                 if (response.body() != null) {
                     OcrData data = response.body();
                     if (data.getStatus() == 0) {
-                        if (data.getData().getMarList() != null) {
+                        if (data.getData() != null && data.getData().getMarList() != null) {
                             if (data.getData().getMarList().size() > 0) {
                                 List<String> stringList = new ArrayList<>();
                                 for (int i = 0; i < data.getData().getMarList().size(); i++) {
@@ -367,7 +367,7 @@ public class MedicineKnowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<KnowBottomBean> call, Response<KnowBottomBean> response) {
                 KnowBottomBean knowBottomBean = response.body();
-                if (knowBottomBean.getCode() == 200) {
+                if (knowBottomBean != null && knowBottomBean.getCode() == 200) {
                     knowAdapter.refreshAdapter(knowBottomBean.getData());
                 } else {
                     ToastUtil.show("请求失败");
@@ -416,7 +416,7 @@ public class MedicineKnowActivity extends BaseActivity {
             @Override
             public void onResponse(final Call<MedicineKnowDrugData> call, Response<MedicineKnowDrugData> response) {
                 MedicineKnowDrugData medicineKnowDrugData = response.body();
-                if (medicineKnowDrugData.getCode() == 200) {
+                if (medicineKnowDrugData != null && medicineKnowDrugData.getCode() == 200) {
                     if (medicineKnowDrugData.getData() != null) {
                         // Reset for each response so only this batch is prepended.
                         listNew.clear();
