@@ -249,7 +249,14 @@ public class AddBloodSugarActivity extends BaseActivity {
 
                 // Checked after the emptiness check, so parseDouble only sees non-blank text. 50
                 // itself is accepted and 50.1 is not.
-                if(Double.parseDouble(editXt.getText().toString().trim()) > 50){
+                double xt;
+                try {
+                    xt = Double.parseDouble(editXt.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(this,"请输入血糖值",1000);
+                    return;
+                }
+                if(xt > 50){
                     ToastUtil.show(this,"血糖不得大于50mmol/L",1000);
                     return;
                 }

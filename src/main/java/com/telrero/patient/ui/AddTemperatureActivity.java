@@ -239,11 +239,18 @@ public class AddTemperatureActivity extends BaseActivity {
                 }
                 // Writing the check as a negation of <= also rejects NaN. The accepted range is 33
                 // to 42 inclusive.
-                if (!(Double.parseDouble(editTw.getText().toString().trim()) <= 42)) {
+                double tw;
+                try {
+                    tw = Double.parseDouble(editTw.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(AddTemperatureActivity.this, "请输入体温", 1000);
+                    return;
+                }
+                if (!(tw <= 42)) {
                     ToastUtil.show(AddTemperatureActivity.this, "体温不得大于42℃", 1000);
                     return;
                 }
-                if (Double.parseDouble(editTw.getText().toString().trim()) < 33) {
+                if (tw < 33) {
                     ToastUtil.show(AddTemperatureActivity.this, "体温不得小于33℃", 1000);
                     return;
                 }
