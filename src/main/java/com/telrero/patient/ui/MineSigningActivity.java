@@ -475,7 +475,7 @@ public class MineSigningActivity extends BaseActivity {
                     // query parameter. That parameter is null when absent and is then rejected by
                     // scanQyDoctor. A bare number like "123" has no scheme and is passed on as is.
                     if (uri != null && !TextUtils.isEmpty(uri.getScheme())) {
-                        code = uri.getQueryParameter("doctorCode");
+                        code = uri.isHierarchical() ? uri.getQueryParameter("doctorCode") : null;
                     }
                     scanQyDoctor(code);
                 }

@@ -363,7 +363,7 @@ public abstract class ProfileFormActivity extends BaseActivity {
             String scan = data.getStringExtra("data");
             String doctorCode = scan;
             if (!TextUtils.isEmpty(scan) && !TextUtils.isEmpty(Uri.parse(scan).getScheme())) {
-                doctorCode = Uri.parse(scan).getQueryParameter("doctorCode");
+                doctorCode = Uri.parse(scan).isHierarchical() ? Uri.parse(scan).getQueryParameter("doctorCode") : null;
             }
             if (!TextUtils.isEmpty(doctorCode) && Utils.isNumeric(doctorCode)) {
                 getDoctorData(doctorCode);
