@@ -222,7 +222,7 @@ public class MesFragment extends TestFragment {
 
             @Override
             public void onFailure(Call<BaseBean> call, Throwable t) {
-                Log.e("sd", t.getMessage());
+                Log.e("sd", String.valueOf(t.getMessage()));
             }
         }));
     }
@@ -275,7 +275,7 @@ public class MesFragment extends TestFragment {
 
             @Override
             public void onFailure(Call<MainMesBean> call, Throwable t) {
-                Log.e("sd", t.getMessage());
+                Log.e("sd", String.valueOf(t.getMessage()));
             }
         }));
     }

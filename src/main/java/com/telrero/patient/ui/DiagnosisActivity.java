@@ -584,7 +584,7 @@ public class    DiagnosisActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MedicineClinicIsEditNew> call, Throwable t) {
-                Log.e("tag",t.getMessage());
+                Log.e("tag",String.valueOf(t.getMessage()));
             }
         }));
 

@@ -828,7 +828,7 @@ public class UserEditActivity extends BaseActivity {
             @Override
             public void onFailure(Call<UserBean> call, Throwable throwable) {
                 // Only logs; the screen is left unchanged on failure.
-                Log.d("RegisterActivity", throwable.getMessage());
+                Log.d("RegisterActivity", String.valueOf(throwable.getMessage()));
             }
         }));
 
