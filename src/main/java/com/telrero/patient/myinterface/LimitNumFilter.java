@@ -15,7 +15,7 @@ public class LimitNumFilter implements InputFilter {
     }
 
     /**
-     * Builds the text as it would read after the insert at dstart and rejects the edit when that
+     * Builds the text as it would read after the edit replaces dstart..dend and rejects it when that
      * value exceeds maxNum. With maxNum 255, typing "6" after "25" gives 256 and is rejected.
      */
     @Override
@@ -23,7 +23,7 @@ public class LimitNumFilter implements InputFilter {
         String sourceText = source.toString();
 
         String destText = dest.toString();
-        destText = destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length());
+        destText = destText.substring(0, dstart) + sourceText + destText.substring(dend, destText.length());
         int ret;
         try {
             ret = Integer.parseInt(destText);

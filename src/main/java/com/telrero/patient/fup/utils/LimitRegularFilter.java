@@ -22,7 +22,7 @@ public class LimitRegularFilter implements InputFilter {
         String fs = source.toString();
         String destStr = dest.toString();
         // 完整的内容
-        String hasPointStr = new StringBuilder().append(destStr.substring(0, dstart)).append(fs).append(destStr.substring(dstart, destStr.length())).toString();
+        String hasPointStr = new StringBuilder().append(destStr.substring(0, dstart)).append(fs).append(destStr.substring(dend, destStr.length())).toString();
         // formatReg names what to strip. The input is rejected when removing every match and
         // trimming leaves nothing, e.g. whitespace only. An invalid pattern strips nothing.
         if (TextUtils.isEmpty(FupUtils.StringFilter(hasPointStr, formatReg))) {
