@@ -528,11 +528,11 @@ public class ChatActivity extends BaseActivityNew implements View.OnLayoutChange
 
             if (conversation != null) {
                 List<EMMessage> messages = conversation.loadMoreMsgFromDB(msgId, STEP_SIZE);
-
-                if (messages.size() > 0) {
                 // messageInfos only ever holds the page just read. messageInfosNew is the running
                 // list of everything shown, in adapter order.
                 messageInfos.clear();
+
+                if (messages.size() > 0) {
                 for (int i = 0; i < messages.size(); i++) {
                     String header =  getPatientHeader(messages.get(i));
                     // Only TXT, IMAGE and VOICE messages become rows. Any other type is skipped,
