@@ -320,7 +320,7 @@ public class HomeFragmentThree extends BaseFragment {
                         PictureSelector.create(HomeFragmentThree.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .maxSelectNum(9)
+                                .maxSelectNum(9 - selImageListOne.size())
                                 .forResult(909);
                     }
                 }
@@ -354,7 +354,7 @@ public class HomeFragmentThree extends BaseFragment {
                         PictureSelector.create(HomeFragmentThree.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .maxSelectNum(9)
+                                .maxSelectNum(9 - selImageListTwo.size())
                                 .forResult(188);
                     }
                 }

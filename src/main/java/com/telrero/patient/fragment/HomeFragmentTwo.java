@@ -119,7 +119,7 @@ public class HomeFragmentTwo extends BaseFragment {
                         PictureSelector.create(HomeFragmentTwo.this)
                                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                                 .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                                .maxSelectNum(9)    // 设置同时最大可选多少图片
+                                .maxSelectNum(9 - selImageList.size())    // 设置同时最大可选多少图片
                                 .forResult(188);
                     }
                 }

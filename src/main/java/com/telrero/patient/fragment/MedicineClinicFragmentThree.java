@@ -283,7 +283,7 @@ public class MedicineClinicFragmentThree extends BaseFragment {
                         PictureSelector.create(MedicineClinicFragmentThree.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .maxSelectNum(9)// 最大图片选择数量
+                                .maxSelectNum(9 - selImageListOne.size())// 最大图片选择数量
                                 .forResult(909); //结果回调onActivityResult code
                     }
                 }
@@ -314,7 +314,7 @@ public class MedicineClinicFragmentThree extends BaseFragment {
                         PictureSelector.create(MedicineClinicFragmentThree.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .maxSelectNum(9)// 最大图片选择数量
+                                .maxSelectNum(9 - selImageListTwo.size())// 最大图片选择数量
                                 .forResult(188); //结果回调onActivityResult code
                     }
                 }

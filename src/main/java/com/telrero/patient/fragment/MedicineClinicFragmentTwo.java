@@ -100,7 +100,7 @@ public class MedicineClinicFragmentTwo extends BaseFragment {
         // it must not be reassigned.
         selImageList = new ArrayList<>();
 
-        // The limit of 9 matches maxSelectNum(9) on both gallery pickers.
+        // The limit of 9 matches the gallery picker, which offers what is left of 9.
         adapter = new ReleaseAdapter(getActivity(), selImageList, 9);
         adapter.setOnItemClickListener(new ReleaseAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class MedicineClinicFragmentTwo extends BaseFragment {
                         PictureSelector.create(MedicineClinicFragmentTwo.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .maxSelectNum(9)
+                                .maxSelectNum(9 - selImageList.size())
                                 .forResult(188);
                     }
                 }
