@@ -455,6 +455,7 @@ public class HomeFragmentThree extends BaseFragment {
             testResultListBeans = homeFollowRep.getTestResultList();
         } else if (event.getCode() == 1008) {
             List<CheckBean.DataBean.CheckProjectBean> homeFollowRep = (List<CheckBean.DataBean.CheckProjectBean>) event.getData();
+            checkBeans = homeFollowRep;
             routineBloodAdapter2.refreshAdapter(homeFollowRep);
         } else if (event.getCode() == 1009) {
             List<InspectionBeanNew> homeFollowRep = (List<InspectionBeanNew>) event.getData();
