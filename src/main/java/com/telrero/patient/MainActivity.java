@@ -463,6 +463,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismissDialog();
+            mDialog = null;
+        }
         super.onDestroy();
         // Undoes the pushActivity and EventBus registration done in initForPermissions.
         ActivityStackManager.getActivityStackManager().removeActivity(this);

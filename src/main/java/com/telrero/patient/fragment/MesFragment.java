@@ -304,6 +304,10 @@ public class MesFragment extends TestFragment {
 
     @Override
     public void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismissDialog();
+            mDialog = null;
+        }
         super.onDestroy();
         //解除注册
         EventBus.getDefault().unregister(this);
