@@ -345,7 +345,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     // Category and ids are copied from the local item. Only the picture name comes
                     // from the server.
@@ -370,11 +370,14 @@ public class HomeFollowActivity extends BaseActivity {
                     } else {
                         upLoadImageOne(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -403,7 +406,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     bean1.setCategory(imageItem.getCategory());
                     bean1.setPatientId(imageItem.getPatientId());
@@ -421,11 +424,14 @@ public class HomeFollowActivity extends BaseActivity {
                     } else {
                         upLoadImageThree(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -451,7 +457,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     bean1.setCategory(imageItem.getCategory());
                     bean1.setPatientId(imageItem.getPatientId());
@@ -467,11 +473,14 @@ public class HomeFollowActivity extends BaseActivity {
                     } else {
                         upLoadImageFour(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -497,7 +506,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     bean1.setCategory(imageItem.getCategory());
                     bean1.setPatientId(imageItem.getPatientId());
@@ -509,11 +518,14 @@ public class HomeFollowActivity extends BaseActivity {
                     } else {
                         upLoadImageFive(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
