@@ -73,12 +73,32 @@ public class RecordOtherValuesTest {
         Activity spo2 = open(overview, R.id.to_xybhd, -1);
         MonitoringTests.type(spo2, R.id.edit_xybhd, "101");
         assertEquals("血氧饱和度不得大于100%", save(spo2));
+        MonitoringTests.type(spo2, R.id.edit_xybhd, ".");
+        assertEquals("请输入血氧饱和度", save(spo2));
 
         assertFalse(sugar.isFinishing() || temperature.isFinishing() || spo2.isFinishing());
         String id = backend.accounts.patient("13900000912").patientId;
         for (String item : new String[]{"2", "3", "5"}) {
             assertTrue(item, backend.monitor.records(id, item).isEmpty());
         }
+    }
+
+    /** A save answered 502 keeps the screen and the value, says so, and the same save can be sent again. */
+    @Test
+    public void failedSaveCanBeRepeated() throws Exception {
+        LocalBackend backend = AppDriver.agreedInstall();
+        MainActivity main = MonitoringTests.loginAs(backend, "13900000913");
+        Activity sugar = open(MonitoringTests.openOverview(main), R.id.to_xt, 1);
+        MonitoringTests.type(sugar, R.id.edit_xt, "6.8");
+        backend.answerNext("/monitor/saveBloodSugar", 502, "Bad Gateway");
+        answered("/monitor/saveBloodSugar", () -> sugar.findViewById(R.id.mm_btn_save).performClick());
+        assertEquals("保存失败:", AppDriver.lastToast());
+        assertFalse(sugar.isFinishing());
+
+        answered("/monitor/saveBloodSugar", () -> sugar.findViewById(R.id.mm_btn_save).performClick());
+        assertEquals("上传成功", AppDriver.lastToast());
+        String id = backend.accounts.patient("13900000913").patientId;
+        assertEquals("6.8", only(backend.monitor.records(id, "2")).result);
     }
 
     /** Opens a measurement's add screen from the overview and, unless slot is -1, picks the slot that many rows down. */
