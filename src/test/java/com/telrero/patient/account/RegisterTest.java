@@ -99,6 +99,17 @@ public class RegisterTest {
         assertEquals(null, AppDriver.next());
     }
 
+    /** A patient whose name holds a backslash before "u" logs in: the replies stay JSON, so the app stays logged in. */
+    @Test
+    public void nameWithBackslashStaysLoggedIn() throws Exception {
+        backend.accounts.registerWithProfile("13655000004", "C:\\users", "310104196309096460", "7");
+        MainActivity main = AccountTests.loginToMe(backend, "13655000004");
+        AppDriver.until(() -> "C:\\users".equals(AccountTests.text(main, R.id.mine_name)));
+        AppDriver.settle(6, 25);
+        assertTrue(SharedPreferenceUtil.getInstance(AppDriver.app()).getIsLogin());
+        assertFalse(main.isFinishing());
+    }
+
     @Test
     public void skippingTheFormStillLogsIn() throws Exception {
         RegisterActivity form = (RegisterActivity) AccountTests.login(backend, "13655000002");

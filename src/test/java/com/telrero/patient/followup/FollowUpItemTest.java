@@ -101,6 +101,20 @@ public class FollowUpItemTest {
         assertEquals(null, backend.followup.followUpItem(item.id).saved);
     }
 
+    /** The item is tapped but its load gets a gateway's error page, not JSON: the entry screen shows it empty, no crash. */
+    @Test
+    public void errorPageWhenLoadingTheItemShowsTheEmptyScreen() throws Exception {
+        backend.followup.addFollowUpItem(patientId, glucose(), "请录入本周空腹血糖");
+        login();
+        tapMessage("请录入本周空腹血糖");
+        backend.answerNext("/api/followUpComboRecord/showFollowUpItem", 502, "<html>Bad Gateway</html>");
+        FragmentActivity fup = FollowupTests.nextServed(backend, "/api/followUpComboRecord/showFollowUpItem");
+        assertTrue(fup instanceof PatientFupActivity);
+        assertFalse(fup.isFinishing());
+        assertEquals(View.VISIBLE, fup.findViewById(R.id.fl_null).getVisibility());
+        assertFalse(AppDriver.screen(fup), AppDriver.screen(fup).contains("空腹血糖"));
+    }
+
     /**
      * From a push: a family member's item asks to switch to that member; a scale item opens the scale page, whose
      * answers are saved against the item.
@@ -157,6 +171,15 @@ public class FollowUpItemTest {
 
     /** The messages tab: taps the follow-up message, which leads through NotifyTransferActivity to the entry screen. */
     private FragmentActivity openFromMessages(String message) throws Exception {
+        tapMessage(message);
+        FragmentActivity fup = FollowupTests.nextServed(backend, "/api/followUpComboRecord/showFollowUpItem");
+        assertTrue(fup instanceof PatientFupActivity);
+        AppDriver.until(() -> AppDriver.screen(fup).contains("空腹血糖"));
+        return fup;
+    }
+
+    /** Taps the message on the messages tab and waits until the transfer screen has looked the item up and started the next one. */
+    private void tapMessage(String message) throws Exception {
         tab(main.findViewById(R.id.navigationBar), "消息").performClick();
         AppDriver.until(() -> find(main.getWindow().getDecorView(), message) != null);
         View row = find(main.getWindow().getDecorView(), message);
@@ -167,10 +190,6 @@ public class FollowUpItemTest {
         Activity transfer = FollowupTests.nextServed(backend, "/api/followUpComboRecord/showFollowUpItem");
         assertTrue(transfer.isFinishing());
         AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        FragmentActivity fup = FollowupTests.nextServed(backend, "/api/followUpComboRecord/showFollowUpItem");
-        assertTrue(fup instanceof PatientFupActivity);
-        AppDriver.until(() -> AppDriver.screen(fup).contains("空腹血糖"));
-        return fup;
     }
 
     /** A follow-up push (typeRemind 11) tapped while the app runs: the home screen gets it as a new intent and routes it. */
