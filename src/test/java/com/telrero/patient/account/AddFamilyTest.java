@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a member is added by phone and SMS code, either bound (patients found) or created (none found). */
+/** A member is added by phone and SMS code, either bound (patients found) or created (none found). */
 @RunWith(RobolectricTestRunner.class)
 public class AddFamilyTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the Me tab's family row lists the members; one becomes the default, one is deleted. */
+/** The Me tab's family row lists the members; one becomes the default, one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a phone the server has not seen logs in and registers (or skips the form). */
+/** A phone the server has not seen logs in and registers (or skips the form). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

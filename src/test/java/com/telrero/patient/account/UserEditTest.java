@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the Me tab's profile card opens UserEditActivity, which saves the profile, the avatar, and ends a signing. */
+/** The Me tab's profile card opens UserEditActivity, which saves the profile, the avatar, and ends a signing. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest {
 

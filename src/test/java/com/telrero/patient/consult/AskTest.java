@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 4: the paid consult with an expert (AskActivity), polled from the backend. */
+/** The paid consult with an expert (AskActivity), polled from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AskTest {
 

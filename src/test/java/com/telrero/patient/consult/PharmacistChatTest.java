@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.util.List;
 
-/** Job 5: the chat with the signed pharmacist (ChatNewActivity over the backend, ChatActivity over the IM stand-in). */
+/** The chat with the signed pharmacist (ChatNewActivity over the backend, ChatActivity over the IM stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class PharmacistChatTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: signing a pharmacist from the Me tab (我的签约). */
+/** Signing a pharmacist from the Me tab (我的签约). */
 @RunWith(RobolectricTestRunner.class)
 public class SigningTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the wallet (钱包收益) pages the patient's payments and refunds. */
+/** The wallet (钱包收益) pages the patient's payments and refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

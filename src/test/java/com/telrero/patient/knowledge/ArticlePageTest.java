@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: KnowH5Activity shows the article of its type and id, a page the server serves. */
+/** KnowH5Activity shows the article of its type and id, a page the server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePageTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the health page of EducationActivity, its articles for the patient's diagnoses and the body systems. */
+/** The health page of EducationActivity, its articles for the patient's diagnoses and the body systems. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEducationTest {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the medication page of EducationActivity, from the home tab's education tile. */
+/** The medication page of EducationActivity, from the home tab's education tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationEducationTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the medication page's photo control; the OCR server (the `ocr_ip` setting) is the backend replacement. */
+/** The medication page's photo control; the OCR server (the `ocr_ip` setting) is the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMedicineTest {
 

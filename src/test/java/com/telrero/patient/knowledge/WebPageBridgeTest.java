@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 5: MyWebActivity loads a page of the server with the token, and its mtNative bridge answers the page. */
+/** MyWebActivity loads a page of the server with the token, and its mtNative bridge answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageBridgeTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the assessment summary (CAT, ACT, HRA and pain) from the overview's assessment control. */
+/** The assessment summary (CAT, ACT, HRA and pain) from the overview's assessment control. */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentSummaryTest {
 

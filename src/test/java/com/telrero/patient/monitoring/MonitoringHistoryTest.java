@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 4: a measurement's history, a bundled page fed by the screen and asking the server itself. */
+/** A measurement's history, a bundled page fed by the screen and asking the server itself. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MonitoringHistoryTest.RecordingWebView.class)
 public class MonitoringHistoryTest {

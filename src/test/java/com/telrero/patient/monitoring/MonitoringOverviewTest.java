@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 3: the monitoring overview, one card per day with that day's values. */
+/** The monitoring overview, one card per day with that day's values. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringOverviewTest {
 

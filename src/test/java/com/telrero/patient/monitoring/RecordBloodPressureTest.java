@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 1: record blood pressure and heart rate from the home tab's monitoring tile. */
+/** Record blood pressure and heart rate from the home tab's monitoring tile. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordBloodPressureTest {
 

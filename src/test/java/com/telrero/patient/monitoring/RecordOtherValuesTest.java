@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: record blood sugar, temperature, PEF and SpO2 (overview tiles 2 to 5). */
+/** Record blood sugar, temperature, PEF and SpO2 (overview tiles 2 to 5). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordOtherValuesTest {
 

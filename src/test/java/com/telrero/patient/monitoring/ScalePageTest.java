@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 6: fill in a scale on the scale page that the assessment summary's tiles open. */
+/** Fill in a scale on the scale page that the assessment summary's tiles open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScalePageTest {
 
