@@ -2,6 +2,7 @@ package com.telrero.patient.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,5 +170,27 @@ public class UserEditTest {
         assertEquals("陈静", AccountTests.text(edit, R.id.doctor_name));
         assertEquals("上海市", AccountTests.text(edit, R.id.register_province));
         assertEquals("第二人民医院", AccountTests.text(edit, R.id.hospital_name));
+    }
+
+    /** An unsigned patient scans a code that is no URI with a query (a Wi-Fi code): it is refused as a wrong code. */
+    @Test
+    public void scannedWifiCodeIsRefused() throws Exception {
+        backend.accounts.registerWithProfile("13655000014", "孙丽", "110101199203034561", "7");
+        MainActivity main = AccountTests.loginToMe(backend, "13655000014");
+        UserEditActivity edit = openProfile(main);
+        int asked = AccountTests.count(backend, "/doctor/getSelfInfo");
+
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        AccountTests.click(edit.findViewById(R.id.iv_capture_layout));
+        ShadowActivity.IntentForResult scan = shadowOf(edit).getNextStartedActivityForResult();
+        QrScanActivity qr = Robolectric.buildActivity(QrScanActivity.class, scan.intent).setup().get();
+        ((EditText) qr.findViewById(R.id.qr_scan_input)).setText("WIFI:S:home;T:WPA;P:x;;");
+        qr.findViewById(R.id.qr_scan_confirm).performClick();
+        shadowOf(edit).receiveResult(scan.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        AppDriver.idle();
+        assertEquals("请扫描正确医生/药师二维码", AppDriver.lastToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("请选择医生/药师", AccountTests.text(edit, R.id.doctor_name));
+        assertEquals(asked, AccountTests.count(backend, "/doctor/getSelfInfo"));
     }
 }

@@ -190,4 +190,16 @@ public class ExpertConsultTest {
         Activity register = AppDriver.next();
         assertTrue(String.valueOf(register), register instanceof RegisterActivity);
     }
+
+    /** The signed pharmacist's card cannot be loaded (HTTP 500, no body): 请求失败 is shown and the experts still list. */
+    @Test
+    public void failedSignedPharmacistLookupSaysSo() throws Exception {
+        backend.consult.seedSigned(patient.patientId, 301);
+        backend.answerNext("/pharmacist/contractDoctor", 500, "");
+        MedicineConsultingActivity consulting = openConsulting();
+        ConsultTests.toast("请求失败");
+        assertFalse(consulting.isFinishing());
+        assertFalse("王芳".contentEquals(((TextView) consulting.findViewById(R.id.mine_qy_name)).getText()));
+        expert(consulting, 0, "陈静");
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -87,7 +89,10 @@ public class DiagnosisTest {
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
-    /** Saving with no diagnosis is refused; after one is picked, saving again sends the photo once. */
+    /**
+     * Saving with no diagnosis is refused; after one is picked, a photo upload answered 500 says 请求失败 and keeps
+     * the form; saving again sends the photo once.
+     */
     @Test
     public void refusedSaveCanBeRepeated() throws Exception {
         MainActivity main = FollowupTests.loginAs(backend, "13900001002", "郑十");
@@ -105,6 +110,13 @@ public class DiagnosisTest {
         DiagnoseSelectActivity select = FollowupTests.nextServed(backend, "/info/getDiagnoseDic");
         FollowupTests.row((RecyclerView) select.findViewById(R.id.rv_select), "冠心病").performClick();
         FollowupTests.returnResult(select, diagnosis, request);
+        backend.answerNext("/imageT/uploadFile", 500, "");
+        FollowupTests.click(backend, diagnosis.findViewById(R.id.save_user), "/imageT/uploadFile");
+        AppDriver.until(() -> "请求失败".equals(AppDriver.lastToast()));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse("loading view left up", loading != null && loading.isShowing());
+        assertFalse(diagnosis.isFinishing());
+
         FollowupTests.click(backend, diagnosis.findViewById(R.id.save_user), "/followup/saveDiagnoses");
         AppDriver.until(diagnosis::isFinishing);
         String patientId = backend.accounts.patient("13900001002").patientId;
