@@ -463,6 +463,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismissDialog();
+            mDialog = null;
+        }
         super.onDestroy();
         // Undoes the pushActivity and EventBus registration done in initForPermissions.
         ActivityStackManager.getActivityStackManager().removeActivity(this);
@@ -501,7 +505,9 @@ public class MainActivity extends AppCompatActivity {
         // close the loading dialog and finish setup.
         if (event.getCode() == 1063) {
             //消息推送
-            navigationBar.setMsgPointCount(1, event.getPosition());
+            if (navigationBar != null) {
+                navigationBar.setMsgPointCount(1, event.getPosition());
+            }
         } else if (event.getCode() == 1073 || event.getCode() == 1074) {
             int back = (int) event.getData();
             if (back == 1) {

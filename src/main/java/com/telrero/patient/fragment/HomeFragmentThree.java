@@ -194,6 +194,7 @@ public class HomeFragmentThree extends BaseFragment {
                             dataBean.setProjectName(listBean.getProjectName());
                             checkBeans.add(dataBean);
                         }
+                        routineBloodAdapter2.refreshAdapter(checkBeans);
                     }
 
 
@@ -257,6 +258,7 @@ public class HomeFragmentThree extends BaseFragment {
                             inspectionBeanNew.setTime(listBean.getTestDate());
                             list.add(inspectionBeanNew);
                         }
+                        routineBloodAdapter1.refreshAdapter(list);
                     }
 
                 }
@@ -318,7 +320,7 @@ public class HomeFragmentThree extends BaseFragment {
                         PictureSelector.create(HomeFragmentThree.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .maxSelectNum(9)
+                                .maxSelectNum(9 - selImageListOne.size())
                                 .forResult(909);
                     }
                 }
@@ -352,7 +354,7 @@ public class HomeFragmentThree extends BaseFragment {
                         PictureSelector.create(HomeFragmentThree.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .maxSelectNum(9)
+                                .maxSelectNum(9 - selImageListTwo.size())
                                 .forResult(188);
                     }
                 }
@@ -453,6 +455,7 @@ public class HomeFragmentThree extends BaseFragment {
             testResultListBeans = homeFollowRep.getTestResultList();
         } else if (event.getCode() == 1008) {
             List<CheckBean.DataBean.CheckProjectBean> homeFollowRep = (List<CheckBean.DataBean.CheckProjectBean>) event.getData();
+            checkBeans = homeFollowRep;
             routineBloodAdapter2.refreshAdapter(homeFollowRep);
         } else if (event.getCode() == 1009) {
             List<InspectionBeanNew> homeFollowRep = (List<InspectionBeanNew>) event.getData();
@@ -497,9 +500,10 @@ public class HomeFragmentThree extends BaseFragment {
     /**
      * Builds one result per non-blank input row, using the row's position to take the id from
      * tgListBeanNew. Every row below tgMaxSize must be laid out, because findViewByPosition
-     * returns null for rows that are not attached. Each call adds to tgListBean.
+     * returns null for rows that are not attached. Each call replaces the contents of tgListBean.
      */
     public List<HomeFollowRep.PhysicalRecordListBean> getTgList(){
+        tgListBean.clear();
         if (tgMaxSize>0){
             for (int i = 0; i < tgMaxSize; i++) {
                 EditText editText = linearLayoutManager1.findViewByPosition(i).findViewById(R.id.et_clean_goods_discount);

@@ -119,7 +119,7 @@ public class HomeFragmentTwo extends BaseFragment {
                         PictureSelector.create(HomeFragmentTwo.this)
                                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                                 .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                                .maxSelectNum(9)    // 设置同时最大可选多少图片
+                                .maxSelectNum(9 - selImageList.size())    // 设置同时最大可选多少图片
                                 .forResult(188);
                     }
                 }
@@ -234,7 +234,8 @@ public class HomeFragmentTwo extends BaseFragment {
 
             @Override
             public void onFailure(Call<HomeTwoData> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
+                ToastUtil.show("请求失败" + t.getMessage());
             }
         }));
 
@@ -281,7 +282,7 @@ public class HomeFragmentTwo extends BaseFragment {
                 if (response.body() != null) {
                     OcrData data = response.body();
                     int code = data.getStatus();
-                    if (code == 200) {
+                    if (code == 0) {
                         // A null mar list shows a toast. An empty list does nothing.
                         if (data.getData().getMarList() != null) {
                             if (data.getData().getMarList().size() > 0) {
@@ -293,7 +294,7 @@ public class HomeFragmentTwo extends BaseFragment {
                             ToastUtil.show("无法识别数据");
                         }
                     } else {
-                        // Shown when the body arrives with a status other than 200. A null body
+                        // Shown when the body arrives with a status other than 0. A null body
                         // shows nothing.
                         ToastUtil.show("请求失败");
                     }
@@ -395,6 +396,19 @@ public class HomeFragmentTwo extends BaseFragment {
             // order.
             list.remove(baseEvent.getPosition());
             list.add(baseEvent.getPosition(), mar);
+            if (baseEvent.getPosition() < listMtm.size()) {
+                HomeFollowRep.MtmMarListBean mtmListBean = new HomeFollowRep.MtmMarListBean();
+                mtmListBean.setIndication(mar.getIndication());
+                mtmListBean.setDosage(mar.getDosage());
+                mtmListBean.setFrequencyName(mar.getFrequencyName());
+                mtmListBean.setMedicationWayName(mar.getMedicationWayName());
+                mtmListBean.setUseTime(mar.getUseTime());
+                mtmListBean.setStartDatetime(mar.getStartDatetime());
+                mtmListBean.setEndDatetime(mar.getEndDatetime());
+                mtmListBean.setFollowUpId(mId);
+                mtmListBean.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
+                listMtm.set(baseEvent.getPosition(), mtmListBean);
+            }
             drugAdapter.refreshAdapter(list);
         }
 

@@ -155,7 +155,14 @@ public class AddBloodOxygenSaturation extends BaseActivity {
                     return;
                 }
                 // Values above 100 are rejected before any limit rule is evaluated (the field takes decimals).
-                if (Double.parseDouble(editXybhd.getText().toString().trim()) > 100) {
+                double xybhd;
+                try {
+                    xybhd = Double.parseDouble(editXybhd.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(AddBloodOxygenSaturation.this, "请输入血氧饱和度", 1000);
+                    return;
+                }
+                if (xybhd > 100) {
                     ToastUtil.show(AddBloodOxygenSaturation.this, "血氧饱和度不得大于100%", 1000);
                     return;
                 }
@@ -268,11 +275,11 @@ public class AddBloodOxygenSaturation extends BaseActivity {
             @Override
             public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                 RegisterBean mRegisterBean = response.body();
-                if (mRegisterBean.getCode() == 200) {
+                if (mRegisterBean != null && mRegisterBean.getCode() == 200) {
                     ToastUtil.show("上传成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:" + mRegisterBean.getMessage());
+                    ToastUtil.show("保存失败:" + (mRegisterBean == null ? "" : mRegisterBean.getMessage()));
                 }
                 stopLoad();
 

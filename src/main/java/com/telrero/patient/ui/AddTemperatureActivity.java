@@ -239,11 +239,18 @@ public class AddTemperatureActivity extends BaseActivity {
                 }
                 // Writing the check as a negation of <= also rejects NaN. The accepted range is 33
                 // to 42 inclusive.
-                if (!(Double.parseDouble(editTw.getText().toString().trim()) <= 42)) {
+                double tw;
+                try {
+                    tw = Double.parseDouble(editTw.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(AddTemperatureActivity.this, "请输入体温", 1000);
+                    return;
+                }
+                if (!(tw <= 42)) {
                     ToastUtil.show(AddTemperatureActivity.this, "体温不得大于42℃", 1000);
                     return;
                 }
-                if (Double.parseDouble(editTw.getText().toString().trim()) < 33) {
+                if (tw < 33) {
                     ToastUtil.show(AddTemperatureActivity.this, "体温不得小于33℃", 1000);
                     return;
                 }
@@ -340,11 +347,11 @@ public class AddTemperatureActivity extends BaseActivity {
                 RegisterBean registerBean = response.body();
                 // Only code 200 closes the screen. Any other code keeps the entry so it can be
                 // retried. The loading indicator is stopped on every path.
-                if (registerBean.getCode() == 200) {
+                if (registerBean != null && registerBean.getCode() == 200) {
                     ToastUtil.show("上传成功");
                     finish();
                 } else {
-                    ToastUtil.show("保存失败:" + registerBean.getMessage());
+                    ToastUtil.show("保存失败:" + (registerBean == null ? "" : registerBean.getMessage()));
                 }
                 stopLoad();
             }

@@ -253,7 +253,7 @@ public class HealthAssessmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HealthFourBean> call, Response<HealthFourBean> response) {
                 HealthFourBean body = response.body();
-                if (body.getCode() == 200) {
+                if (body != null && body.getCode() == 200) {
                     if (body.getData() != null) {
                         linearLayoutEmptyFour.setVisibility(View.GONE);
                         linearLayoutFour.setVisibility(View.VISIBLE);
@@ -286,6 +286,11 @@ public class HealthAssessmentActivity extends BaseActivity {
                         // With no history, the previous-result views are hidden; otherwise the
                         // history list is filled and the headers are recomputed.
                         if (body.getData().getLastResults() != null) {
+                            roundTextView.setVisibility(View.VISIBLE);
+                            txtFourThreeResult.setVisibility(View.VISIBLE);
+                            imgThree.setVisibility(View.VISIBLE);
+                            imgNew.setVisibility(View.VISIBLE);
+                            roundTextViewNew.setVisibility(View.VISIBLE);
                             myAdapterfour.refreshAdapter(body.getData().getLastResults());
                             flushExtendView();
                         } else {
@@ -301,7 +306,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil.show("获取失败:" + body.getMessage());
+                    ToastUtil.show("获取失败:" + (body == null ? "" : body.getMessage()));
                 }
             }
 
@@ -425,11 +430,12 @@ public class HealthAssessmentActivity extends BaseActivity {
                 HealthOneBean body = response.body();
                 // Whether this section counts as empty depends on data alone; the response code is
                 // not checked here.
-                if (body.getData() != null) {
+                if (body != null && body.getData() != null) {
                     linearLayoutEmptyThree.setVisibility(View.GONE);
                     linearLayoutThree.setVisibility(View.VISIBLE);
                     txtThreeTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
                     if (body.getData().getLastResults() != null) {
+                        txtThreeMes.setVisibility(View.VISIBLE);
                         myAdapterThree.refreshAdapter(body.getData().getLastResults());
                         flushExtendView();
                     } else {
@@ -484,12 +490,13 @@ public class HealthAssessmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HealthOneBean> call, Response<HealthOneBean> response) {
                 HealthOneBean body = response.body();
-                if (body.getData() != null) {
+                if (body != null && body.getData() != null) {
                     linearLayoutEmptyTwo.setVisibility(View.GONE);
                     linearLayoutTwo.setVisibility(View.VISIBLE);
                     txtTwoTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
 
                     if (body.getData().getLastResults() != null) {
+                        txtTwoMes.setVisibility(View.VISIBLE);
                         myAdapterTwo.refreshAdapter(body.getData().getLastResults());
                         flushExtendView();
                     } else {
@@ -553,12 +560,13 @@ public class HealthAssessmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HealthOneBean> call, Response<HealthOneBean> response) {
                 HealthOneBean body = response.body();
-                if (body.getData() != null) {
+                if (body != null && body.getData() != null) {
                     linearLayoutEmptyOne.setVisibility(View.GONE);
                     linearLayoutOne.setVisibility(View.VISIBLE);
                     txtOneTime.setText("最新评估("+body.getData().getThisTimeResults().getTestTime()+")");
 
                     if (body.getData().getLastResults() != null) {
+                        txtOneMes.setVisibility(View.VISIBLE);
                         myAdapterOne.refreshAdapter(body.getData().getLastResults());
                         flushExtendView();
                     } else {

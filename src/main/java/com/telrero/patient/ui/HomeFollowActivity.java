@@ -207,6 +207,11 @@ public class HomeFollowActivity extends BaseActivity {
      */
     private void saveData() {
         if (idEdit) {
+            imagesAllData1.clear();
+            imagesAllData2.clear();
+            imagesAllData3.clear();
+            imagesAllData4.clear();
+            all.clear();
             // All three fragments exist here: saveData is reached only through the "保存" label,
             // which needs index to have passed through steps 2 and 3.
             if (fragmentOne.getPicListData().size() > 0) {
@@ -340,7 +345,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     // Category and ids are copied from the local item. Only the picture name comes
                     // from the server.
@@ -363,14 +368,16 @@ public class HomeFollowActivity extends BaseActivity {
                             saveAllData();
                         }
                     } else {
-                        index = position + 1;
-                        upLoadImageOne(list, index);
+                        upLoadImageOne(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -399,7 +406,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     bean1.setCategory(imageItem.getCategory());
                     bean1.setPatientId(imageItem.getPatientId());
@@ -415,14 +422,16 @@ public class HomeFollowActivity extends BaseActivity {
                             saveAllData();
                         }
                     } else {
-                        index = position + 1;
-                        upLoadImageThree(list, index);
+                        upLoadImageThree(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -448,7 +457,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     bean1.setCategory(imageItem.getCategory());
                     bean1.setPatientId(imageItem.getPatientId());
@@ -462,14 +471,16 @@ public class HomeFollowActivity extends BaseActivity {
                             saveAllData();
                         }
                     } else {
-                        index = position + 1;
-                        upLoadImageFour(list, index);
+                        upLoadImageFour(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }
@@ -495,7 +506,7 @@ public class HomeFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     HomeFollowRep.PictureListBean bean1 = new HomeFollowRep.PictureListBean();
                     bean1.setCategory(imageItem.getCategory());
                     bean1.setPatientId(imageItem.getPatientId());
@@ -505,14 +516,16 @@ public class HomeFollowActivity extends BaseActivity {
                     if (imagesAllData4.size() == list.size()) {
                         saveAllData();
                     } else {
-                        index = position + 1;
-                        upLoadImageFive(list, index);
+                        upLoadImageFive(list, position + 1);
                     }
+                } else {
+                    ToastUtil.show("上传失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ImageBean> call, Throwable t) {
+                ToastUtil.show("上传失败");
             }
         }));
     }

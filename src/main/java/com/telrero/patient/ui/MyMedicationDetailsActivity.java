@@ -29,6 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -106,7 +110,7 @@ public class MyMedicationDetailsActivity extends BaseActivity {
         } else {
             pageReq.setPatientId(SharedPreferenceUtil.getInstance(this).getPatientSelfId());
         }
-        pageReq.setUseTime("15:44");
+        pageReq.setUseTime(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()));
 
         Call<MyMedicationDetailsBean> todayMedicationDetail = new RetrofitUtils().getRequestServer().getTodayMedicationDetail(RetrofitUtils.getRequestBody(pageReq));
         joinCall(todayMedicationDetail);
@@ -114,6 +118,10 @@ public class MyMedicationDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MyMedicationDetailsBean> call, Response<MyMedicationDetailsBean> response) {
                 MyMedicationDetailsBean myMedicationDetailsBean = response.body();
+                if (myMedicationDetailsBean == null) {
+                    stopLoad();
+                    return;
+                }
                 // Code 200 with a non-empty list shows the list. Code 200 with an empty list shows
                 // the empty view. Any other code shows the server message and the empty view.
                 if (myMedicationDetailsBean.getCode() == 200) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a phone the server has not seen logs in and registers (or skips the form). */
+/** A phone the server has not seen logs in and registers (or skips the form). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -97,6 +97,17 @@ public class RegisterTest {
         assertEquals("登录失败", AppDriver.lastToast());
         assertFalse(SharedPreferenceUtil.getInstance(AppDriver.app()).getIsLogin());
         assertEquals(null, AppDriver.next());
+    }
+
+    /** A patient whose name holds a backslash before "u" logs in: the replies stay JSON, so the app stays logged in. */
+    @Test
+    public void nameWithBackslashStaysLoggedIn() throws Exception {
+        backend.accounts.registerWithProfile("13655000004", "C:\\users", "310104196309096460", "7");
+        MainActivity main = AccountTests.loginToMe(backend, "13655000004");
+        AppDriver.until(() -> "C:\\users".equals(AccountTests.text(main, R.id.mine_name)));
+        AppDriver.settle(6, 25);
+        assertTrue(SharedPreferenceUtil.getInstance(AppDriver.app()).getIsLogin());
+        assertFalse(main.isFinishing());
     }
 
     @Test

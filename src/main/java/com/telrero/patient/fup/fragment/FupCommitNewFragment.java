@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.telrero.patient.R;
@@ -327,8 +328,10 @@ public class FupCommitNewFragment extends BaseFragment {
                             int index_prop = Integer.parseInt(propIndex);
                             if (index == -1) {
                                 dataBean.getItemProperties().get(index_prop).setItemUploadStr("");
+                                dataBean.getItemProperties().get(index_prop).setItemUploadData("");
                             } else {
                                 dataBean.getSubItemList().get(index).getItemProperties().get(index_prop).setItemUploadStr("");
+                                dataBean.getSubItemList().get(index).getItemProperties().get(index_prop).setItemUploadData("");
                             }
                         } else if ("3".equals(type)) {
                             dataBean.setItemUploadUnit("");
@@ -400,7 +403,7 @@ public class FupCommitNewFragment extends BaseFragment {
                                 }
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 } else if (bean.getCode() == 200) {
@@ -1761,7 +1764,9 @@ public class FupCommitNewFragment extends BaseFragment {
                                                 if (!TextUtils.isEmpty(itemZl.getCaseCode())) {
                                                     if (itemZl.getCaseCode().equals(item.getCaseCode())) {//值相等的case_code
                                                         TreatGoalBean.Data.Impl.GoalList goalListIs = itemZl.getGoalByUnit(unit);
-                                                        appMsg = goalListIs.getAppMsg();
+                                                        if (goalListIs != null) {
+                                                            appMsg = goalListIs.getAppMsg();
+                                                        }
                                                         break;
                                                     }
                                                 }
