@@ -33,16 +33,17 @@ public class PharmacistOneAdapter extends BaseAdapter<MedicineTeacherList.DataBe
 
     @Override
     public void bind(BaseViewHolder holder, MedicineTeacherList.DataBean.PharmacistsBean bean, int position) {
+        TextView medicine_consulting_item_name = holder.getView(R.id.medicine_consulting_item_name);
+        TextView item_two_jb = holder.getView(R.id.item_two_jb);
+        TextView medicine_consulting_item_address = holder.getView(R.id.medicine_consulting_item_address);
+        TextView item_two_hos_jb = holder.getView(R.id.item_two_hos_jb);
+        TextView item_two_zy = holder.getView(R.id.item_two_zy);
+        TextView medicine_consulting_item_zy = holder.getView(R.id.medicine_consulting_item_zy);
+        RoundTextView to_qy = holder.getView(R.id.to_qy);
         // For any other status, the text views are cleared and the to_qy button is hidden
         // without a click handler.
         if (bean.getPhaConStatus().equals("1")) {
             //咨询
-            TextView medicine_consulting_item_name = holder.getView(R.id.medicine_consulting_item_name);
-            TextView item_two_jb = holder.getView(R.id.item_two_jb);
-            TextView medicine_consulting_item_address = holder.getView(R.id.medicine_consulting_item_address);
-            TextView item_two_hos_jb = holder.getView(R.id.item_two_hos_jb);
-            TextView item_two_zy = holder.getView(R.id.item_two_zy);
-            RoundTextView to_qy = holder.getView(R.id.to_qy);
             // The chat button shows only when getCanChat() is above zero. A null preference helper
             // also hides it.
             if(sharedPreferenceUtil!=null&&sharedPreferenceUtil.getCanChat()>0){
@@ -50,7 +51,6 @@ public class PharmacistOneAdapter extends BaseAdapter<MedicineTeacherList.DataBe
             }else {
                 to_qy.setVisibility(View.GONE);
             }
-            TextView medicine_consulting_item_zy = holder.getView(R.id.medicine_consulting_item_zy);
 
 
             medicine_consulting_item_name.setText (bean.getPhaName());//药师名称
@@ -75,13 +75,6 @@ public class PharmacistOneAdapter extends BaseAdapter<MedicineTeacherList.DataBe
             // The click handler is attached only for status "1".
             setOnItemViewClickListener(holder,to_qy,bean,position);
         } else {
-            TextView medicine_consulting_item_name = holder.getView(R.id.medicine_consulting_item_name);
-            TextView item_two_jb = holder.getView(R.id.item_two_jb);
-            TextView medicine_consulting_item_address = holder.getView(R.id.medicine_consulting_item_address);
-            TextView item_two_hos_jb = holder.getView(R.id.item_two_hos_jb);
-            TextView item_two_zy = holder.getView(R.id.item_two_zy);
-            TextView medicine_consulting_item_zy = holder.getView(R.id.medicine_consulting_item_zy);
-            RoundTextView to_qy = holder.getView(R.id.to_qy);
             medicine_consulting_item_name.setText("");
             item_two_jb.setText("");
             item_two_jb.setVisibility(View.GONE);

@@ -1497,14 +1497,7 @@ public class OcrListAdapter extends BaseAdapter<OcrData.DataBean.MarListBean> {
 
         // This turns the "*" placeholders in the live components back to empty, so the inputs show
         // blank for the next dose.
-        for (DrugComponent component : mDrugComponent) {
-            if ("*".equals(component.getValue())) {
-                component.setValue("");
-            }
-            if ("*".equals(component.getUnitName())) {
-                component.setUnitName("");
-            }
-        }
+        clearDosePlaceholders(mDrugComponent);
 
 
         mDataList.get(position).getDrugDoseBeans().add(new DrugDoseBean(mdrugDosageMul, arrTabListString));
