@@ -372,18 +372,8 @@ public class HomeFragmentTwo extends BaseFragment {
             youListBean.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
             youListBean.setFollowUpId(mId);
             list.add(youListBean);
-            HomeFollowRep.MtmMarListBean mtmListBean = new HomeFollowRep.MtmMarListBean();
-            mtmListBean.setIndication(youListBean.getIndication());
-            mtmListBean.setDosage(youListBean.getDosage());
-            mtmListBean.setFrequencyName(youListBean.getFrequencyName());
-            mtmListBean.setMedicationWayName(youListBean.getMedicationWayName());
-            mtmListBean.setUseTime(youListBean.getUseTime());
-            mtmListBean.setStartDatetime(youListBean.getStartDatetime());
-            mtmListBean.setEndDatetime(youListBean.getEndDatetime());
-            mtmListBean.setFollowUpId(mId);
-            mtmListBean.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
             // An entry goes into both list and listMtm, so the two lists grow in the same order.
-            listMtm.add(mtmListBean);
+            listMtm.add(toMtm(youListBean));
             drugAdapter.refreshAdapter(list);
         }
     }
@@ -397,21 +387,26 @@ public class HomeFragmentTwo extends BaseFragment {
             list.remove(baseEvent.getPosition());
             list.add(baseEvent.getPosition(), mar);
             if (baseEvent.getPosition() < listMtm.size()) {
-                HomeFollowRep.MtmMarListBean mtmListBean = new HomeFollowRep.MtmMarListBean();
-                mtmListBean.setIndication(mar.getIndication());
-                mtmListBean.setDosage(mar.getDosage());
-                mtmListBean.setFrequencyName(mar.getFrequencyName());
-                mtmListBean.setMedicationWayName(mar.getMedicationWayName());
-                mtmListBean.setUseTime(mar.getUseTime());
-                mtmListBean.setStartDatetime(mar.getStartDatetime());
-                mtmListBean.setEndDatetime(mar.getEndDatetime());
-                mtmListBean.setFollowUpId(mId);
-                mtmListBean.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
-                listMtm.set(baseEvent.getPosition(), mtmListBean);
+                listMtm.set(baseEvent.getPosition(), toMtm(mar));
             }
             drugAdapter.refreshAdapter(list);
         }
 
+    }
+
+    /** The listMtm entry for a drug of list: its use fields, this follow-up and the current patient. */
+    private HomeFollowRep.MtmMarListBean toMtm(HomeFollowRep.MarListBean mar) {
+        HomeFollowRep.MtmMarListBean mtmListBean = new HomeFollowRep.MtmMarListBean();
+        mtmListBean.setIndication(mar.getIndication());
+        mtmListBean.setDosage(mar.getDosage());
+        mtmListBean.setFrequencyName(mar.getFrequencyName());
+        mtmListBean.setMedicationWayName(mar.getMedicationWayName());
+        mtmListBean.setUseTime(mar.getUseTime());
+        mtmListBean.setStartDatetime(mar.getStartDatetime());
+        mtmListBean.setEndDatetime(mar.getEndDatetime());
+        mtmListBean.setFollowUpId(mId);
+        mtmListBean.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
+        return mtmListBean;
     }
 
 

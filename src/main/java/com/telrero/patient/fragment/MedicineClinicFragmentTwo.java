@@ -346,12 +346,7 @@ public class MedicineClinicFragmentTwo extends BaseFragment {
             // an int.
             MedicineRep.MtmMarListBean bean2 = new MedicineRep.MtmMarListBean();
             bean2.setMarId(Integer.parseInt(Utils.getRandomStr()));
-            bean2.setDosage(bean.getDosage());
-            bean2.setFrequency(bean.getFrequencyName());
-            bean2.setMedicationWay(bean.getMedicationWayName());
-            bean2.setUseTime(bean.getUseTime());
-            bean2.setStartTime(bean.getStartDatetime());
-            bean2.setEndTime(bean.getEndDatetime());
+            copyUse(bean, bean2);
             bean2.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
             listMtm.add(bean2);
 
@@ -368,16 +363,20 @@ public class MedicineClinicFragmentTwo extends BaseFragment {
             list.remove(event.getPosition());
             list.add(event.getPosition(), bean);
             if (event.getPosition() < listMtm.size()) {
-                MedicineRep.MtmMarListBean bean2 = listMtm.get(event.getPosition());
-                bean2.setDosage(bean.getDosage());
-                bean2.setFrequency(bean.getFrequencyName());
-                bean2.setMedicationWay(bean.getMedicationWayName());
-                bean2.setUseTime(bean.getUseTime());
-                bean2.setStartTime(bean.getStartDatetime());
-                bean2.setEndTime(bean.getEndDatetime());
+                copyUse(bean, listMtm.get(event.getPosition()));
             }
             drugAdapter.refreshAdapter(list);
         }
+    }
+
+    /** Copies a drug's dosage, frequency, route, times and dates into its listMtm entry. */
+    private void copyUse(MedicineRep.MarListBean bean, MedicineRep.MtmMarListBean bean2) {
+        bean2.setDosage(bean.getDosage());
+        bean2.setFrequency(bean.getFrequencyName());
+        bean2.setMedicationWay(bean.getMedicationWayName());
+        bean2.setUseTime(bean.getUseTime());
+        bean2.setStartTime(bean.getStartDatetime());
+        bean2.setEndTime(bean.getEndDatetime());
     }
 
     /**
