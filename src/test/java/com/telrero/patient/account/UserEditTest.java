@@ -158,14 +158,8 @@ public class UserEditTest {
         AccountTests.next(SelectAddressActivity.class);
 
         // a scanned pharmacist's code fills the pharmacist and the hospital with its region's name
-        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.CAMERA);
-        AccountTests.click(edit.findViewById(R.id.iv_capture_layout));
-        ShadowActivity.IntentForResult scan = shadowOf(edit).getNextStartedActivityForResult();
-        QrScanActivity qr = Robolectric.buildActivity(QrScanActivity.class, scan.intent).setup().get();
-        ((EditText) qr.findViewById(R.id.qr_scan_input)).setText("304");
-        qr.findViewById(R.id.qr_scan_confirm).performClick();
         AccountTests.Watch w4 = AccountTests.watch(backend, "/doctor/getSelfInfo");
-        shadowOf(edit).receiveResult(scan.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        scan(edit, "304");
         w4.served();
         assertEquals("陈静", AccountTests.text(edit, R.id.doctor_name));
         assertEquals("上海市", AccountTests.text(edit, R.id.register_province));
@@ -180,17 +174,22 @@ public class UserEditTest {
         UserEditActivity edit = openProfile(main);
         int asked = AccountTests.count(backend, "/doctor/getSelfInfo");
 
-        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.CAMERA);
-        AccountTests.click(edit.findViewById(R.id.iv_capture_layout));
-        ShadowActivity.IntentForResult scan = shadowOf(edit).getNextStartedActivityForResult();
-        QrScanActivity qr = Robolectric.buildActivity(QrScanActivity.class, scan.intent).setup().get();
-        ((EditText) qr.findViewById(R.id.qr_scan_input)).setText("WIFI:S:home;T:WPA;P:x;;");
-        qr.findViewById(R.id.qr_scan_confirm).performClick();
-        shadowOf(edit).receiveResult(scan.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        scan(edit, "WIFI:S:home;T:WPA;P:x;;");
         AppDriver.idle();
         assertEquals("请扫描正确医生/药师二维码", AppDriver.lastToast());
         assertFalse(edit.isFinishing());
         assertEquals("请选择医生/药师", AccountTests.text(edit, R.id.doctor_name));
         assertEquals(asked, AccountTests.count(backend, "/doctor/getSelfInfo"));
+    }
+
+    /** Taps the scan control, enters text in the scan screen as a scanned code and hands its result back. */
+    private static void scan(UserEditActivity edit, String text) {
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        AccountTests.click(edit.findViewById(R.id.iv_capture_layout));
+        ShadowActivity.IntentForResult scan = shadowOf(edit).getNextStartedActivityForResult();
+        QrScanActivity qr = Robolectric.buildActivity(QrScanActivity.class, scan.intent).setup().get();
+        ((EditText) qr.findViewById(R.id.qr_scan_input)).setText(text);
+        qr.findViewById(R.id.qr_scan_confirm).performClick();
+        shadowOf(edit).receiveResult(scan.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
     }
 }
