@@ -28,16 +28,18 @@ public class LimitNumFilter implements InputFilter {
         try {
             ret = Integer.parseInt(destText);
         } catch (Exception e) {
-            // Text that does not parse as an int is let through unchanged.
-            return sourceText;
+            // Text that does not parse as an int is let through unchanged; digits alone that do not
+            // fit an int are above maxNum.
+            return destText.matches("\\d+") ? "" : sourceText;
         }
         if (ret > maxNum) {
             return "";
         } else if ("".equals(source.toString())) {
             return "";
         } else {
-            // Reparsing drops leading zeros from the inserted text, so "07" is inserted as "7".
-            return Integer.parseInt(source.toString()) + "";
+            // Reparsing drops leading zeros from the inserted text, so "07" is inserted as "7"; a sign
+            // is inserted as it is.
+            return sourceText.matches("\\d+") ? Integer.parseInt(sourceText) + "" : sourceText;
         }
     }
 

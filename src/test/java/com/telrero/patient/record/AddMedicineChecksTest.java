@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The add screen refuses a row without a medicine, a medicine already on the record and dates out of order. */
+/**
+ * The add screen refuses a row without a medicine, a medicine already on the record, dates out of order and a
+ * pasted hour beyond 23.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddMedicineChecksTest {
 
@@ -62,6 +65,13 @@ public class AddMedicineChecksTest {
 
         pick(add, "拜新同");
         assertEquals("硝苯地平控释片", row.getDurgName());
+        EditText hour = RecordSteps.row(rows, 0).findViewById(R.id.et_drug_time_hour);
+        hour.getText().insert(0, "123456789012");                    // pasted: too long for an int
+        assertEquals("", hour.getText().toString());
+        hour.setText("5");
+        hour.getText().insert(0, "-");                               // pasted before the digit: the number box drops it
+        assertEquals("5", hour.getText().toString());
+        hour.setText("");
         // the date pickers keep the dates in order (each opens bounded by the other); the rule at saving
         // covers rows whose dates came otherwise, as here
         row.setEndDatetime("2020-01-01");
