@@ -26,6 +26,7 @@ import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -249,7 +250,6 @@ public class Security {
     private static SecretKey createSecretKey(String algorithm, String seed) {
         try {
             KeyGenerator keyGenerator = KeyGenerator.getInstance(algorithm);
-            SecureRandom random = new SecureRandom(seed.getBytes());
             int defaultSize = 128;
             if(algorithm.equalsIgnoreCase("DES")) {
                 defaultSize = 56;
@@ -257,9 +257,11 @@ public class Security {
                 defaultSize = 168;
             }
 
-            keyGenerator.init(defaultSize, random);
-            return keyGenerator.generateKey();
-        } catch (NoSuchAlgorithmException e) {
+            // The key's bytes come from the seed alone (a SecureRandom only mixes a seed in), so a
+            // password gives the same key on every call; DES keys hold a parity bit in each byte.
+            byte[] bytes = MessageDigest.getInstance("SHA-256").digest(seed.getBytes("UTF-8"));
+            return new SecretKeySpec(bytes, 0, defaultSize == 128 ? 16 : defaultSize / 7, algorithm);
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             return null;
         }
     }
@@ -327,6 +329,13 @@ public class Security {
                 cipher.init(1, key, new IvParameterSpec(iv));
             } else {
                 cipher.init(1, key);
+                if(cipher.getIV() != null) {
+                    // The mode picked a random IV (CBC given none): it goes in front of the data, where decrypt reads it.
+                    byte[] data = cipher.doFinal(source);
+                    byte[] result = Arrays.copyOf(cipher.getIV(), cipher.getIV().length + data.length);
+                    System.arraycopy(data, 0, result, cipher.getIV().length, data.length);
+                    return result;
+                }
             }
 
             return cipher.doFinal(source);
@@ -375,6 +384,10 @@ public class Security {
             Cipher cipher = Cipher.getInstance(algorithm);
             if(iv != null && iv.length > 0) {
                 cipher.init(2, key, new IvParameterSpec(iv));
+            } else if(algorithm.contains("/CBC/")) {
+                // No IV given: encrypt put the one it picked in front of the data.
+                cipher.init(2, key, new IvParameterSpec(source, 0, cipher.getBlockSize()));
+                return cipher.doFinal(source, cipher.getBlockSize(), source.length - cipher.getBlockSize());
             } else {
                 cipher.init(2, key);
             }
@@ -391,7 +404,7 @@ public class Security {
     public static HashMap<String, Object> getRSAKeys() throws NoSuchAlgorithmException {
         HashMap<String, Object> result = new HashMap<>();
         KeyPairGenerator keygen = KeyPairGenerator.getInstance("RSA");
-        keygen.initialize(1024);
+        keygen.initialize(2048);
         KeyPair keys = keygen.generateKeyPair();
         RSAPublicKey publicKey = (RSAPublicKey)keys.getPublic();
         RSAPrivateKey privateKey = (RSAPrivateKey)keys.getPrivate();
@@ -401,7 +414,7 @@ public class Security {
     }
 
     public static HashMap<String, Object> getRSAKeys(int keyLength) throws NoSuchAlgorithmException, Exception {
-        if(keyLength >= 96 && keyLength <= 1024) {
+        if(keyLength >= 2048 && keyLength <= 4096) {
             HashMap<String, Object> result = new HashMap<>();
             KeyPairGenerator keygen = KeyPairGenerator.getInstance("RSA");
             keygen.initialize(keyLength);

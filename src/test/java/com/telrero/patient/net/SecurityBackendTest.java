@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.interfaces.RSAPublicKey;
+
+import javax.crypto.SecretKey;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,5 +61,15 @@ public class SecurityBackendTest {
         JsonObject reply = post("/getVerCode", "{\"phone\":\"13800000001\",\"mark\":\"0\"}");
         assertEquals(200, reply.get("code").getAsInt());
         assertNotNull(backend.accounts.lastCode("13800000001"));
+    }
+
+    /** The ciphers that the protocol does not use read back what they wrote, and new RSA keys are 2048 bits. */
+    @Test
+    public void otherCiphersReadBackWhatTheyWrote() throws Exception {
+        SecretKey key = Security.getRandomSecretKey();
+        assertEquals("血压 120/80", Security.decryptAES(Security.encryptAES("血压 120/80", key), key));
+        assertEquals("血压 120/80", Security.decryptAES(Security.encryptAES("血压 120/80", "pw", false), "pw", false));
+        assertEquals("血压 120/80", Security.decryptDES(Security.encryptDES("血压 120/80", "pw"), "pw"));
+        assertEquals(2048, ((RSAPublicKey) Security.getRSAKeys().get("public")).getModulus().bitLength());
     }
 }
