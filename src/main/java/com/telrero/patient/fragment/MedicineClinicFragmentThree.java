@@ -114,6 +114,7 @@ public class MedicineClinicFragmentThree extends BaseFragment {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerViewOne.setLayoutManager(linearLayoutManager);
         recyclerViewOne.addItemDecoration(new SpacesItemDecoration(10));
+        routineBloodAdapter1 = new InspectionBloodAdapter(getActivity(), R.layout.routine_blood_item, 1, 1);
         routineBloodAdapter1.refreshAdapter(list);
         recyclerViewOne.setAdapter(routineBloodAdapter1);
 
@@ -121,6 +122,7 @@ public class MedicineClinicFragmentThree extends BaseFragment {
         linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
         recyclerViewTwo.setLayoutManager(linearLayoutManager2);
         recyclerViewTwo.addItemDecoration(new SpacesItemDecoration(10));
+        routineBloodAdapter2 = new RoutineNaoAdapter(getActivity(), R.layout.new_item_aux, 2, 1);
         routineBloodAdapter2.refreshAdapter(checkBeans);
         recyclerViewTwo.setAdapter(routineBloodAdapter2);
 
@@ -134,6 +136,7 @@ public class MedicineClinicFragmentThree extends BaseFragment {
         linearLayoutManager1 = new LinearLayoutManager(getActivity());
         linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
         recyclerViewThree.setLayoutManager(linearLayoutManager1);
+        tgAdapter = new TgAdapter(getActivity(), R.layout.tg_item, 1, null);
         recyclerViewThree.setAdapter(tgAdapter);
 
         // Edit mode loads the field list to fill in. Read mode loads the saved record instead.
