@@ -132,6 +132,7 @@ public class HomeFragmentThree extends BaseFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewOne.setLayoutManager(linearLayoutManager);
         recyclerViewOne.addItemDecoration(new SpacesItemDecoration(10));
+        routineBloodAdapter1 = new InspectionBloodAdapter(getActivity(), R.layout.routine_blood_item, 1, 1);
         routineBloodAdapter1.refreshAdapter(list);
         recyclerViewOne.setAdapter(routineBloodAdapter1);
 
@@ -139,6 +140,7 @@ public class HomeFragmentThree extends BaseFragment {
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewTwo.setLayoutManager(linearLayoutManager1);
         recyclerViewTwo.addItemDecoration(new SpacesItemDecoration(10));
+        routineBloodAdapter2 = new RoutineNaoAdapter(getActivity(), R.layout.new_item_aux, 2, 1);
         routineBloodAdapter2.refreshAdapter(checkBeans);
         recyclerViewTwo.setAdapter(routineBloodAdapter2);
         if (isEdit) {
@@ -154,6 +156,7 @@ public class HomeFragmentThree extends BaseFragment {
         this.linearLayoutManager1 = new LinearLayoutManager(getActivity());
         this.linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewThree.setLayoutManager(this.linearLayoutManager1);
+        tgAdapter = new TgAdapter(getActivity(), R.layout.tg_item, 1, null);
         recyclerViewThree.setAdapter(tgAdapter);
 
         // Edit mode fetches the empty physical-sign template; read-only mode loads the saved
