@@ -502,14 +502,19 @@ public class HomeFragmentThree extends BaseFragment {
 
     /**
      * Builds one result per non-blank input row, using the row's position to take the id from
-     * tgListBeanNew. Every row below tgMaxSize must be laid out, because findViewByPosition
-     * returns null for rows that are not attached. Each call replaces the contents of tgListBean.
+     * tgListBeanNew. The list takes its full height in the page's scroll view, so a row lacks a
+     * view only before its first layout, when it cannot hold input; such a row is skipped. Each
+     * call replaces the contents of tgListBean.
      */
     public List<HomeFollowRep.PhysicalRecordListBean> getTgList(){
         tgListBean.clear();
         if (tgMaxSize>0){
             for (int i = 0; i < tgMaxSize; i++) {
-                EditText editText = linearLayoutManager1.findViewByPosition(i).findViewById(R.id.et_clean_goods_discount);
+                View row = linearLayoutManager1.findViewByPosition(i);
+                if (row == null) {
+                    continue;
+                }
+                EditText editText = row.findViewById(R.id.et_clean_goods_discount);
                 // Blank or whitespace-only inputs produce no entry.
                 if (!TextUtils.isEmpty(editText.getText().toString().trim()))
                 {HomeFollowRep.PhysicalRecordListBean physicalRecordListBean=new HomeFollowRep.PhysicalRecordListBean();

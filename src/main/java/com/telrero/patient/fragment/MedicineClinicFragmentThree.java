@@ -468,8 +468,9 @@ public class MedicineClinicFragmentThree extends BaseFragment {
     }
 
     /**
-     * Reads each value from the row's EditText, not from the adapter. Every row from 0 to
-     * tgMaxSize - 1 must have a laid-out view when this runs. Row i is paired with
+     * Reads each value from the row's EditText, not from the adapter. The list takes its full
+     * height in the page's scroll view, so a row lacks a view only before its first layout, when
+     * it cannot hold input; such a row is skipped. Row i is paired with
      * tgListBeanNew.get(i), so the adapter and tgListBeanNew must keep the same order. Blank rows
      * are skipped. Results are added to tgListBean, which is cleared first on each call.
      */
@@ -478,6 +479,9 @@ public class MedicineClinicFragmentThree extends BaseFragment {
         if (tgMaxSize > 0) {
             for (int i = 0; i < tgMaxSize; i++) {
                 View viewByPosition = linearLayoutManager1.findViewByPosition(i);
+                if (viewByPosition == null) {
+                    continue;
+                }
                 EditText viewById = viewByPosition.findViewById(R.id.et_clean_goods_discount);
                 String s = viewById.getText().toString().trim();
                 if (!TextUtils.isEmpty(s)) {
