@@ -487,6 +487,7 @@ public class MedicineClinicFragmentThree extends BaseFragment {
                 if (!TextUtils.isEmpty(s)) {
                     MedicineRep.PhysicalRecordListBean bean = new MedicineRep.PhysicalRecordListBean();
                     bean.setPatientId(SharedPreferenceUtil.getInstance(getActivity()).getPatientSelfId());
+                    bean.setResult(s);
                     bean.setCommonDictId(tgListBeanNew.get(i).getId());
                     tgListBean.add(bean);
                 }
