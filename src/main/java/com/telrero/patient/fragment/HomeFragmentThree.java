@@ -289,7 +289,7 @@ public class HomeFragmentThree extends BaseFragment {
             public void onResponse(Call<TgCheckData> call, Response<TgCheckData> response) {
                 TgCheckData homeFollowRep = response.body();
 
-                if (homeFollowRep.getCode() == 200) {
+                if (homeFollowRep != null && homeFollowRep.getCode() == 200) {
                     tgAdapter.refreshAdapter(homeFollowRep.getData().getPhysicalRecordList());
                     tgMaxSize=homeFollowRep.getData().getPhysicalRecordList().size();
                     // Kept so getTgList can look up each row's id by position.
