@@ -344,6 +344,7 @@ public class HomeFragmentThree extends BaseFragment {
         recyclerViewImgOne.addItemDecoration(new GridSpaceItemDecoration(3, 15, 15));
         recyclerViewImgOne.setHasFixedSize(true);
         recyclerViewImgOne.setAdapter(adapterOne);
+        adapterOne.setImages(selImageListOne);
 
         selImageListTwo = new ArrayList<>();
         adapterTwo = new HomeImageAdapter(getActivity(), selImageListTwo, 9, isEdit);
@@ -375,6 +376,7 @@ public class HomeFragmentThree extends BaseFragment {
         recyclerViewImgTwo.addItemDecoration(new GridSpaceItemDecoration(3, 15, 15));
         recyclerViewImgTwo.setHasFixedSize(true);
         recyclerViewImgTwo.setAdapter(adapterTwo);
+        adapterTwo.setImages(selImageListTwo);
     }
 
 
