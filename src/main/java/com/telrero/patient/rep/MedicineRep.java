@@ -20,8 +20,8 @@ public class MedicineRep implements Serializable {
     private List<TestRecordListBean> testRecordList;
     private List<TestResultListBean> testResultList;
     private List<PhysicalRecordListBean> physicalRecordList;
-    /** pictures of the record */
-    private List<HomeFollowRep.PictureListBean> pictureList;
+    /** pictures of the record: HomeFollowRep.PictureListBean, or PictureListBean from the clinic record */
+    private List<?> pictureList;
 
     public String getPatientId() {
         return patientId;
@@ -119,11 +119,11 @@ public class MedicineRep implements Serializable {
         this.physicalRecordList = physicalRecordList;
     }
 
-    public List<HomeFollowRep.PictureListBean> getPictureList() {
+    public List<?> getPictureList() {
         return pictureList;
     }
 
-    public void setPictureList(List<HomeFollowRep.PictureListBean> pictureList) {
+    public void setPictureList(List<?> pictureList) {
         this.pictureList = pictureList;
     }
 

@@ -204,6 +204,7 @@ public class MedicineClinicActivity extends BaseActivity {
         all.addAll(imagesAllData1);
         all.addAll(imagesAllData2);
         all.addAll(imagesAllData3);
+        medicineRep.setPictureList(all);
         medicineRep.setMarList(fragmentTwo.getMarListData());
         medicineRep.setMtmMarList(fragmentTwo.getMtmMarListData());
         medicineRep.setTestResultList(fragmentThree.getTestResultListBeans());
