@@ -134,19 +134,21 @@ public class PBSecondGMSragment extends BaseFragment {
                             List<PatientBaseInfoBean.DataBean.AllergicHistory> list = gson.fromJson(select_item, new TypeToken<List<PatientBaseInfoBean.DataBean.AllergicHistory>>() {
                             }.getType());
 
-                            // Saved entries are matched to tags by name (drug tags also by a
-                            // "name：text" entry, whose text is put back). Only the first tag with
-                            // that name in each list is marked, and a name may mark one tag in each
-                            // list.
+                            // Saved entries are matched to the tags of their own list (food type 2,
+                            // drug type 1) by name or by a "name：text" entry, whose text is put back.
+                            // Only the first tag with that name is marked.
                             for (PatientBaseInfoBean.DataBean.AllergicHistory item : list) {
                                 for (PatientBaseInfoBean.DataBean.Dict sw : swDict) {
-                                    if (sw.getName().equals(item.getDrugName())) {
+                                    if (Integer.valueOf(2).equals(item.getType()) && (sw.getName().equals(item.getDrugName()) || item.getDrugName().startsWith(sw.getName() + "："))) {
                                         sw.setSelect(true);
+                                        if (!sw.getName().equals(item.getDrugName())) {
+                                            sw.setEtContent(item.getDrugName().substring(sw.getName().length() + 1));
+                                        }
                                         break;
                                     }
                                 }
                                 for (PatientBaseInfoBean.DataBean.Dict yw : ywDict) {
-                                    if (yw.getName().equals(item.getDrugName()) || item.getDrugName().startsWith(yw.getName() + "：")) {
+                                    if (Integer.valueOf(1).equals(item.getType()) && (yw.getName().equals(item.getDrugName()) || item.getDrugName().startsWith(yw.getName() + "："))) {
                                         yw.setSelect(true);
                                         if (!yw.getName().equals(item.getDrugName())) {
                                             yw.setEtContent(item.getDrugName().substring(yw.getName().length() + 1));
@@ -369,8 +371,11 @@ public class PBSecondGMSragment extends BaseFragment {
                 }
                 PatientBaseInfoBean.DataBean.AllergicHistory history = new PatientBaseInfoBean.DataBean.AllergicHistory();
                 String name = item.getName();
-                // Sw tags are sent as type 2 and yw tags as type 1. Sw entries carry only the
-                // plain name, even when text was entered.
+                if ("1".equals(item.getRemarks())) {
+                    name = item.getName() + "：" + item.getEtContent();
+                }
+                // Sw tags are sent as type 2 and yw tags as type 1; a tag's typed text follows
+                // its name after a full-width colon.
                 history.setType(2);
                 history.setDrugName(name);
                 history.setPatientId(patientId);

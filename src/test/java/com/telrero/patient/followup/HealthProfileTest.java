@@ -2,6 +2,7 @@ package com.telrero.patient.followup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,7 +66,7 @@ public class HealthProfileTest {
 
         profile.findViewById(R.id.tv_gms_select).performClick();
         Activity allergies = AppDriver.next();
-        View other = otherDrugTag(allergies);
+        View other = otherTag(allergies, R.id.tf_yw_list);
         ((EditText) other.findViewById(R.id.et_item_input)).setText("头孢克洛");
         tapTag(other, "其他");
         allergies.findViewById(R.id.btn_save).performClick();
@@ -90,10 +91,36 @@ public class HealthProfileTest {
         assertTrue(screen, screen.contains("父亲") && screen.contains("高血压"));
         again.findViewById(R.id.tv_gms_select).performClick();
         Activity allergiesAgain = AppDriver.next();
-        assertEquals("头孢克洛", ((EditText) otherDrugTag(allergiesAgain).findViewById(R.id.et_item_input)).getText().toString());
+        assertEquals("头孢克洛", ((EditText) otherTag(allergiesAgain, R.id.tf_yw_list).findViewById(R.id.et_item_input)).getText().toString());
         allergiesAgain.findViewById(R.id.tv_back).performClick(); // nothing changed: it closes without asking
         AppDriver.idle();
         assertTrue(allergiesAgain.isFinishing());
+    }
+
+    /** The text typed for the food allergy "其他" is saved with it and shown again in that tag, not in the drug one. */
+    @Test
+    public void foodAllergyTextIsSavedAndShownAgain() throws Exception {
+        FragmentActivity profile = openProfile();
+        profile.findViewById(R.id.tv_gms_select).performClick();
+        Activity allergies = AppDriver.next();
+        View other = otherTag(allergies, R.id.tf_sw_list);
+        ((EditText) other.findViewById(R.id.et_item_input)).setText("芒果");
+        tapTag(other, "其他");
+        allergies.findViewById(R.id.btn_save).performClick();
+        AppDriver.idle();
+        assertTrue(allergies.isFinishing());
+        assertTrue(AppDriver.screen(profile), AppDriver.screen(profile).contains("芒果"));
+
+        FollowupTests.click(backend, profile.findViewById(R.id.btn_save), "/followup/savePatientInfo");
+        AppDriver.until(profile::isFinishing);
+        JsonObject saved = backend.followup.profile(backend.accounts.patient("13900002001").patientId);
+        assertEquals("其他：芒果", saved.getAsJsonArray("allergicHistory").get(0).getAsJsonObject().get("drugName").getAsString());
+
+        FragmentActivity again = openProfile();
+        again.findViewById(R.id.tv_gms_select).performClick();
+        Activity allergiesAgain = AppDriver.next();
+        assertEquals("芒果", ((EditText) otherTag(allergiesAgain, R.id.tf_sw_list).findViewById(R.id.et_item_input)).getText().toString());
+        assertNotEquals("芒果", ((EditText) otherTag(allergiesAgain, R.id.tf_yw_list).findViewById(R.id.et_item_input)).getText().toString());
     }
 
     /**
@@ -134,9 +161,9 @@ public class HealthProfileTest {
         assertEquals(value, ((TextView) activity.findViewById(row)).getText().toString());
     }
 
-    /** The "其他" tag of the drug allergies (the list below the food allergies). */
-    private static View otherDrugTag(Activity allergies) {
-        View tag = find(allergies.findViewById(R.id.tf_yw_list), "其他");
+    /** The "其他" tag of the food (tf_sw_list) or drug (tf_yw_list) allergies. */
+    private static View otherTag(Activity allergies, int list) {
+        View tag = find(allergies.findViewById(list), "其他");
         while (tag.findViewById(R.id.et_item_input) == null) {
             tag = (View) tag.getParent();
         }
