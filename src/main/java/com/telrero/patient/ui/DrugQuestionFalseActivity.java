@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -29,6 +31,7 @@ import com.telrero.patient.bean.HomeQuestionBean;
 import com.telrero.patient.bean.ImageBean;
 import com.telrero.patient.dialog.RemoveDialog;
 import com.telrero.patient.net.RetrofitUtils;
+import com.telrero.patient.rep.DrugQuestionListRep;
 import com.telrero.patient.rep.HomeFollowRep;
 import com.telrero.patient.rep.PageReq;
 import com.telrero.patient.rep.QuestionReq;
@@ -253,9 +256,10 @@ public class DrugQuestionFalseActivity extends BaseActivity {
                 @Override
                 public void onSend() {
                     // With images present, the chain starts at index 0 of pictureLists. Otherwise
-                    // the question is saved directly.
+                    // the question is saved directly. The uploaded entries are collected anew by
+                    // each send.
+                    imagesAllData1.clear();
                     if (pictureLists.size() > 0) {
-                        imagesAllData1.clear();
                         upLoadImageOne(pictureLists,0);
                     } else {
                         saveAllData();
@@ -332,7 +336,25 @@ public class DrugQuestionFalseActivity extends BaseActivity {
         startLoad();
         NetWorkUtils.toShowNetwork(this);
         ApiUrl requestServer = new RetrofitUtils().getRequestServer();
-        Call<HomeQuestionBean> call = requestServer.saveDrugProblem(RetrofitUtils.getRequestBody(null));
+        DrugQuestionListRep questionReq = new DrugQuestionListRep();
+        List<DrugQuestionListRep.DrugProblemListNew> list = new ArrayList<>();
+        DrugQuestionListRep.DrugProblemListNew drugProblemListNew = new DrugQuestionListRep.DrugProblemListNew();
+        drugProblemListNew.setQuestionName(editText.getTextEx());
+        list.add(drugProblemListNew);
+        questionReq.setDrugProblemList(list);
+        // The uploaded pictures, with the server's names and paths.
+        questionReq.setPictureList(new Gson().fromJson(new Gson().toJson(imagesAllData1), new TypeToken<List<DrugQuestionListRep.PictureList>>() {
+        }.getType()));
+        questionReq.setNotice(String.valueOf(false));
+        if (SharedPreferenceUtil.getInstance(this).getUserType()) {
+            questionReq.setPatientId(SharedPreferenceUtil.getInstance(this).getSfzId());
+        } else {
+            questionReq.setPatientId(SharedPreferenceUtil.getInstance(this).getPatientSelfId());
+        }
+        questionReq.setFollowUpId(mId);
+        questionReq.sethId(Integer.parseInt(SharedPreferenceUtil.getInstance(this).getHid()));
+        questionReq.setDoctorCode(SharedPreferenceUtil.getInstance(this).getDoctorId());
+        Call<HomeQuestionBean> call = requestServer.saveDrugProblem(RetrofitUtils.getRequestBody(questionReq));
         joinCall(call);
         call.enqueue(new MyCallbackImpl<>(this, new MyCallbackImpl.MyCallback<HomeQuestionBean>() {
             @Override
