@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lxj.xpopup.XPopup;
 import com.telrero.patient.R;
@@ -28,6 +29,7 @@ import com.telrero.patient.adapter.DrugUnitAdapter;
 import com.telrero.patient.adapter.WayAdapter;
 import com.telrero.patient.base.BaseActivity;
 import com.telrero.patient.base.MyCallbackImpl;
+import com.telrero.patient.bean.AddDrugOtherBean;
 import com.telrero.patient.bean.BaseEvent;
 import com.telrero.patient.bean.DictDrugFrequency;
 import com.telrero.patient.bean.DrugUnitBean;
@@ -444,7 +446,7 @@ public class NewAddDrugActivity extends BaseActivity {
 
         ListView list_tj = view.findViewById(R.id.list_tj);
         list_tj.setOnItemClickListener((parent, view1, position, id) -> {
-            // wayBean is assigned nowhere in this class. The tapped position indexes the same list
+            // wayBean is set by the getTjData response. The tapped position indexes the same list
             // given to WayAdapter.
             txtTj.setText(wayBean.getData().getDictDrugUsageList().get(position).getName());
             mCameraDialog.dismiss();
@@ -640,5 +642,23 @@ public class NewAddDrugActivity extends BaseActivity {
     }
 
     private void getTjData() {
+        NetWorkUtils.toShowNetwork(this);
+        PageReq req = new PageReq();
+        req.sethId(1);
+        Call<AddDrugOtherBean> request = new RetrofitUtils().getRequestServer().getAddDrugOther(RetrofitUtils.getRequestBody(req));
+        joinCall(request);
+        request.enqueue(new MyCallbackImpl<>(this, new MyCallbackImpl.MyCallback<AddDrugOtherBean>() {
+            @Override
+            public void onResponse(Call<AddDrugOtherBean> call, Response<AddDrugOtherBean> response) {
+                // The reply's route list (data.dictDrugUsageList) read as the WayBean the route
+                // dialog shows.
+                wayBean = new Gson().fromJson(new Gson().toJson(response.body()), WayBean.class);
+            }
+
+            @Override
+            public void onFailure(Call<AddDrugOtherBean> call, Throwable t) {
+
+            }
+        }));
     }
 }
