@@ -639,6 +639,24 @@ public class NewAddDrugActivity extends BaseActivity {
     }
 
     private void getPcData() {
+        NetWorkUtils.toShowNetwork(this);
+        PageReq req = new PageReq();
+        req.sethId(1);
+        Call<AddDrugOtherBean> request = new RetrofitUtils().getRequestServer().getAddDrugOther(RetrofitUtils.getRequestBody(req));
+        joinCall(request);
+        request.enqueue(new MyCallbackImpl<>(this, new MyCallbackImpl.MyCallback<AddDrugOtherBean>() {
+            @Override
+            public void onResponse(Call<AddDrugOtherBean> call, Response<AddDrugOtherBean> response) {
+                // The reply's frequency list (data.dictDrugFrequencyList) read as the
+                // DictDrugFrequency the frequency dialog shows.
+                drops = new Gson().fromJson(new Gson().toJson(response.body()), DictDrugFrequency.class);
+            }
+
+            @Override
+            public void onFailure(Call<AddDrugOtherBean> call, Throwable t) {
+
+            }
+        }));
     }
 
     private void getTjData() {
