@@ -818,15 +818,14 @@ public class FupCommitFragment extends BaseFragment {
                         FupCommitReq.Item.ItemProperties itemPropertiesBean = new FupCommitReq.Item.ItemProperties();
                         itemPropertiesBean.setPropName(pro.getPropName());
                         itemPropertiesBean.setPropValue(pro.getItemUploadStr());
-                        // Only properties that carry option data are sent, and that data is set
-                        // only by the wheel dialog. Each goes out with the option name as key and
-                        // the option value as value. Properties filled only by the date picker or
-                        // by typing build a bean that is never added.
+                        // A property picked in the wheel dialog (which alone sets option data)
+                        // goes out with the option name as key and the option value as value; one
+                        // filled by the date picker or by typing sends its text as value.
                         if (!TextUtils.isEmpty(pro.getItemUploadData())) {
                             itemPropertiesBean.setPropKey(pro.getItemUploadStr());
                             itemPropertiesBean.setPropValue(pro.getItemUploadData());
-                            itemPropertiesList.add(itemPropertiesBean);
                         }
+                        itemPropertiesList.add(itemPropertiesBean);
                     }
                     item.setItemProperties(itemPropertiesList);
                     itemList.add(item);
@@ -846,13 +845,12 @@ public class FupCommitFragment extends BaseFragment {
                 FupCommitReq.Item.ItemProperties itemPropertiesBean = new FupCommitReq.Item.ItemProperties();
                 itemPropertiesBean.setPropName(pro.getPropName());
                 itemPropertiesBean.setPropValue(pro.getItemUploadStr());
-                // Same rule for the package's own properties: only picked options with option data
-                // are sent.
+                // Same rule for the package's own properties.
                 if (!TextUtils.isEmpty(pro.getItemUploadData())) {
                     itemPropertiesBean.setPropKey(pro.getItemUploadStr());
                     itemPropertiesBean.setPropValue(pro.getItemUploadData());
-                    itemPropertiesList.add(itemPropertiesBean);
                 }
+                itemPropertiesList.add(itemPropertiesBean);
             }
             item.setItemProperties(itemPropertiesList);
             itemList.add(item);
