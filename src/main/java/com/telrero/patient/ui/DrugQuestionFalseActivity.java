@@ -181,14 +181,14 @@ public class DrugQuestionFalseActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HomeQuestionBean> call, Response<HomeQuestionBean> response) {
                 HomeQuestionBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     if (bean.getData().getDrugProblemList().size() > 0) {
                         for (HomeQuestionBean.DataBean.DrugProblemListBean b : bean.getData().getDrugProblemList()) {
 
                         }
                     }
                 } else {
-                    ToastUtil.show("请求失败:" + bean.getMessage());
+                    ToastUtil.show("请求失败:" + (bean != null ? bean.getMessage() : ""));
                 }
                 // Loading is stopped on both the success path and the error path.
                 stopLoad();
@@ -360,13 +360,13 @@ public class DrugQuestionFalseActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HomeQuestionBean> call, Response<HomeQuestionBean> response) {
                 HomeQuestionBean bean = response.body();
-                if (bean.getCode() == 200) {
+                if (bean != null && bean.getCode() == 200) {
                     ToastUtil.show("您将很快得到回复");
                     if(!DrugQuestionFalseActivity.this.isFinishing()) {
                         DrugQuestionFalseActivity.this.finish();      //如果保存成功就关掉
                     }
                 } else {
-                    ToastUtil.show("请求失败:" + bean.getMessage());
+                    ToastUtil.show("请求失败:" + (bean != null ? bean.getMessage() : ""));
                 }
                 stopLoad();
             }
