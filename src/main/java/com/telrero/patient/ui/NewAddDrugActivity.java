@@ -639,24 +639,6 @@ public class NewAddDrugActivity extends BaseActivity {
     }
 
     private void getPcData() {
-        NetWorkUtils.toShowNetwork(this);
-        PageReq req = new PageReq();
-        req.sethId(1);
-        Call<AddDrugOtherBean> request = new RetrofitUtils().getRequestServer().getAddDrugOther(RetrofitUtils.getRequestBody(req));
-        joinCall(request);
-        request.enqueue(new MyCallbackImpl<>(this, new MyCallbackImpl.MyCallback<AddDrugOtherBean>() {
-            @Override
-            public void onResponse(Call<AddDrugOtherBean> call, Response<AddDrugOtherBean> response) {
-                // The reply's frequency list (data.dictDrugFrequencyList) read as the
-                // DictDrugFrequency the frequency dialog shows.
-                drops = new Gson().fromJson(new Gson().toJson(response.body()), DictDrugFrequency.class);
-            }
-
-            @Override
-            public void onFailure(Call<AddDrugOtherBean> call, Throwable t) {
-
-            }
-        }));
     }
 
     private void getTjData() {
@@ -668,9 +650,12 @@ public class NewAddDrugActivity extends BaseActivity {
         request.enqueue(new MyCallbackImpl<>(this, new MyCallbackImpl.MyCallback<AddDrugOtherBean>() {
             @Override
             public void onResponse(Call<AddDrugOtherBean> call, Response<AddDrugOtherBean> response) {
-                // The reply's route list (data.dictDrugUsageList) read as the WayBean the route
-                // dialog shows.
-                wayBean = new Gson().fromJson(new Gson().toJson(response.body()), WayBean.class);
+                // One reply carries both lists: the route list (data.dictDrugUsageList) read as the
+                // WayBean the route dialog shows, and the frequency list (data.dictDrugFrequencyList)
+                // read as the DictDrugFrequency the frequency dialog shows.
+                String json = new Gson().toJson(response.body());
+                wayBean = new Gson().fromJson(json, WayBean.class);
+                drops = new Gson().fromJson(json, DictDrugFrequency.class);
             }
 
             @Override
