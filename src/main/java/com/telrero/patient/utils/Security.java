@@ -329,11 +329,12 @@ public class Security {
                 cipher.init(1, key, new IvParameterSpec(iv));
             } else {
                 cipher.init(1, key);
-                if(cipher.getIV() != null) {
+                byte[] randomIv = cipher.getIV();
+                if(randomIv != null) {
                     // The mode picked a random IV (CBC given none): it goes in front of the data, where decrypt reads it.
                     byte[] data = cipher.doFinal(source);
-                    byte[] result = Arrays.copyOf(cipher.getIV(), cipher.getIV().length + data.length);
-                    System.arraycopy(data, 0, result, cipher.getIV().length, data.length);
+                    byte[] result = Arrays.copyOf(randomIv, randomIv.length + data.length);
+                    System.arraycopy(data, 0, result, randomIv.length, data.length);
                     return result;
                 }
             }
