@@ -2,6 +2,7 @@ package com.telrero.patient.utils;
 
 import com.telrero.patient.net.Base64Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -127,7 +128,7 @@ public class Security {
 
         // key scheduling
         for(int round = 0; round < 256; ++round) {
-            y = (short)((y + key[x] + pwd[x]) % 256);
+            y = (short)((y + key[x] + (pwd[x] & 255)) % 256);
             short tmp = (short)key[x];
             key[x] = key[y];
             key[y] = tmp;
@@ -456,19 +457,19 @@ public class Security {
         }
     }
 
-    // Encrypts block by block; each plaintext block leaves room for PKCS#1 padding (11 bytes).
+    // Encrypts the UTF-8 bytes block by block; each plaintext block leaves room for PKCS#1 padding (11 bytes).
     public static String encryptByPublicKey(String source, RSAPublicKey publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(1, publicKey);
         int outputSize = publicKey.getModulus().bitLength() / 8;
         int blockSize = outputSize - 11;
-        List<String> datas = splitString(source, blockSize);
-        byte[] lastBytes = cipher.doFinal(datas.get(datas.size() - 1).getBytes());
+        List<byte[]> datas = splitArray(source.getBytes("UTF-8"), blockSize);
+        byte[] lastBytes = cipher.doFinal(datas.get(datas.size() - 1));
         byte[] result = new byte[outputSize * (datas.size() - 1) + lastBytes.length];
 
         int i;
         for(i = 0; i < datas.size() - 1; ++i) {
-            byte[] newbytes = cipher.doFinal(datas.get(i).getBytes());
+            byte[] newbytes = cipher.doFinal(datas.get(i));
             System.arraycopy(newbytes, 0, result, i * outputSize, newbytes.length);
         }
 
@@ -481,13 +482,13 @@ public class Security {
         cipher.init(1, privateKey);
         int outputSize = privateKey.getModulus().bitLength() / 8;
         int blockSize = outputSize - 11;
-        List<String> datas = splitString(source, blockSize);
-        byte[] lastBytes = cipher.doFinal(datas.get(datas.size() - 1).getBytes());
+        List<byte[]> datas = splitArray(source.getBytes("UTF-8"), blockSize);
+        byte[] lastBytes = cipher.doFinal(datas.get(datas.size() - 1));
         byte[] result = new byte[outputSize * (datas.size() - 1) + lastBytes.length];
 
         int i;
         for(i = 0; i < datas.size() - 1; ++i) {
-            byte[] newbytes = cipher.doFinal(datas.get(i).getBytes());
+            byte[] newbytes = cipher.doFinal(datas.get(i));
             System.arraycopy(newbytes, 0, result, i * outputSize, newbytes.length);
         }
 
@@ -499,28 +500,28 @@ public class Security {
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(2, privateKey);
         int blockSize = privateKey.getModulus().bitLength() / 8;
-        String result = "";
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         byte[] data = Base64Utils.base64Decode(cryptograph);
 
         for(byte[] newData : splitArray(data, blockSize)) {
-            result = result + new String(cipher.doFinal(newData), "UTF-8");
+            result.write(cipher.doFinal(newData));
         }
 
-        return result;
+        return result.toString("UTF-8");
     }
 
     public static String decryptByPublicKey(String cryptograph, RSAPublicKey publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(2, publicKey);
         int blockSize = publicKey.getModulus().bitLength() / 8;
-        String result = "";
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         byte[] data = Base64Utils.base64Decode(cryptograph);
 
         for(byte[] newData : splitArray(data, blockSize)) {
-            result = result + new String(cipher.doFinal(newData), "UTF-8");
+            result.write(cipher.doFinal(newData));
         }
 
-        return result;
+        return result.toString("UTF-8");
     }
 
     private static String parseByte2HexStr(byte[] buf) {

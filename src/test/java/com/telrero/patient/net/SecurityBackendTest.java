@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Map;
 
 import javax.crypto.SecretKey;
 
@@ -71,5 +73,9 @@ public class SecurityBackendTest {
         assertEquals("血压 120/80", Security.decryptAES(Security.encryptAES("血压 120/80", "pw", false), "pw", false));
         assertEquals("血压 120/80", Security.decryptDES(Security.encryptDES("血压 120/80", "pw"), "pw"));
         assertEquals(2048, ((RSAPublicKey) Security.getRSAKeys().get("public")).getModulus().bitLength());
+        Map<String, Object> rsa = Security.getRSAKeys();
+        String note = new String(new char[300]).replace("\0", "血压偏高");
+        assertEquals(note, Security.decryptByPrivateKey(Security.encryptByPublicKey(note, (RSAPublicKey) rsa.get("public")), (RSAPrivateKey) rsa.get("private")));
+        assertEquals("血压 120/80", Security.getRC4(Security.getRC4("血压 120/80", "密码"), "密码"));
     }
 }
