@@ -87,11 +87,7 @@ public class HomeImageAdapter extends RecyclerView.Adapter<HomeImageAdapter.Sele
         // is true only then.
         if (isClick && getItemCount() < maxImgCount) {
             mData.add(new HomeFollowRep.PictureListBean());
-            if (isClick){
-                isAdded = true;
-            }else {
-                isAdded = false;
-            }
+            isAdded = true;
         } else {
             isAdded = false;
         }

@@ -541,14 +541,10 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                     ImageBean imageBean = response.body();
-                    if (imageBean == null || imageBean.getCode() != 200) {
-                        stopLoad();
-                        ToastUtil.show("保存失败");
-                        return;
-                    }
-                    // Only a 200 code advances the chain. The new entry takes the server's picture
-                    // name and path, but keeps the category and follow-up id of the local item.
-                    if (imageBean.getCode() == 200) {
+                    // Only a 200 code advances the chain; any other reply stops it with a message.
+                    // The new entry takes the server's picture name and path, but keeps the
+                    // category and follow-up id of the local item.
+                    if (imageBean != null && imageBean.getCode() == 200) {
                         HomeFollowRep.PictureListBean imageItem2 = new HomeFollowRep.PictureListBean();
                         imageItem2.setCategory(imageItem.getCategory());
                         if (SharedPreferenceUtil.getInstance(AuxiliaryExaminationActivity.this).getUserType()) {
@@ -577,6 +573,9 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
                             index =  i + 1 ;
                             upLoadImageOne(picListData, index);
                         }
+                    } else {
+                        stopLoad();
+                        ToastUtil.show("保存失败");
                     }
                 }
 
@@ -626,12 +625,7 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                     ImageBean imageBean = response.body();
-                    if (imageBean == null || imageBean.getCode() != 200) {
-                        stopLoad();
-                        ToastUtil.show("保存失败");
-                        return;
-                    }
-                    if (imageBean.getCode() == 200) {
+                    if (imageBean != null && imageBean.getCode() == 200) {
                         HomeFollowRep.PictureListBean imageItem2 = new HomeFollowRep.PictureListBean();
                         imageItem2.setCategory(imageItem.getCategory());
                         if (SharedPreferenceUtil.getInstance(AuxiliaryExaminationActivity.this).getUserType()) {
@@ -651,6 +645,9 @@ public class AuxiliaryExaminationActivity extends BaseActivity {
                             index = i + 1;
                             upLoadImageThree(picListData, index);
                         }
+                    } else {
+                        stopLoad();
+                        ToastUtil.show("保存失败");
                     }
                 }
 

@@ -481,16 +481,17 @@ public class DateUtil
       System.out.println("timeGap: " + second);
       // weekStr is the weekday of messageTime's local date, e.g. 周三.
       String weekStr = getWeekByDateStr(longToString(messageTime, FORMAT_DATE));
-      if (getDayString(new Date(messageTime)) < -1){
+      int day = getDayString(new Date(messageTime));
+      if (day < -1){
         return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
       }else {
-        if (getDayString(new Date(messageTime)) == -1) {
+        if (day == -1) {
           return "昨天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
         }else {
-          if (getDayString(new Date(messageTime)) == 0) {
+          if (day == 0) {
             return "今天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
           }else {
-            if (getDayString(new Date(messageTime)) == 1) {
+            if (day == 1) {
               return "明天" +"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
             }else {
               return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME);
@@ -506,16 +507,17 @@ public class DateUtil
       long diff = nowTime - messageTime;
       long second = diff / 1000;
       System.out.println("timeGap: " + second);
-      if (getDayString(new Date(messageTime)) < -1){
+      int day = getDayString(new Date(messageTime));
+      if (day < -1){
         return longToString(messageTime, FORMAT_MONTH_DAY)+longToString(messageTime, FORMAT_TIME);
       }else {
-        if (getDayString(new Date(messageTime)) == -1) {
+        if (day == -1) {
           return "昨天"+longToString(messageTime, FORMAT_TIME);
         }else {
-          if (getDayString(new Date(messageTime)) == 0) {
+          if (day == 0) {
             return "今天"+longToString(messageTime, FORMAT_TIME);
           }else {
-            if (getDayString(new Date(messageTime)) == 1) {
+            if (day == 1) {
               return "明天" +longToString(messageTime, FORMAT_TIME);
             }else {
               return longToString(messageTime, FORMAT_MONTH_DAY)+longToString(messageTime, FORMAT_TIME);
@@ -531,16 +533,17 @@ public class DateUtil
         long second = diff / 1000;
         System.out.println("timeGap: " + second);
         String weekStr = getWeekByDateStr(longToString(messageTime, FORMAT_DATE));
-        if (getDayString(new Date(messageTime)) < -1){
+        int day = getDayString(new Date(messageTime));
+        if (day < -1){
             return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
         }else {
-            if (getDayString(new Date(messageTime)) == -1) {
+            if (day == -1) {
                 return "昨天"+longToString(messageTime, FORMAT_TIME)+"开始";
             }else {
-                if (getDayString(new Date(messageTime)) == 0) {
+                if (day == 0) {
                     return "今天"+longToString(messageTime, FORMAT_TIME)+"开始";
                 }else {
-                    if (getDayString(new Date(messageTime)) == 1) {
+                    if (day == 1) {
                         return "明天" +longToString(messageTime, FORMAT_TIME)+"开始";
                     }else {
                         return longToString(messageTime, FORMAT_MONTH_DAY)+longToString(messageTime, FORMAT_TIME)+"开始";
@@ -557,16 +560,17 @@ public class DateUtil
     long second = diff / 1000;
     System.out.println("timeGap: " + second);
     String weekStr = getWeekByDateStr(longToString(messageTime, FORMAT_DATE));
-    if (getDayString(new Date(messageTime)) < -1){
+    int day = getDayString(new Date(messageTime));
+    if (day < -1){
       return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
     }else {
-      if (getDayString(new Date(messageTime)) == -1) {
+      if (day == -1) {
         return "昨天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
       }else {
-        if (getDayString(new Date(messageTime)) == 0) {
+        if (day == 0) {
           return "今天"+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
         }else {
-          if (getDayString(new Date(messageTime)) == 1) {
+          if (day == 1) {
             return "明天" +"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
           }else {
             return longToString(messageTime, FORMAT_MONTH_DAY)+"("+weekStr+")"+longToString(messageTime, FORMAT_TIME)+"开始";
